@@ -1,0 +1,34 @@
+package vrts.common.ui.buttons;
+
+import java.util.ResourceBundle;
+
+import vrts.common.ui.VButton;
+
+// Resource bundle constant collection for "Finish" VButton.
+public class VFinishButton extends VButton {
+
+  /**
+   * All constants load when the class initializes; a missing key makes class loading fail.
+   */
+  public static final ResourceBundle bundle =
+    ResourceBundle.getBundle("vrts.common.ui.buttons.ButtonResourceBundle");
+  /**
+   * Text, key and icon name all come from the shared button bundle.
+   */
+  public static final String TEXT = bundle.getString("Finish.Text");
+  public static final String KEY = bundle.getString("Finish.Key");
+  public static final String ICON = bundle.getString("Finish.Icon");
+
+  public VFinishButton() {
+    super(TEXT);
+  }
+  protected String getDefaultIconName() {
+    return ICON;
+  }
+  protected String getDefaultMenumonic() {
+    return KEY;
+  }
+  protected String getDefaultText() {
+    return TEXT;
+  }
+}

@@ -1,0 +1,24 @@
+package vrts.ob.gui.isis.connection;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that hides the given dialog. Any exception from hiding it is swallowed.
+ */
+class IdentitySelectorDialogClosure extends AbstractAction {
+
+				private final IdentitySelectorDialog dialog;
+	       		IdentitySelectorDialogClosure(IdentitySelectorDialog dialog){
+	       			this.dialog = dialog;
+				}
+
+	 public void actionPerformed (ActionEvent e){
+	    	try{
+	        	dialog.setVisible(false);
+	        }catch(Exception ex)  {
+	        	//ignored
+	        }
+	  }
+	}
