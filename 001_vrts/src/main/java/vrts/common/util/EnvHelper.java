@@ -36,7 +36,6 @@ public final class EnvHelper
     {
         ArrayList envList = new ArrayList();
         String command;
-        // Helper is referenced here but its code is not shown.
         if (Helper.isWindows())
         {
             command = "cmd /c set";

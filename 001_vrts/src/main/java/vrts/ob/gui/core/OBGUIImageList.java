@@ -58,7 +58,7 @@ public class OBGUIImageList {
     //
     //about images
     //
-    public final static String CORPORATE_LOGO = "VIP_Veritas_help_logo_about.gif";
+    public final static String CORPORATE_LOGO = "VIP_help_logo_about.gif";
     public final static String WATERMARK_LOGO = "VIP_aboutWatermark.gif";
     public final static String ABOUT_BANNER = "VIP_aboutHeader.gif";
     public final static String ABOUT_PRODUCT_NAME = "VIP_aboutProductName.gif";

@@ -121,12 +121,12 @@ public class PostConnect extends SchedulableTask {
             // the last parameter tells whether the error was shown already.
             Boolean errorShown = (Boolean) errorInfo.lastElement();
             if(!errorShown.booleanValue())
-            XErrorHelper.processXError((IData)null, xError);
+            XErrorHelper.processXError((String)null, xError);
           }
         }
         else
         {
-          XErrorHelper.processXError((IData)null, xError);
+          XErrorHelper.processXError((String)null, xError);
         }
       }
       

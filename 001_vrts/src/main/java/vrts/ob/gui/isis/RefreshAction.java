@@ -110,7 +110,7 @@ public class RefreshAction
 
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            XErrorHelper.processXError( (IData) null, err);
+            XErrorHelper.processXError( (String) null, err);
           }
         });
       }

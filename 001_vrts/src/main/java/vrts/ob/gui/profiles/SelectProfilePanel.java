@@ -357,7 +357,7 @@ public class SelectProfilePanel extends JPanel implements Observer {
 	
 	if (walletName.compareTo(ProfilesUtility.getLocalString("LISTVALUE.DEFAULT")) == 0) {
 	    walletName = "veaWallet";
-	    walletPass = "DEFAULT_WALLET_PASSWORD";
+	    walletPass = ProfileLoginDialog.DEFAULT_WALLET_PASSWORD;
 	} else {
 	    walletPass = new String(m_passwordField.getPassword());
         }

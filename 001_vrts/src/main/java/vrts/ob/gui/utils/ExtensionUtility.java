@@ -2,7 +2,7 @@ package vrts.ob.gui.utils;
 
 import javax.swing.JComponent;
 
-import sun.reflect.Reflection;
+import vrts.ob.gui.utils.Reflection;
 
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 import javax.swing.SwingUtilities;
 
-import sun.reflect.Reflection;
+import vrts.ob.gui.utils.Reflection;
 
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.common.core.classloaders.LocalExtensionClassLoader;

@@ -457,7 +457,7 @@ public class 	TestDOM
 		switch(args.length)
 		{
 			case 0 :
-				testDOM.test("203.0.113.10", 1234);
+				testDOM.test(System.getProperty("TestDOMHost", "localhost"), 1234);
 				break;
 			case 1 :
 				testDOM.test(args[0], 1234);

@@ -1,9 +1,6 @@
 package vrts.ob.common.utils;
 
-import java.util.HashMap;
-
 import vrts.ob.common.identity.Identity;
-import vrts.ob.common.preferences.ApplicationPreference;
 import vrts.ob.common.profiles.Wallet;
 import vrts.ob.common.profiles.WalletManager;
 
@@ -17,20 +14,6 @@ public class IdentityUtility
 	public static Identity getIdentity(String identityName)
 	{
 		Wallet wallet = WalletManager.getWalletManager().getCurrentWallet();
-		Identity id = null;
-		HashMap identityMap = null;
-		ApplicationPreference appIdentity =
-			wallet.getApplicationPreference("veaCommon");
-		HashMap identityContainer =
-			(HashMap) appIdentity.getPreference("IdentityContainer");
-		if (identityContainer != null)
-			identityMap =
-				(HashMap) identityContainer
-					.get("IdentityMap");
-		if (identityName != null && identityMap != null)
-		{
-			id = (Identity) identityMap.get(identityName);
-		}
-		return id;
+		return vrts.ob.common.identity.IdentityUtility.getIdentity(wallet, identityName);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
-import sun.reflect.Reflection;
+import vrts.ob.gui.utils.Reflection;
 
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.GrayFilter;
 import javax.swing.ImageIcon;
 
-import sun.reflect.Reflection;
+import vrts.ob.gui.utils.Reflection;
 
 import vrts.ob.ci.compat30.dom.DBNode;
 import vrts.ob.ci.custom.dom.CustomDatabase;

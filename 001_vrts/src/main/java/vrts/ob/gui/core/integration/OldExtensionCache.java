@@ -2,7 +2,7 @@ package vrts.ob.gui.core.integration;
 
 import java.util.Vector;
 
-import sun.reflect.Reflection;
+import vrts.ob.gui.utils.Reflection;
 
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;

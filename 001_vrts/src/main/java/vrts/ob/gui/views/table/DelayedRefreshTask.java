@@ -152,7 +152,7 @@ public class DelayedRefreshTask {
     private void createForceRefreshTask() {
         synchronized (forcedRefreshLock) {
             if (m_forceRefreshTask == null) {
-                m_forceRefreshTask = new DelayedRefreshTask$1(this);
+                m_forceRefreshTask = new DelayedRefreshTaskClosure(this);
                 try {
                     m_timer.schedule(m_forceRefreshTask, FORCED_REFRESH_DELAY);
                 } catch (IllegalStateException e) {

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import vrts.ob.ci.compatx.dom.ISISPluginX;
 import vrts.ob.ci.io.DOMInputStream;
 import vrts.ob.ci.io.DOMOutputStream;
 import vrts.ob.ci.io.DOMSerializable;

@@ -1,0 +1,16 @@
+package vrts.ob.gui.extension;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Icon an extension gives for one data object.
+ */
+public interface IIcon {
+public ImageIcon getIcon();
+
+public ImageIcon getIcon(int size);
+
+public int getOverlay();
+
+public boolean isOverrideable();
+}

@@ -1,0 +1,17 @@
+package vrts.ob.gui.views.table;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Forwards resize events of the current column list to the dialog.
+ */
+class ColumnCustomizeDialogClosure13 extends ComponentAdapter {
+  private final ColumnCustomizeDialog dialog;
+  ColumnCustomizeDialogClosure13(ColumnCustomizeDialog dialog) {
+    this.dialog = dialog;
+  }
+  public void componentResized(ComponentEvent evt) {
+    dialog.currentColumnListComponentResized(evt);
+  }
+}

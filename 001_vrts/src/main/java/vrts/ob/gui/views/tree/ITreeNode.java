@@ -1,0 +1,16 @@
+package vrts.ob.gui.views.tree;
+
+import java.util.Comparator;
+import java.util.Vector;
+
+import vrts.ob.ci.dom.IData;
+
+/**
+ * A tree node that stands for an IData object and sorts its children with a comparator.
+ */
+public interface ITreeNode {
+    public IData getDataObject();
+    public ITreeNode getParentNode();
+    public Vector getChildrenNodes();
+    public void setComparator(Comparator comp);
+}

@@ -1,0 +1,39 @@
+package vrts.ob.common.search;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Locale;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class SearchStatementTest
+{
+	@Test
+	public void statementGivesTheClauseAndDisplayOfTheQuery()
+	{
+		SearchController controller = new SearchController();
+		controller.init(Locale.ENGLISH);
+		SearchCommon common = controller.getCommonHandler();
+		SearchType bulbs = new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector());
+		SearchProperty name = new SearchProperty("Name", "Name", SearchProperty.STRING);
+
+		SearchStatement statement = new SearchStatement(bulbs, name, common.comparators.IS_NOT, "b1", common.resource);
+		statement.append(new SearchStatement(bulbs, name, common.comparators.IS_NOT, "b2", common.resource));
+
+		assertEquals(" and (\"Name\" != \"b1\" and \"Name\" != \"b2\")", statement.getStatement());
+		assertEquals("Bulbs where Name is not 'b1' and 'b2'", statement.getDisplay());
+	}
+
+	@Test
+	public void anyComparatorAddsNoCondition()
+	{
+		SearchController controller = new SearchController();
+		controller.init(Locale.ENGLISH);
+		SearchCommon common = controller.getCommonHandler();
+		SearchStatement statement = new SearchStatement(new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector()),
+			new SearchProperty("Name", "Name", SearchProperty.STRING), common.comparators.ANY, "", common.resource);
+
+		assertEquals("", statement.getStatement());
+	}
+}

@@ -1,0 +1,118 @@
+package vrts.ob.web.bulbschema;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import vrts.ob.bulb.common.BulbCommonIcon;
+import vrts.ob.ci.dom.IData;
+import vrts.ob.ci.utils.Debug;
+import vrts.ob.common.search.SearchType;
+import vrts.ob.web.core.Environment;
+import vrts.ob.web.example.PropertyPageList;
+import vrts.ob.web.schema.datahandler.UnknownHostException;
+import vrts.ob.web.schema.property.IPropertyPage;
+import vrts.ob.web.utils.ContextUtility;
+
+public class BulbSchemaHandlerTest {
+	@ClassRule
+	public static TemporaryFolder home = new TemporaryFolder();
+
+	private BulbSchemaHandler handler;
+	private Environment env;
+
+	/**
+	 * The handler writes to the debug log, which the host starts (in a temporary home).
+	 */
+	@BeforeClass
+	public static void startLog() {
+		System.setProperty("user.home", home.getRoot().getPath());
+		Debug.initDebug(false);
+	}
+
+	@Before
+	public void setUp() {
+		handler = new BulbSchemaHandler();
+		handler.init();
+		env = new Environment(null, "Detail2");
+	}
+
+	@Test
+	public void dataHandlerPerComponent() throws Exception {
+		HashMap ctx = new HashMap();
+		assertTrue(handler.getDataHandler("cDBTable", ctx, env) instanceof BulbGenericWebDataHandler);
+		assertTrue(handler.getDataHandler("cSummary1", ctx, env) instanceof BulbEmbedWebDataHandler);
+		assertSame(handler.getDataHandler("cSummary2", ctx, env), handler.getDataHandler("CSUMMARY33", ctx, env));
+		assertTrue(handler.getDataHandler("cDetail2", ctx, env) instanceof BulbImageWebDataHandler);
+		assertSame(handler.getDataHandler("cDetail1", ctx, env), handler.getDataHandler("cDetailTube", ctx, env));
+		assertTrue(handler.getDataHandler("cDetailTree", ctx, env) instanceof BulbTaskWebDataHandler);
+		assertTrue(handler.getDataHandler("nestedSummary", ctx, env) instanceof BulbNestedSummaryWebDataHandler);
+		assertNull(handler.getDataHandler("cUnknown", ctx, env));
+		try {
+			handler.getDataHandler("cDetail4", ctx, env);
+			fail("cDetail4 has no handler on this host");
+		} catch (UnknownHostException e) {
+			assertEquals("V-MYPROD-ABC", e.getUMICode());
+		}
+	}
+
+	@Test
+	public void customizerPerType() {
+		assertTrue(handler.getCustomizer(1, "cDetailTube") instanceof BulbViewComponentCustomizer);
+		assertTrue(handler.getCustomizer(2, null) instanceof BulbNavigationGraphCustomiser);
+		assertTrue(handler.getCustomizer(3, null) instanceof BulbViewCustomiser);
+		assertNull(handler.getCustomizer(4, null));
+	}
+
+	@Test
+	public void rendererAndIconPerType() throws Exception {
+		TestLights lights = new TestLights();
+		IData tube = lights.add("VRTS_Sample_Tube", "Tube1", 2);
+		assertTrue(handler.getRenderer(tube) instanceof BulbRenderer);
+		assertSame(BulbCommonIcon.TUBE_OFF_ICON, handler.getObjectIcon(tube, env).getIcon());
+		IData host = lights.add("VRTS_HostAgent", "host1", 1);
+		assertNull(handler.getRenderer(host));
+		assertNull(handler.getObjectIcon(host, env));
+	}
+
+	@Test
+	public void searchTypesAndHandler() {
+		List types = new ArrayList();
+		handler.updateSearchTypes(types, Collections.singletonList(new TestLights().container), env);
+		assertEquals(2, types.size());
+		SearchType tube = (SearchType) types.get(0);
+		assertEquals("VRTS_Sample_Tube", tube.getType());
+		assertEquals(3, tube.getProperties().size());
+		assertEquals(2, ((SearchType) types.get(1)).getProperties().size());
+		assertTrue(handler.getSearchHandler(env, tube) instanceof BulbSearchHandler);
+		assertNull(handler.getSearchHandler(env, new SearchType("Host", "VRTS_HostAgent", new java.util.Vector())));
+	}
+
+	@Test
+	public void propertyPagesOfTube1() throws Exception {
+		TestLights lights = new TestLights();
+		IData tube = lights.add("VRTS_Sample_Tube", "Tube1", 1);
+		PropertyPageList pages = new PropertyPageList();
+		HashMap ctx = new HashMap();
+		ctx.put("ContextInfo", ContextUtility.getContextInfo(tube));
+		handler.updatePropertyPages(pages, ctx, Collections.singletonList(lights.container), env);
+		List shown = new ArrayList();
+		for (Iterator it = pages.getPropertyPages(); it.hasNext();)
+			shown.add(((IPropertyPage) it.next()).getID());
+		assertEquals("[BulbBrightnessPropertyPage, BulbHTMLPropertyPage]", shown.toString());
+	}
+}

@@ -1,0 +1,455 @@
+/*
+ * Stands in for the management server (port 2148), which can't be had: the objects it holds in
+ * memory (system group, this host's agent, providers, types, extensions, sample bulbs and tubes)
+ * and the answers to fetches, queries and operations, all computed from those objects.
+ */
+package vrts.ob.stub.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import vrts.ob.ci.dom.Property;
+import vrts.ob.ci.dom.PropertySet;
+import vrts.ob.ci.lang.dom.GUID;
+import vrts.ob.ci.lang.dom.SimpleString;
+import vrts.ob.ci.lang.dom.Uint32;
+import vrts.ob.ci.lang.dom.Uint64;
+import vrts.ob.ci.lang.dom.UnicodeString;
+import vrts.ob.ci.lang.dom.VxObjID;
+import vrts.ob.ci.utils.XError;
+
+/**
+ * The objects of the stand-in server. Every answer is built from the nodes held here; operations
+ * change them. All public work is synchronized, as several client sessions share one store.
+ */
+class ObjectStore {
+
+	/** Result codes (HRESULTs) of failed requests; 0 is success. */
+	static final int E_ACCESSDENIED = 0x80070005;
+	static final int E_INVALIDARG = 0x80070057;
+	static final int E_NOTIMPL = 0x80004001;
+	static final int E_NOTFOUND = 0x80070490;
+	static final int E_FILENOTFOUND = 0x80070002;
+
+	static final GUID ON_OFF_INTERFACE = new GUID("{3B4E39F0-86F8-11D3-AB8E-00C04F87C098}");
+	static final GUID BRIGHTNESS_INTERFACE = new GUID("{3B4E39F1-86F8-11D3-AB8E-00C04F87C098}");
+
+	/** Id of the bulb extension: the bulb provider names it, and both extension objects carry it. */
+	static final String BULB_EXTENSION_ID = "{514CC9FD-A259-41D1-91E5-2D58E32AA3C7}";
+
+	static final String BULB_TYPE = "VRTS_Sample_Bulb";
+	static final String TUBE_TYPE = "VRTS_Sample_Tube";
+	static final String EXTENSION_TYPE = "VRTS_Extension";
+
+	/** Bulb State values. */
+	static final int STATE_ON = 1;
+	static final int STATE_OFF = 2;
+
+	/** A data object as the server holds it: the fields of a DBNode on the wire. */
+	static class Node {
+		final VxObjID m_id;
+		final String m_type;
+		final PropertySet m_data = new PropertySet();
+		final Vector m_parents = new Vector();
+		final Vector m_children = new Vector();
+		final Vector m_interfaces = new Vector();
+		VxObjID m_creator;
+
+		Node(String type, String key) {
+			m_type = type;
+			m_id = new VxObjID(idFor(key));
+		}
+	}
+
+	/** Type name to its super type (null for the root type), in definition order. */
+	private final Map m_superTypes = new LinkedHashMap();
+
+	/** Type name to the interfaces the type itself adds. */
+	private final Map m_typeInterfaces = new LinkedHashMap();
+
+	/** Object id to node, in creation order. */
+	private final Map m_nodes = new LinkedHashMap();
+
+	/** Provider wire forms (ProviderId, Name, ExtensionId, Data). */
+	private final Vector m_providers = new Vector();
+
+	/** ImageFile name of an extension object to the file served for it. */
+	private final Map m_files = new LinkedHashMap();
+
+	private final VxObjID m_bulbProviderId = new VxObjID(idFor("provider.Bulb"));
+
+	/**
+	 * Builds the objects of this host.
+	 *
+	 * @param bulbExtension the bulb extension jar served to the program (skin IsisSkin), or null
+	 * @param webExtension the web plug-in jar served to the web console (skin WebSchema), or null
+	 */
+	ObjectStore(File bulbExtension, File webExtension) throws IOException, XError {
+		defineType("VRTS_Object", null);
+		defineType("VRTS_SystemGroup", "VRTS_Object");
+		defineType("VRTS_HostAgent", "VRTS_Object");
+		defineType(EXTENSION_TYPE, "VRTS_Object");
+		defineType(BULB_TYPE, "VRTS_Object", ON_OFF_INTERFACE);
+		defineType(TUBE_TYPE, BULB_TYPE, BRIGHTNESS_INTERFACE);
+
+		String os = System.getProperty("os.name");
+		PropertySet systemData = new PropertySet();
+		systemData.insert(new Property(7, 0L, "VERSION",
+				new UnicodeString(os + "#" + System.getProperty("os.version"))));
+		VxObjID systemProviderId = addProvider("System", new GUID().toString(), systemData);
+		addProvider("Bulb", BULB_EXTENSION_ID, new PropertySet());
+
+		String hostName = "localhost";
+		try {
+			hostName = InetAddress.getLocalHost().getHostName();
+		} catch (IOException e) {
+		}
+		Node group = addNode("VRTS_SystemGroup", "System", null);
+		group.m_creator = systemProviderId;
+		Node host = addNode("VRTS_HostAgent", hostName, group);
+		host.m_creator = systemProviderId;
+		host.m_data.insert(new Property(7, 0L, "Host", new UnicodeString(hostName)));
+		host.m_data.insert(new Property(9, 0L, "HostGuid", idFor("host." + hostName)));
+		host.m_data.insert(new Property(7, 0L, "OS_NAME", new UnicodeString(os)));
+		host.m_data.insert(new Property(3, 0L, "State", new Uint32(0x20000)));
+
+		addBulb(BULB_TYPE, "Bulb1", host, STATE_ON, 0, 710, 60, 230, "Lumen Works");
+		addBulb(BULB_TYPE, "Bulb2", host, STATE_OFF, 0, 1380, 100, 230, "Lumen Works");
+		addBulb(TUBE_TYPE, "Tube1", host, STATE_ON, 50, 3350, 36, 230, "Glow Tubes");
+		addBulb(TUBE_TYPE, "Tube2", host, STATE_OFF, 80, 5200, 58, 230, "Glow Tubes");
+
+		if (bulbExtension != null)
+			addExtension("IsisSkin", bulbExtension, 1);
+		if (webExtension != null)
+			addExtension("WebSchema", webExtension, 1);
+	}
+
+	/** A stable id for a name, so the program's caches stay valid across restarts. */
+	static GUID idFor(String key) {
+		return new GUID("{" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)) + "}");
+	}
+
+	private void defineType(String type, String superType, GUID... interfaces) {
+		m_superTypes.put(type, superType);
+		m_typeInterfaces.put(type, interfaces);
+	}
+
+	private VxObjID addProvider(String name, String extensionId, PropertySet data) throws XError {
+		VxObjID id = new VxObjID(idFor("provider." + name));
+		PropertySet provider = new PropertySet();
+		provider.insert(new Property(11, 0L, "ProviderId", id));
+		provider.insert(new Property(7, 0L, "Name", new UnicodeString(name)));
+		provider.insert(new Property(6, 0L, "ExtensionId", new SimpleString(extensionId)));
+		provider.insert(new Property(10, 0L, "Data", data));
+		m_providers.addElement(provider);
+		return id;
+	}
+
+	private Node addNode(String type, String name, Node parent) throws XError {
+		Node node = new Node(type, type + "." + name);
+		node.m_data.insert(new Property(7, 0L, "Name", new UnicodeString(name)));
+		if (parent != null) {
+			node.m_parents.addElement(parent.m_id);
+			parent.m_children.addElement(node.m_id);
+		}
+		for (String t = type; t != null; t = (String) m_superTypes.get(t)) {
+			GUID[] interfaces = (GUID[]) m_typeInterfaces.get(t);
+			for (int i = 0; i < interfaces.length; i++)
+				node.m_interfaces.addElement(interfaces[i]);
+		}
+		m_nodes.put(node.m_id, node);
+		return node;
+	}
+
+	private void addBulb(String type, String name, Node parent, int state, int brightness,
+			int intensity, int wattage, int voltage, String vendor) throws XError {
+		Node bulb = addNode(type, name, parent);
+		bulb.m_creator = m_bulbProviderId;
+		bulb.m_data.insert(new Property(3, 0L, "State", new Uint32(state)));
+		if (TUBE_TYPE.equals(type))
+			bulb.m_data.insert(new Property(3, 0L, "Brightness", new Uint32(brightness)));
+		bulb.m_data.insert(new Property(3, 0L, "Intensity", new Uint32(intensity)));
+		bulb.m_data.insert(new Property(3, 0L, "Wattage", new Uint32(wattage)));
+		bulb.m_data.insert(new Property(3, 0L, "Voltage", new Uint32(voltage)));
+		bulb.m_data.insert(new Property(7, 0L, "Vendor", new UnicodeString(vendor)));
+	}
+
+	/**
+	 * An extension object for one skin; version and name come from the jar's manifest.
+	 */
+	private void addExtension(String skin, File jar, int flags) throws IOException, XError {
+		String version = "1.0";
+		String name = jar.getName();
+		try (JarFile file = new JarFile(jar)) {
+			Manifest manifest = file.getManifest();
+			if (manifest != null) {
+				Attributes attributes = manifest.getMainAttributes();
+				if (attributes.getValue("ExtensionVersion") != null)
+					version = attributes.getValue("ExtensionVersion");
+				if (attributes.getValue("ExtensionName") != null)
+					name = attributes.getValue("ExtensionName");
+			}
+		}
+		String imageFile = skin + "/" + jar.getName();
+		Node extension = addNode(EXTENSION_TYPE, skin + "." + jar.getName(), null);
+		extension.m_data.update(new Property(7, 0L, "Name", new UnicodeString(name)));
+		extension.m_data.insert(new Property(6, 0L, "Id", new SimpleString(BULB_EXTENSION_ID)));
+		extension.m_data.insert(new Property(6, 0L, "Skin", new SimpleString(skin)));
+		extension.m_data.insert(new Property(6, 0L, "Platform", new SimpleString("Java")));
+		extension.m_data.insert(new Property(6, 0L, "Locale", new SimpleString("1033")));
+		extension.m_data.insert(new Property(6, 0L, "Version", new SimpleString(version)));
+		extension.m_data.insert(new Property(3, 0L, "Flags", new Uint32(flags)));
+		extension.m_data.insert(new Property(5, 0L, "FileSize", new Uint64(jar.length())));
+		extension.m_data.insert(new Property(7, 0L, "ImageFile", new UnicodeString(imageFile)));
+		extension.m_data.insert(new Property(6, 0L, "SymbolicName", new SimpleString(name)));
+		m_files.put(imageFile, jar);
+	}
+
+	/** Whether type is the wanted type or derives from it. */
+	boolean isA(String type, String wanted) {
+		for (String t = type; t != null; t = (String) m_superTypes.get(t)) {
+			if (t.equals(wanted))
+				return true;
+		}
+		return false;
+	}
+
+	/** The file served for an extension's ImageFile, or null. */
+	synchronized File getFile(String imageFile) {
+		return (File) m_files.get(imageFile);
+	}
+
+	synchronized Vector getProviders() {
+		return new Vector(m_providers);
+	}
+
+	/** The objects with the given ids; unknown ids are left out. */
+	synchronized Vector fetchByIds(Vector ids) throws XError {
+		Vector objects = new Vector();
+		for (int i = 0; i < ids.size(); i++) {
+			Node node = (Node) m_nodes.get(ids.elementAt(i));
+			if (node != null)
+				objects.addElement(toWire(node));
+		}
+		return objects;
+	}
+
+	/** The objects of the type or of a type derived from it. */
+	synchronized Vector fetchByType(String type) throws XError {
+		Vector objects = new Vector();
+		for (Iterator it = m_nodes.values().iterator(); it.hasNext();) {
+			Node node = (Node) it.next();
+			if (isA(node.m_type, type))
+				objects.addElement(toWire(node));
+		}
+		return objects;
+	}
+
+	/** The objects of the type (or derived) that carry the interface. */
+	synchronized Vector fetchByInterface(GUID interfaceId, String type) throws XError {
+		Vector objects = new Vector();
+		for (Iterator it = m_nodes.values().iterator(); it.hasNext();) {
+			Node node = (Node) it.next();
+			if (isA(node.m_type, type) && node.m_interfaces.contains(interfaceId))
+				objects.addElement(toWire(node));
+		}
+		return objects;
+	}
+
+	/**
+	 * Runs a query of the form the program sends:
+	 * <code>SELECT FROM type [WHERE cond]</code>, where cond joins
+	 * <code>property EQ value</code>, <code>property NE value</code> and
+	 * <code>property matches regex</code> with AND, OR and parentheses.
+	 *
+	 * @exception IllegalArgumentException if the query can't be parsed.
+	 */
+	synchronized Vector fetchByQuery(String query) throws XError {
+		List tokens = new ArrayList();
+		for (String word : query.replace("(", " ( ").replace(")", " ) ").trim().split("\\s+"))
+			tokens.add(word);
+		if (tokens.size() < 3 || !"SELECT".equalsIgnoreCase((String) tokens.get(0))
+				|| !"FROM".equalsIgnoreCase((String) tokens.get(1)))
+			throw new IllegalArgumentException("Not a query: " + query);
+		String type = (String) tokens.get(2);
+		List condition = tokens.subList(3, tokens.size());
+		if (!condition.isEmpty()) {
+			if (!"WHERE".equalsIgnoreCase((String) condition.get(0)))
+				throw new IllegalArgumentException("WHERE expected: " + query);
+			condition = condition.subList(1, condition.size());
+		}
+		Vector objects = new Vector();
+		for (Iterator it = m_nodes.values().iterator(); it.hasNext();) {
+			Node node = (Node) it.next();
+			if (!isA(node.m_type, type))
+				continue;
+			int[] position = new int[1];
+			boolean match = condition.isEmpty() || matchOr(condition, position, node);
+			if (position[0] != condition.size())
+				throw new IllegalArgumentException("Unexpected " + condition.get(position[0]));
+			if (match)
+				objects.addElement(toWire(node));
+		}
+		return objects;
+	}
+
+	private boolean matchOr(List tokens, int[] position, Node node) {
+		boolean result = matchAnd(tokens, position, node);
+		while (position[0] < tokens.size() && "OR".equalsIgnoreCase((String) tokens.get(position[0]))) {
+			position[0]++;
+			result = matchAnd(tokens, position, node) | result;
+		}
+		return result;
+	}
+
+	private boolean matchAnd(List tokens, int[] position, Node node) {
+		boolean result = matchTerm(tokens, position, node);
+		while (position[0] < tokens.size() && "AND".equalsIgnoreCase((String) tokens.get(position[0]))) {
+			position[0]++;
+			result = matchTerm(tokens, position, node) & result;
+		}
+		return result;
+	}
+
+	private boolean matchTerm(List tokens, int[] position, Node node) {
+		if (position[0] >= tokens.size())
+			throw new IllegalArgumentException("Incomplete condition");
+		String first = (String) tokens.get(position[0]++);
+		if ("(".equals(first)) {
+			boolean result = matchOr(tokens, position, node);
+			if (position[0] >= tokens.size() || !")".equals(tokens.get(position[0]++)))
+				throw new IllegalArgumentException(") expected");
+			return result;
+		}
+		if (position[0] + 1 >= tokens.size())
+			throw new IllegalArgumentException("Incomplete condition");
+		String operator = (String) tokens.get(position[0]++);
+		String value = (String) tokens.get(position[0]++);
+		Property property = node.m_data.getProperty(first);
+		String actual = property == null ? null : property.getValue().toString();
+		if (property != null && property.getValue() instanceof GUID) {
+			actual = actual.toUpperCase();
+			value = value.toUpperCase();
+		}
+		if ("EQ".equalsIgnoreCase(operator))
+			return value.equals(actual);
+		if ("NE".equalsIgnoreCase(operator))
+			return actual != null && !value.equals(actual);
+		if ("matches".equalsIgnoreCase(operator))
+			return actual != null && actual.matches(value);
+		throw new IllegalArgumentException("Unknown operator " + operator);
+	}
+
+	/**
+	 * The type objects (VRTS_Type) in wire form: ObjectId, ObjectType, TypeName, Flags, Data
+	 * (the properties objects of the type carry), SuperTypes and the type's own InterfaceList.
+	 */
+	synchronized Vector getTypes() throws XError {
+		Vector types = new Vector();
+		for (Iterator it = m_superTypes.keySet().iterator(); it.hasNext();) {
+			String type = (String) it.next();
+			PropertySet data = new PropertySet();
+			for (Iterator nodes = m_nodes.values().iterator(); nodes.hasNext();) {
+				Node node = (Node) nodes.next();
+				if (!node.m_type.equals(type))
+					continue;
+				for (Iterator props = node.m_data.getProperties().iterator(); props.hasNext();) {
+					Property property = (Property) props.next();
+					if (data.getProperty(property.getKey()) == null)
+						data.insert(new Property(property.getPropertyType(), 0L, property.getKey(),
+								property.getValue()));
+				}
+			}
+			Vector superTypes = new Vector();
+			if (m_superTypes.get(type) != null)
+				superTypes.addElement(new SimpleString((String) m_superTypes.get(type)));
+			GUID[] interfaces = (GUID[]) m_typeInterfaces.get(type);
+			PropertySet typeObject = new PropertySet();
+			typeObject.insert(new Property(11, 0L, "ObjectId", new VxObjID(idFor("type." + type))));
+			typeObject.insert(new Property(6, 0L, "ObjectType", new SimpleString("VRTS_Type")));
+			typeObject.insert(new Property(6, 0L, "TypeName", new SimpleString(type)));
+			typeObject.insert(new Property(3, 0L, "Flags", new Uint32(0)));
+			typeObject.insert(new Property(10, 0L, "Data", data));
+			typeObject.insert(new Property(6, 0L, "SuperTypes", superTypes), false);
+			typeObject.insert(new Property(10, 0L, "InterfaceList", interfaceList(interfaces)), false);
+			types.addElement(typeObject);
+		}
+		return types;
+	}
+
+	private Vector interfaceList(GUID[] interfaces) throws XError {
+		Vector list = new Vector();
+		for (int i = 0; i < interfaces.length; i++) {
+			PropertySet entry = new PropertySet();
+			entry.insert(new Property(9, 0L, "Interface", interfaces[i]));
+			entry.insert(new Property(11, 0L, "Provider", m_bulbProviderId));
+			list.addElement(entry);
+		}
+		return list;
+	}
+
+	/** A node in DBNode wire form. */
+	private PropertySet toWire(Node node) throws XError {
+		PropertySet object = new PropertySet();
+		object.insert(new Property(11, 0L, "ObjectId", node.m_id));
+		object.insert(new Property(6, 0L, "ObjectType", new SimpleString(node.m_type)));
+		object.insert(new Property(3, 0L, "Flags", new Uint32(0)));
+		if (node.m_creator != null)
+			object.insert(new Property(11, 0L, "CreatorId", node.m_creator));
+		object.insert(new Property(11, 0L, "ChildList", new Vector(node.m_children)), false);
+		object.insert(new Property(11, 0L, "ParentList", new Vector(node.m_parents)), false);
+		GUID[] interfaces = (GUID[]) node.m_interfaces.toArray(new GUID[0]);
+		object.insert(new Property(10, 0L, "InterfaceList", interfaceList(interfaces)), false);
+		object.insert(new Property(10, 0L, "Data", (PropertySet) node.m_data.clone()));
+		return object;
+	}
+
+	/**
+	 * Runs an operation on an object: on the on/off interface minor 1 switches on and 2 off; on
+	 * the brightness interface minor 1 sets Brightness (0..100) from the input.
+	 *
+	 * @param changed receives the properties that were set
+	 * @return 0, or the failure code
+	 */
+	synchronized int operate(VxObjID objectId, GUID interfaceId, int major, int minor,
+			PropertySet input, PropertySet changed) throws XError {
+		Node node = (Node) m_nodes.get(objectId);
+		if (node == null)
+			return E_NOTFOUND;
+		if (interfaceId == null || !node.m_interfaces.contains(interfaceId) || major != 0)
+			return E_NOTIMPL;
+		if (ON_OFF_INTERFACE.equals(interfaceId) && (minor == 1 || minor == 2)) {
+			changed.insert(new Property(3, 0L, "State", new Uint32(minor == 1 ? STATE_ON : STATE_OFF)));
+		} else if (BRIGHTNESS_INTERFACE.equals(interfaceId) && minor == 1) {
+			Property brightness = input == null ? null : input.getProperty("Brightness");
+			if (brightness == null || !(brightness.getValue() instanceof Uint32))
+				return E_INVALIDARG;
+			long value = ((Uint32) brightness.getValue()).longValue();
+			if (value > 100)
+				return E_INVALIDARG;
+			changed.insert(new Property(3, 0L, "Brightness", new Uint32(value)));
+		} else {
+			return E_NOTIMPL;
+		}
+		node.m_data.merge(changed);
+		return 0;
+	}
+
+	/** The type of an object, or null. */
+	synchronized String getType(VxObjID objectId) {
+		Node node = (Node) m_nodes.get(objectId);
+		return node == null ? null : node.m_type;
+	}
+}
