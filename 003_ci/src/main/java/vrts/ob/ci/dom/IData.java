@@ -67,17 +67,9 @@ public interface IData {
 
     public Provider getCreatorProvider();
 
-    public boolean isParentInvalid();
-
-    public void breakParentRelationship();
-
-    public void breakChildRelationship();
-
     public void addChild(VxObjID childId) throws XError;
 
     public void removeChild(VxObjID childId) throws XError;
-
-    public void addParent(VxObjID parentId) throws XError;
 
     public void removeParent(VxObjID parentId) throws XError;
 

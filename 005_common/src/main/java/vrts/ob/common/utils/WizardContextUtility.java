@@ -45,10 +45,10 @@ public class WizardContextUtility {
 		IData data = null;
 		if (contextInfo != null) {
 			// StringTokenizer treats "$$" as a set of delimiter characters, so a single "$" also
-			// splits, and empty tokens are skipped. The second token read here is the server name
-			// slot of the format produced above.
+			// splits, and empty tokens are skipped. The server name slot is skipped.
 			StringTokenizer strTok = new StringTokenizer(contextInfo, "$$");
 			String objectId = strTok.nextToken();
+			strTok.nextToken();
 			String agentID = strTok.nextToken();
 			// Only the first active connection is used, and the list must not be empty.
 			IContainer container = (IContainer) activeConnections.get(0);

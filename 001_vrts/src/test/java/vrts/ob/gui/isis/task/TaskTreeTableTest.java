@@ -3,9 +3,12 @@ package vrts.ob.gui.isis.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.nio.file.Files;
+
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -13,6 +16,12 @@ import org.junit.Test;
  * one whose class TaskViewModel names TreeTableModel.
  */
 public class TaskTreeTableTest {
+
+    @BeforeClass
+    public static void useTemporaryHome() throws Exception {
+        // building the task model creates the program's folders under user.home
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+    }
 
     @Test
     public void rowsFollowTheTaskModel() throws Exception {

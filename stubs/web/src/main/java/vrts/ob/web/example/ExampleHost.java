@@ -60,15 +60,15 @@ import vrts.ob.web.view.DetailPageInfo;
 import vrts.mgmt.shared.table.dataprovider.ITableDataProvider;
 
 /**
- * Usage: ExampleHost server[:port] user password [schemaHandlerClass]. The plug-in is loaded by
+ * Usage: ExampleHost server|[address]:port user password [schemaHandlerClass]. The plug-in is loaded by
  * class name, as the console loads it; its classes must be on the class path.
  */
 public class ExampleHost implements IDatabaseListener, IAuthorisable {
 	static final String[] COMPONENTS = { "cSummary1", "cSummary2", "cSummary3", "cSummary33", "nestedSummary",
 			"cDetail1", "cDetail2", "cDetail3", "cDetail4", "cDetail5", "cDetailTube", "cDetailTree", "cDBTable" };
 
-	private String m_user, m_password, m_domainType;
-	private Integer m_port;
+	private String m_user, m_password;
+	private HashMap m_values = new HashMap();
 	private SchemaHandlerAdapter m_schema;
 	private List m_connections;
 	private HashMap m_params = new HashMap();
@@ -76,24 +76,16 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 3) {
-			System.out.println("usage: ExampleHost server[:port] user password [schemaHandlerClass]");
+			System.out.println("usage: ExampleHost server|[address]:port user password [schemaHandlerClass]");
 			System.exit(2);
 		}
-		String server = args[0];
-		int port = 2148;
-		if (server.indexOf(':') > 0) {
-			port = Integer.parseInt(server.substring(server.indexOf(':') + 1));
-			server = server.substring(0, server.indexOf(':'));
-		}
-		ExampleHost host = new ExampleHost(args[1], args[2], port);
-		host.run(server, args.length > 3 ? args[3] : "vrts.ob.web.bulbschema.BulbSchemaHandler");
+		new ExampleHost(args[1], args[2]).run(args[0], args.length > 3 ? args[3] : "vrts.ob.web.bulbschema.BulbSchemaHandler");
 		System.exit(0);
 	}
 
-	ExampleHost(String user, String password, int port) {
+	ExampleHost(String user, String password) {
 		m_user = user;
 		m_password = password;
-		m_port = Integer.valueOf(port);
 	}
 
 	void run(String server, String schemaClass) throws Exception {
@@ -101,6 +93,8 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 		IContainer domain = DatabaseManager.getInstance().getContainer(server, this, this);
 		System.out.println("connected to " + domain.getServerName());
 		m_connections = Collections.singletonList(domain);
+		// as the console's views do, so the objects follow the server's changes
+		domain.registerForEvent(this, "event.vrts.dom.object.VRTS_Sample_Bulb.data.change");
 		m_schema = (SchemaHandlerAdapter) Class.forName(schemaClass).newInstance();
 		m_schema.init();
 		m_params.put("schemaID", "bulb");
@@ -341,7 +335,11 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 		return objects == null || objects.isEmpty() ? null : (IData) objects.get(0);
 	}
 
+	/**
+	 * Prints the bulbs once the server's change notifications (if any) have come in.
+	 */
 	void printStates() throws Exception {
+		Thread.sleep(1000);
 		List bulbs = objects("VRTS_Sample_Bulb");
 		StringBuffer line = new StringBuffer("   now:");
 		for (int i = 0; i < bulbs.size(); i++) {
@@ -405,18 +403,11 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 	}
 
 	public Object getValue(String key) {
-		if (key.equals("PORT"))
-			return m_port;
-		if (key.equals("DOMAIN") || key.equals("SYSTEM"))
-			return "";
-		if (key.equals("DOMAINTYPE"))
-			return m_domainType;
-		return null;
+		return m_values.get(key);
 	}
 
 	public void setValue(String key, Object value) {
-		if (key.equals("DOMAINTYPE"))
-			m_domainType = (String) value;
+		m_values.put(key, value);
 	}
 
 	public void onChange(ChangeNotification notification) {

@@ -12,15 +12,14 @@ import vrts.ob.ci.utils.XError;
 
 public class ConnectionUtility {
 	/**
-	 * @return the containers of the domain whose host is hostName; a domain without agents
-	 *         counts as one container
+	 * @return the containers of the domain whose host is hostName; a server without agents in
+	 *         its domain is the one container of the hosts it holds
 	 */
 	public static Vector getContainersForHost(IContainer domainContainer, String hostName) {
 		Vector containers = new Vector();
 		Object[] agentIds = domainContainer.getAgentIdsInDomain();
 		if (agentIds == null) {
-			if (hostName.equals(domainContainer.getHostName()))
-				containers.add(domainContainer);
+			containers.add(domainContainer);
 			return containers;
 		}
 		for (int i = 0; i < agentIds.length; i++) {
