@@ -74,12 +74,12 @@ public interface IData {
     public void removeParent(VxObjID parentId) throws XError;
 
     /**
-     * The child objects of the given type.
+     * The ids of the children of the given type; null if there are none.
      */
     public Vector getChildren(String type) throws XError;
 
     /**
-     * The parent objects of the given type.
+     * The ids of the parents of the given type; null if there are none.
      */
     public Vector getParents(String type) throws XError;
 }
