@@ -271,10 +271,11 @@ public class NewProfilePanel extends JPanel {
 
     m_explanationControlsPanel.add(m_controlsPanel, "South");
 
-    // The helper is given the i18n-marked text area and its result replaces the field. The area is
-    // never added to a panel here, so a change in the layout should check this.
+    // The helper is given the i18n-marked text area and its result replaces the field.
     m_explanationTextArea = DialogUtility.getMultiLineTextAreaLabel(ProfilesUtility.getLocalString("LABEL.NEW_PROFILE_EXPLANATION"), 30, m_explanationTextArea);
+    m_explanationControlsPanel.add(m_explanationTextArea, "Center");
 
+    m_centerPanel.add(m_iconPanel, "West");
     m_centerPanel.add(m_explanationControlsPanel, "Center");
 
     m_contentPanel.add(m_centerPanel, "Center");

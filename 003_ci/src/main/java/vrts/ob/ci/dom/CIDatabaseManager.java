@@ -583,6 +583,10 @@ public class CIDatabaseManager extends DatabaseManager
 					{
 						throw new XError(-805371898, false);
 					}
+				} else if (authorizable != null && authorizable.getValue("PORT") instanceof Integer)
+				{
+					// A plain host name connects to the port its credentials carry.
+					nPort = ((Integer) authorizable.getValue("PORT")).intValue();
 				}
 				String sessionId = getSessionId(databaseListener);
 				if (m_databaseObjects.size() != 0)

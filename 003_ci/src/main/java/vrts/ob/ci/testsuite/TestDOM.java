@@ -113,8 +113,9 @@ public class 	TestDOM
 						children.size() +
 						" children.");
 		// The children returned above are passed back to the container to get the full child
-		// objects that are then walked.
+		// objects, whose properties are logged before they are walked.
 		children = p_container.getObjects(children);
+		validateDataObjects(children);
 		enumChildren = children.elements();
 		while(enumChildren.hasMoreElements())
 		{

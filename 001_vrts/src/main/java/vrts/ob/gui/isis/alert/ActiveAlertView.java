@@ -46,7 +46,11 @@ public class ActiveAlertView implements IView, Cloneable
 	 * The model shared by every alert view and by the configuration page; created on first use.
 	 */
 	static ActiveAlertModel m_model;
-	static ActiveAlertModel m_staticModelInstance;
+	/**
+	 * The same model under the name the configuration page reads. It is made when the class loads,
+	 * so the page also finds it when it runs on its own (ConfigPanel.main).
+	 */
+	static ActiveAlertModel m_staticModelInstance = getModel();
 
 	/**
 	 * Height of a collapsed row, taken from the table the first time a row is selected.

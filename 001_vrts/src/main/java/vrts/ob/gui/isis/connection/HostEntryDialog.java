@@ -341,7 +341,7 @@ public class HostEntryDialog extends JDialog {
 			String serverName = getSelectedServer();
 
 			// The selected item can lag behind what is typed in the editor, so the raw editor text
-			// is the fallback.
+			// is the fallback, and it becomes the selection that callers read.
 			if(serverName == null || serverName.length() < 1){
 			JTextField field = (JTextField) 
                 m_hostEntryBox.getEditor().getEditorComponent();
@@ -360,6 +360,7 @@ public class HostEntryDialog extends JDialog {
 					}	
 					return;
 				}
+				m_hostEntryBox.setSelectedItem(serverName);
 			}
 			m_okPressed = true;
 			setVisible(false);

@@ -20,6 +20,7 @@ import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.lang.dom.Bool;
 import vrts.ob.ci.lang.dom.Uint32;
+import vrts.ob.common.profiles.WalletManager;
 import vrts.ob.gui.core.Environment;
 
 /**
@@ -32,6 +33,8 @@ public class BulbExtensionTest {
         File home = Files.createTempDirectory("bulbhome").toFile();
         home.deleteOnExit();
         System.setProperty("user.home", home.getAbsolutePath());
+        // The alert that init posts goes to the alerts view, whose settings live in the wallet.
+        assertTrue(WalletManager.getWalletManager().loadWallet("bulbs", "secret", true));
     }
 
     private static IContainer createContainer(String name) throws Exception {

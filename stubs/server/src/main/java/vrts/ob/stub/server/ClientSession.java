@@ -35,7 +35,9 @@ import vrts.ob.ci.utils.encryption.des.DESKey;
 /**
  * Reads the frames of one connection (as UCLPacket writes them), answers each request from the
  * {@link ObjectStore}, and pushes change notifications. The server reports version 32, so the
- * program logs on with the DES-encrypted user and password (UCLSocketConnection).
+ * program logs on with the DES-encrypted user and password (UCLSocketConnection); serving a
+ * domain, it reports version 33 in stand-alone mode, where the program opens a session through the
+ * sign-in library and sends user and password in a SecureLogonRequest.
  */
 class ClientSession implements Runnable {
 
@@ -47,6 +49,16 @@ class ClientSession implements Runnable {
 	private static final int PACKET_SEND = 3;
 
 	private static final int SERVER_VERSION = 32;
+	private static final int DOMAIN_VERSION = 33;
+
+	/** Server mode of a version 33 server that is not in a central domain (Capabilities30). */
+	private static final int STAND_ALONE_MODE = 1;
+
+	/** Sign-in security level under which the program reads the socket as it is. */
+	private static final int VSS_NOSSL = 2;
+
+	/** Logon type of a version 33 server (PrepareLogonRequest.VSS_AUTHENTICATION_TYPE). */
+	private static final int VSS_AUTHENTICATION_TYPE = 8;
 
 	/** Random data bounds, as RandomDataRequest keeps them. */
 	private static final int MINIMUM_DATA_LENGTH = 512;
@@ -126,6 +138,8 @@ class ClientSession implements Runnable {
 				result = exchangeCapabilities(request, reply);
 			else if (type == 13)
 				result = randomData(request, reply);
+			else if (type == 17)
+				result = prepareLogOn(reply);
 			else if (type == 3)
 				result = logOn(request, reply);
 			else if (!m_loggedOn)
@@ -151,6 +165,9 @@ class ClientSession implements Runnable {
 		if (type == 7 && result == 0) {
 			VxObjID objectId = (VxObjID) value(request, "ObjectId");
 			m_server.notifyChange(objectId, m_store.getType(objectId), changed);
+			m_server.notifyAdd(m_store.addTask(objectId, (GUID) value(request, "InterfaceId"),
+					((Uint32) value(request, "MajorCode")).intValue(),
+					((Uint32) value(request, "MinorCode")).intValue()));
 		}
 	}
 
@@ -159,6 +176,8 @@ class ClientSession implements Runnable {
 	 * number of keys the program has (its EncryptionKeyIndex).
 	 */
 	private int exchangeCapabilities(PropertySet request, PropertySet reply) throws XError {
+		if (m_server.servesDomain())
+			return exchangeCapabilities33(reply);
 		m_encryption = ((Uint32) value(request, "Encryption")).intValue();
 		Uint32 clientKeys = (Uint32) value((PropertySet) value(request, "Data"), "EncryptionKeyIndex");
 		int keys = Math.min(DESKey.getNumberOfDefaultKeys(),
@@ -171,6 +190,40 @@ class ClientSession implements Runnable {
 		reply.insert(new Property(3, 0L, "Compression", new Uint32(0)));
 		reply.insert(new Property(3, 0L, "Authentication", new Uint32(1)));
 		reply.insert(new Property(10, 0L, "Data", data));
+		return 0;
+	}
+
+	/**
+	 * Capabilities of a version 33 server in the layout Capabilities30 reads for it: the manager
+	 * agent's id, no SSL, stand-alone mode.
+	 */
+	private int exchangeCapabilities33(PropertySet reply) throws XError {
+		reply.insert(new Property(3, 0L, "Version", new Uint32(DOMAIN_VERSION)));
+		reply.insert(new Property(9, 0L, "AgentID", m_store.getRootAgentId()));
+		reply.insert(new Property(3, 0L, "SecurityLevel", new Uint32(VSS_NOSSL)));
+		reply.insert(new Property(3, 0L, "Compression", new Uint32(0)));
+		reply.insert(new Property(3, 0L, "ServerMode", new Uint32(STAND_ALONE_MODE)));
+		return 0;
+	}
+
+	/** In stand-alone mode no authentication broker is needed: the broker list is empty. */
+	private int prepareLogOn(PropertySet reply) throws XError {
+		if (!m_server.servesDomain())
+			return ObjectStore.E_NOTIMPL;
+		reply.insert(new Property(3, 0L, "LogonType", new Uint32(VSS_AUTHENTICATION_TYPE)));
+		reply.insert(new Property(10, 0L, "BrokerList", new PropertySet()));
+		return 0;
+	}
+
+	/** Checks the user and password of a SecureLogonRequest (version 33, stand-alone mode). */
+	private int secureLogOn(PropertySet request) {
+		Object user = value(request, "UserName");
+		Object password = value(request, "Password");
+		if (user == null || password == null || !m_server.accepts(user.toString(), password.toString())) {
+			StubServer.m_logger.info("Log-on refused" + (user == null ? "" : " for " + user));
+			return ObjectStore.E_ACCESSDENIED;
+		}
+		m_loggedOn = true;
 		return 0;
 	}
 
@@ -189,6 +242,8 @@ class ClientSession implements Runnable {
 	 */
 	private int logOn(PropertySet request, PropertySet reply) {
 		m_loggedOn = false;
+		if (m_server.servesDomain())
+			return secureLogOn(request);
 		Binary data = (Binary) value(request, "Data");
 		byte[] random = m_randomData;
 		m_randomData = null;
@@ -276,6 +331,8 @@ class ClientSession implements Runnable {
 			return ObjectStore.E_INVALIDARG;
 		}
 		GUID agentId = (GUID) value(request, "AgentID");
+		if (m_server.servesDomain())
+			return fetch33(agentId, m_store.servedBy(agentId, objects), types, providers, reply);
 		PropertySet answer = new PropertySet();
 		answer.insert(new Property(12, 0L, "Objects", objects), false);
 		answer.insert(new Property(15, 0L, "Types", types), false);
@@ -285,7 +342,33 @@ class ClientSession implements Runnable {
 		return 0;
 	}
 
+	/**
+	 * The answer of a version 33 server (FetchResponse30.unmarshall33): one AgentData entry for
+	 * the agent asked, whose Objects hold the objects or the type objects, or else its Providers.
+	 */
+	private int fetch33(GUID agentId, Vector objects, Vector types, Vector providers, PropertySet reply)
+			throws XError {
+		PropertySet agentData = new PropertySet();
+		agentData.insert(new Property(9, 0L, "AgentID", agentId));
+		if (!providers.isEmpty())
+			agentData.insert(new Property(13, 0L, "Providers", providers), false);
+		else if (!types.isEmpty())
+			agentData.insert(new Property(15, 0L, "Objects", types), false);
+		else
+			agentData.insert(new Property(12, 0L, "Objects", objects), false);
+		PropertySet entry = new PropertySet();
+		entry.insert(new Property(10, 0L, "Data", agentData));
+		Vector entries = new Vector();
+		entries.addElement(entry);
+		PropertySet answer = new PropertySet();
+		answer.insert(new Property(10, 0L, "AgentData", entries), false);
+		reply.insert(new Property(10, 0L, "Data", answer));
+		return 0;
+	}
+
 	private int operate(PropertySet request, PropertySet reply, PropertySet changed) throws XError {
+		if (!m_store.serves((GUID) value(request, "AgentID"), (VxObjID) value(request, "ObjectId")))
+			return ObjectStore.E_NOTFOUND;
 		int result = m_store.operate((VxObjID) value(request, "ObjectId"),
 				(GUID) value(request, "InterfaceId"), ((Uint32) value(request, "MajorCode")).intValue(),
 				((Uint32) value(request, "MinorCode")).intValue(), (PropertySet) value(request, "Data"),
@@ -310,11 +393,20 @@ class ClientSession implements Runnable {
 
 	/**
 	 * Pushes event.vrts.dom.object.TYPE.data.change with the changed properties, as a packet
-	 * that needs no acknowledgement.
+	 * that needs no acknowledgement; in a domain once for each agent whose view holds the object
+	 * (TRANSIENT_ID), so the program's agent and domain containers both follow.
 	 */
 	void pushChange(VxObjID objectId, String type, PropertySet changed) {
+		GUID[] views = m_store.getViewsOf(objectId);
+		for (int i = 0; i < views.length; i++)
+			pushChange(objectId, type, changed, views[i]);
+	}
+
+	private void pushChange(VxObjID objectId, String type, PropertySet changed, GUID agentId) {
 		try {
 			PropertySet notification = new PropertySet();
+			if (agentId != null)
+				notification.insert(new Property(9, 0L, "TRANSIENT_ID", agentId));
 			notification.insert(new Property(3, 0L, "Message", new Uint32(11)));
 			notification.insert(new Property(3, 0L, "Flags", new Uint32(0)));
 			notification.insert(new Property(6, 0L, "NotificationId",
@@ -327,6 +419,28 @@ class ClientSession implements Runnable {
 			}
 		} catch (Exception e) {
 			StubServer.m_logger.log(Level.WARNING, "Cannot push a change", e);
+		}
+	}
+
+	/**
+	 * Pushes event.vrts.dom.object.VRTS_Task.object.add with the new task (a DBNode in a
+	 * PropertySet, as ChangeNotification30 reads it), as a packet that needs no acknowledgement.
+	 */
+	void pushAdd(PropertySet object) {
+		try {
+			PropertySet notification = new PropertySet();
+			notification.insert(new Property(3, 0L, "Message", new Uint32(11)));
+			notification.insert(new Property(3, 0L, "Flags", new Uint32(0)));
+			notification.insert(new Property(6, 0L, "NotificationId",
+					new SimpleString("event.vrts.dom.object." + ObjectStore.TASK_TYPE + ".object.add")));
+			notification.insert(new Property(11, 0L, "ObjectId", object.getProperty("ObjectId").getValue()));
+			notification.insert(new Property(6, 0L, "ObjectType", new SimpleString(ObjectStore.TASK_TYPE)));
+			notification.insert(new Property(10, 0L, "Data", object));
+			synchronized (this) {
+				send(PACKET_SEND, m_pushId++, 0, notification);
+			}
+		} catch (Exception e) {
+			StubServer.m_logger.log(Level.WARNING, "Cannot push a new task", e);
 		}
 	}
 

@@ -46,16 +46,31 @@ class ObjectStore {
 	static final GUID ON_OFF_INTERFACE = new GUID("{3B4E39F0-86F8-11D3-AB8E-00C04F87C098}");
 	static final GUID BRIGHTNESS_INTERFACE = new GUID("{3B4E39F1-86F8-11D3-AB8E-00C04F87C098}");
 
+	/** Refresh (minor 1) and rescan (minor 2) of a system group, offered by the system provider. */
+	static final GUID REFRESH_INTERFACE = new GUID("{E89E2FD0-07FB-11D2-A7C4-00A0C9249029}");
+
 	/** Id of the bulb extension: the bulb provider names it, and both extension objects carry it. */
 	static final String BULB_EXTENSION_ID = "{514CC9FD-A259-41D1-91E5-2D58E32AA3C7}";
 
 	static final String BULB_TYPE = "VRTS_Sample_Bulb";
 	static final String TUBE_TYPE = "VRTS_Sample_Tube";
 	static final String EXTENSION_TYPE = "VRTS_Extension";
+	static final String TASK_TYPE = "VRTS_Task";
+	static final String AGENT_TYPE = "VRTS_Agent";
+	static final String DOMAIN_TYPE = "VRTS_Domain";
+
+	/** Name of the agent that serves the bulbs and tubes in a domain. */
+	static final String BULB_AGENT = "bulb";
+
+	/** State bit of an agent that is up. */
+	static final int AGENT_UP = 0x20000;
 
 	/** Bulb State values. */
 	static final int STATE_ON = 1;
 	static final int STATE_OFF = 2;
+
+	/** Task State of a finished task, as the task view reads it (1 started, 2 done). */
+	static final int TASK_DONE = 2;
 
 	/** A data object as the server holds it: the fields of a DBNode on the wire. */
 	static class Node {
@@ -66,6 +81,8 @@ class ObjectStore {
 		final Vector m_children = new Vector();
 		final Vector m_interfaces = new Vector();
 		VxObjID m_creator;
+		/** TRANSIENT_ID of the agent that serves the object in a domain; null without a domain. */
+		GUID m_agent;
 
 		Node(String type, String key) {
 			m_type = type;
@@ -90,6 +107,12 @@ class ObjectStore {
 
 	private final VxObjID m_bulbProviderId = new VxObjID(idFor("provider.Bulb"));
 
+	/** Number of tasks recorded, which keeps their ids apart. */
+	private int m_taskCount;
+
+	/** TRANSIENT_ID of the domain's manager agent; null until {@link #serveDomain()}. */
+	private GUID m_rootAgentId;
+
 	/**
 	 * Builds the objects of this host.
 	 *
@@ -98,9 +121,10 @@ class ObjectStore {
 	 */
 	ObjectStore(File bulbExtension, File webExtension) throws IOException, XError {
 		defineType("VRTS_Object", null);
-		defineType("VRTS_SystemGroup", "VRTS_Object");
+		defineType("VRTS_SystemGroup", "VRTS_Object", REFRESH_INTERFACE);
 		defineType("VRTS_HostAgent", "VRTS_Object");
 		defineType(EXTENSION_TYPE, "VRTS_Object");
+		defineType(TASK_TYPE, "VRTS_Object");
 		defineType(BULB_TYPE, "VRTS_Object", ON_OFF_INTERFACE);
 		defineType(TUBE_TYPE, BULB_TYPE, BRIGHTNESS_INTERFACE);
 
@@ -130,8 +154,10 @@ class ObjectStore {
 		addBulb(TUBE_TYPE, "Tube1", host, STATE_ON, 50, 3350, 36, 230, "Glow Tubes");
 		addBulb(TUBE_TYPE, "Tube2", host, STATE_OFF, 80, 5200, 58, 230, "Glow Tubes");
 
+		// The program takes the bulb extension for the objects of the bulb provider and its
+		// interfaces; a persistent one (flag 1) it would apply to every object.
 		if (bulbExtension != null)
-			addExtension("IsisSkin", bulbExtension, 1);
+			addExtension("IsisSkin", bulbExtension, 0);
 		if (webExtension != null)
 			addExtension("WebSchema", webExtension, 1);
 	}
@@ -394,7 +420,10 @@ class ObjectStore {
 		for (int i = 0; i < interfaces.length; i++) {
 			PropertySet entry = new PropertySet();
 			entry.insert(new Property(9, 0L, "Interface", interfaces[i]));
-			entry.insert(new Property(11, 0L, "Provider", m_bulbProviderId));
+			entry.insert(new Property(11, 0L, "Provider", REFRESH_INTERFACE.equals(interfaces[i])
+					? new VxObjID(idFor("provider.System")) : m_bulbProviderId));
+			if (!REFRESH_INTERFACE.equals(interfaces[i]))
+				entry.insert(new Property(9, 0L, "Extension", new GUID(BULB_EXTENSION_ID)));
 			list.addElement(entry);
 		}
 		return list;
@@ -418,7 +447,8 @@ class ObjectStore {
 
 	/**
 	 * Runs an operation on an object: on the on/off interface minor 1 switches on and 2 off; on
-	 * the brightness interface minor 1 sets Brightness (0..100) from the input.
+	 * the brightness interface minor 1 sets Brightness (0..100) from the input; on the refresh
+	 * interface minor 1 (refresh) and 2 (rescan) re-read nothing, as this store is the source.
 	 *
 	 * @param changed receives the properties that were set
 	 * @return 0, or the failure code
@@ -440,11 +470,128 @@ class ObjectStore {
 			if (value > 100)
 				return E_INVALIDARG;
 			changed.insert(new Property(3, 0L, "Brightness", new Uint32(value)));
+		} else if (REFRESH_INTERFACE.equals(interfaceId) && (minor == 1 || minor == 2)) {
 		} else {
 			return E_NOTIMPL;
 		}
 		node.m_data.merge(changed);
 		return 0;
+	}
+
+	/**
+	 * Makes this host a domain (as a version 33 server has): the domain object "root" (the
+	 * manager agent), the host agent and the "bulb" agent that serves the bulbs and tubes. Every
+	 * object then belongs to one agent; the manager sees the objects of all of them.
+	 */
+	synchronized void serveDomain() throws XError {
+		defineType(AGENT_TYPE, "VRTS_Object");
+		defineType(DOMAIN_TYPE, AGENT_TYPE);
+		String hostName = null;
+		for (Iterator it = m_nodes.values().iterator(); hostName == null && it.hasNext();) {
+			Node node = (Node) it.next();
+			if (node.m_type.equals("VRTS_HostAgent"))
+				hostName = node.m_data.getProperty("Host").getValue().toString();
+		}
+		m_rootAgentId = idFor("agent.root");
+		Node root = addAgent(DOMAIN_TYPE, "root", hostName, m_rootAgentId);
+		root.m_data.insert(new Property(7, 0L, "IpAddresses",
+				new UnicodeString(InetAddress.getLoopbackAddress().getHostAddress())));
+		GUID hostAgentId = idFor("agent." + hostName);
+		GUID bulbAgentId = idFor("agent." + BULB_AGENT);
+		addAgent(AGENT_TYPE, hostName, hostName, hostAgentId);
+		Node bulbAgent = addAgent(AGENT_TYPE, BULB_AGENT, hostName, bulbAgentId);
+		Vector types = new Vector();
+		types.addElement(new SimpleString(BULB_TYPE));
+		types.addElement(new SimpleString(TUBE_TYPE));
+		bulbAgent.m_data.insert(new Property(6, 0L, "AGENT_TYPES", types), false);
+		for (Iterator it = m_nodes.values().iterator(); it.hasNext();) {
+			Node node = (Node) it.next();
+			if (isA(node.m_type, BULB_TYPE))
+				node.m_agent = bulbAgentId;
+			else if (node.m_type.equals("VRTS_HostAgent") || node.m_type.equals("VRTS_SystemGroup"))
+				node.m_agent = hostAgentId;
+			else
+				node.m_agent = m_rootAgentId;
+		}
+	}
+
+	/** An agent object (VRTS_Agent or VRTS_Domain) of this host that is up. */
+	private Node addAgent(String type, String name, String hostName, GUID transientId) throws XError {
+		Node agent = addNode(type, name, null);
+		agent.m_data.insert(new Property(9, 0L, "TRANSIENT_ID", transientId));
+		agent.m_data.insert(new Property(6, 0L, "PERSISTENT_ID", new SimpleString(transientId.toString())));
+		agent.m_data.insert(new Property(7, 0L, "Host", new UnicodeString(hostName)));
+		agent.m_data.insert(new Property(9, 0L, "HostGuid", idFor("host." + hostName)));
+		agent.m_data.insert(new Property(7, 0L, "OS_NAME", new UnicodeString(System.getProperty("os.name"))));
+		agent.m_data.insert(new Property(3, 0L, "State", new Uint32(AGENT_UP)));
+		return agent;
+	}
+
+	/** TRANSIENT_ID of the domain's manager agent, or null without a domain. */
+	synchronized GUID getRootAgentId() {
+		return m_rootAgentId;
+	}
+
+	/**
+	 * Whether the agent serves the object: without a domain, or for the manager, every object;
+	 * otherwise the agent's own.
+	 */
+	synchronized boolean serves(GUID agentId, VxObjID objectId) {
+		Node node = (Node) m_nodes.get(objectId);
+		return node != null && (node.m_agent == null || m_rootAgentId.equals(agentId) || node.m_agent.equals(agentId));
+	}
+
+	/** The objects (wire form) of the list that the agent serves. */
+	Vector servedBy(GUID agentId, Vector objects) {
+		Vector served = new Vector();
+		for (int i = 0; i < objects.size(); i++) {
+			PropertySet object = (PropertySet) objects.elementAt(i);
+			if (serves(agentId, (VxObjID) object.getProperty("ObjectId").getValue()))
+				served.addElement(object);
+		}
+		return served;
+	}
+
+	/**
+	 * The agents whose views hold the object: its own agent and the manager; null (the one
+	 * view) without a domain.
+	 */
+	synchronized GUID[] getViewsOf(VxObjID objectId) {
+		Node node = (Node) m_nodes.get(objectId);
+		if (node == null || node.m_agent == null)
+			return new GUID[] { null };
+		if (node.m_agent.equals(m_rootAgentId))
+			return new GUID[] { m_rootAgentId };
+		return new GUID[] { node.m_agent, m_rootAgentId };
+	}
+
+	/**
+	 * Records an operation that has run as a finished task: its name, the object it ran on, the
+	 * start and end time (seconds since 1970), state done, 100 percent and the operation codes.
+	 *
+	 * @return the task in DBNode wire form
+	 */
+	synchronized PropertySet addTask(VxObjID objectId, GUID interfaceId, int major, int minor)
+			throws XError {
+		Node task = addNode(TASK_TYPE, String.valueOf(++m_taskCount), null);
+		task.m_data.update(new Property(7, 0L, "Name", new UnicodeString(taskName(interfaceId, minor))));
+		Uint64 now = new Uint64(System.currentTimeMillis() / 1000);
+		task.m_data.insert(new Property(11, 0L, "ObjectId", objectId));
+		task.m_data.insert(new Property(5, 0L, "StartTime", now));
+		task.m_data.insert(new Property(5, 0L, "EndTime", now));
+		task.m_data.insert(new Property(3, 0L, "State", new Uint32(TASK_DONE)));
+		task.m_data.insert(new Property(3, 0L, "PercentComplete", new Uint32(100)));
+		task.m_data.insert(new Property(3, 0L, "MajorCode", new Uint32(major)));
+		task.m_data.insert(new Property(3, 0L, "MinorCode", new Uint32(minor)));
+		return toWire(task);
+	}
+
+	private static String taskName(GUID interfaceId, int minor) {
+		if (ON_OFF_INTERFACE.equals(interfaceId))
+			return minor == 1 ? "Switch on" : "Switch off";
+		if (BRIGHTNESS_INTERFACE.equals(interfaceId))
+			return "Set brightness";
+		return minor == 1 ? "Refresh" : "Rescan";
 	}
 
 	/** The type of an object, or null. */

@@ -27,7 +27,8 @@ import vrts.ob.ci.utils.XError;
  * Accepts connections on the loopback address and runs one {@link ClientSession} per
  * connection.<BR>
  * Command line: <code>StubServer --user NAME --password WORD [--port N]
- * [--bulb-extension JAR] [--web-extension JAR]</code>
+ * [--bulb-extension JAR] [--web-extension JAR] [--version 32|33]</code>; version 33 serves a
+ * domain of this host's agents.
  */
 public class StubServer implements Runnable {
 
@@ -43,6 +44,7 @@ public class StubServer implements Runnable {
 	private final String m_user;
 	private final String m_password;
 	private final List m_sessions = new CopyOnWriteArrayList();
+	private volatile boolean m_domain;
 
 	/**
 	 * Opens the port; {@link #start()} begins accepting.
@@ -85,6 +87,19 @@ public class StubServer implements Runnable {
 
 	ObjectStore getStore() {
 		return m_store;
+	}
+
+	/**
+	 * Answers as a version 33 server, the manager of a domain of this host's agents (see
+	 * {@link ObjectStore#serveDomain()}); call before {@link #start()}.
+	 */
+	public void serveDomain() throws XError {
+		m_store.serveDomain();
+		m_domain = true;
+	}
+
+	boolean servesDomain() {
+		return m_domain;
 	}
 
 	/** Starts accepting connections on a thread of its own. */
@@ -132,12 +147,22 @@ public class StubServer implements Runnable {
 		}
 	}
 
+	/** Pushes a new task (DBNode wire form) to every logged-on session. */
+	void notifyAdd(PropertySet task) {
+		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
+			ClientSession session = (ClientSession) it.next();
+			if (session.isLoggedOn())
+				session.pushAdd(task);
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		int port = DEFAULT_PORT;
 		String user = null;
 		String password = null;
 		File bulbExtension = null;
 		File webExtension = null;
+		int version = 32;
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			if (args[i].equals("--port"))
 				port = Integer.parseInt(args[i + 1]);
@@ -149,12 +174,17 @@ public class StubServer implements Runnable {
 				bulbExtension = new File(args[i + 1]);
 			else if (args[i].equals("--web-extension"))
 				webExtension = new File(args[i + 1]);
+			else if (args[i].equals("--version"))
+				version = Integer.parseInt(args[i + 1]);
 		}
-		if (user == null || password == null || args.length % 2 != 0) {
+		if (user == null || password == null || args.length % 2 != 0 || (version != 32 && version != 33)) {
 			System.err.println("Usage: StubServer --user NAME --password WORD [--port N]"
-					+ " [--bulb-extension JAR] [--web-extension JAR]");
+					+ " [--bulb-extension JAR] [--web-extension JAR] [--version 32|33]");
 			System.exit(2);
 		}
-		new StubServer(port, user, password, bulbExtension, webExtension).start();
+		StubServer server = new StubServer(port, user, password, bulbExtension, webExtension);
+		if (version == 33)
+			server.serveDomain();
+		server.start();
 	}
 }

@@ -25,6 +25,7 @@ import vrts.ob.ci.dom.IDatabaseListener;
 import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
+import vrts.ob.ci.lang.dom.UnicodeString;
 import vrts.ob.ci.net.IAuthorisable;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.common.search.SearchType;
@@ -61,7 +62,8 @@ import vrts.mgmt.shared.table.dataprovider.ITableDataProvider;
 
 /**
  * Usage: ExampleHost server|[address]:port user password [schemaHandlerClass]. The plug-in is loaded by
- * class name, as the console loads it; its classes must be on the class path.
+ * class name, as the console loads it; its classes must be on the class path. The jobs that work on the
+ * agents of a domain (all bulbs on/off, the wizard) need a version 33 server.
  */
 public class ExampleHost implements IDatabaseListener, IAuthorisable {
 	static final String[] COMPONENTS = { "cSummary1", "cSummary2", "cSummary3", "cSummary33", "nestedSummary",
@@ -79,7 +81,13 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 			System.out.println("usage: ExampleHost server|[address]:port user password [schemaHandlerClass]");
 			System.exit(2);
 		}
-		new ExampleHost(args[1], args[2]).run(args[0], args.length > 3 ? args[3] : "vrts.ob.web.bulbschema.BulbSchemaHandler");
+		try {
+			new ExampleHost(args[1], args[2]).run(args[0], args.length > 3 ? args[3] : "vrts.ob.web.bulbschema.BulbSchemaHandler");
+		} catch (Exception e) {
+			// the client's threads would keep the program running
+			e.printStackTrace();
+			System.exit(1);
+		}
 		System.exit(0);
 	}
 
@@ -147,7 +155,7 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 			try {
 				handler = m_schema.getDataHandler(m_component, ctx, m_env);
 			} catch (UnknownHostException e) {
-				System.out.println("   not on this host: " + e.getUMICode() + " " + e.getDescription());
+				System.out.println("   " + e.getClass().getSimpleName() + ": " + e.getUMICode() + " " + e.getDescription());
 				return;
 			}
 			if (handler instanceof SummaryWebDataHandlerAdapter || handler instanceof NestedSummaryWebDataHandlerAdapter) {
@@ -336,11 +344,11 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 	}
 
 	/**
-	 * Prints the bulbs once the server's change notifications (if any) have come in.
+	 * Prints the bulbs as the server holds them now (a query is answered by the server).
 	 */
 	void printStates() throws Exception {
-		Thread.sleep(1000);
-		List bulbs = objects("VRTS_Sample_Bulb");
+		List bulbs = ((IContainer) m_connections.get(0)).getObjectsByQuery(
+				new UnicodeString("SELECT FROM VRTS_Sample_Bulb"));
 		StringBuffer line = new StringBuffer("   now:");
 		for (int i = 0; i < bulbs.size(); i++) {
 			IData bulb = (IData) bulbs.get(i);
