@@ -100,7 +100,7 @@ public class UDPBroadcast implements ITimer
 			DatagramPacket sendpack = 
 				new DatagramPacket(dataToSend, 
 									dataToSend.length,
-									InetAddress.getByName("255.255.255.255"),
+									InetAddress.getByName(System.getProperty("vrts.ob.discovery.address", "255.255.255.255")),
 									m_port
 								  );
 			m_socket.send(sendpack);
