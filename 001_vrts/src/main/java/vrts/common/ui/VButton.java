@@ -4,7 +4,7 @@ import javax.swing.JButton;
 
 /**
  * JButton subclass for the standard dialog buttons; a subclass names its
- * default text, mnemonic and icon, and the mnemonic is set on construction.
+ * default mnemonic, which is set on construction.
  */
 public class VButton extends JButton {
 
@@ -16,18 +16,7 @@ public class VButton extends JButton {
 		}
 	}
 
-	/**
-	 * Null: a plain VButton has no default icon.
-	 */
-	protected String getDefaultIconName () {
-		return null;
-	}
-
 	protected String getDefaultMenumonic () {
-		return null;
-	}
-
-	protected String getDefaultText () {
 		return null;
 	}
 }

@@ -8,8 +8,6 @@ import javax.swing.ImageIcon;
 public interface IIcon {
 public ImageIcon getIcon();
 
-public ImageIcon getIcon(int size);
-
 public int getOverlay();
 
 public boolean isOverrideable();

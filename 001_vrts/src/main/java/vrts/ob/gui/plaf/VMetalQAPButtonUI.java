@@ -1,10 +1,8 @@
 package vrts.ob.gui.plaf;
 
-import java.awt.Color;
 import java.awt.Graphics;
 
 import javax.swing.AbstractButton;
-import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalToggleButtonUI;
@@ -20,18 +18,7 @@ public class VMetalQAPButtonUI extends MetalToggleButtonUI {
 	}
 
 	public void update(Graphics g, JComponent c) {
-		AbstractButton b = (AbstractButton) c;
-		ButtonModel model = b.getModel();
-		Color background = b.getBackground();
-		if (background != null) {
-			if (model.isSelected() || (model.isPressed() && model.isArmed())) {
-				background = background.darker();
-			} else if (model.isRollover()) {
-				background = background.brighter();
-			}
-			g.setColor(background);
-			g.fillRect(0, 0, c.getWidth(), c.getHeight());
-		}
+		VWindowsQAPButtonUI.paintShade(g, c);
 		paint(g, c);
 	}
 

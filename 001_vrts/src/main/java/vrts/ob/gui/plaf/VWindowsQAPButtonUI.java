@@ -20,6 +20,14 @@ public class VWindowsQAPButtonUI extends BasicToggleButtonUI {
 	}
 
 	public void update(Graphics g, JComponent c) {
+		paintShade(g, c);
+		paint(g, c);
+	}
+
+	/**
+	 * Fills the button with its shade; the Metal UI uses it too.
+	 */
+	static void paintShade(Graphics g, JComponent c) {
 		AbstractButton b = (AbstractButton) c;
 		ButtonModel model = b.getModel();
 		Color background = b.getBackground();
@@ -32,6 +40,5 @@ public class VWindowsQAPButtonUI extends BasicToggleButtonUI {
 			g.setColor(background);
 			g.fillRect(0, 0, c.getWidth(), c.getHeight());
 		}
-		paint(g, c);
 	}
 }

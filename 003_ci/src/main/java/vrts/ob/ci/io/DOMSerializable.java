@@ -6,18 +6,18 @@ package vrts.ob.ci.io;
  */
 public interface DOMSerializable {
 
-    /**
-     * Reads the object from the stream, as written by toOutputStream.
-     */
-    public void fromInputStream(DOMInputStream is) throws DataMarshallException;
+	/**
+	 * Reads the object from the stream, as written by toOutputStream.
+	 */
+	public void fromInputStream(DOMInputStream is) throws DataMarshallException;
 
-    /**
-     * Writes the object to the stream.
-     */
-    public void toOutputStream(DOMOutputStream os) throws DataMarshallException;
+	/**
+	 * Writes the object to the stream.
+	 */
+	public void toOutputStream(DOMOutputStream os) throws DataMarshallException;
 
-    /**
-     * The type number of the object (see DOMObjectFactory).
-     */
-    public int getDOMObjectType();
+	/**
+	 * The type number of the object (see DOMObjectFactory).
+	 */
+	public int getDOMObjectType();
 }

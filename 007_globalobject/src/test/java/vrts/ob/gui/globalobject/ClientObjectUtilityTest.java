@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vrts.ob.ci.custom.dom.CIObjectFactory;
 import vrts.ob.ci.custom.dom.CustomDatabase;
+import vrts.ob.ci.custom.dom.CustomDatabaseTest;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.dom.Provider;
@@ -34,15 +33,9 @@ public class ClientObjectUtilityTest {
         System.setProperty("user.home", home.getAbsolutePath());
     }
 
-    private static IContainer createContainer(String name) throws Exception {
-        Class containerClass = CIObjectFactory.getInstance().getClassForType(2001);
-        Constructor constructor = containerClass.getConstructor(new Class[] { String.class });
-        return (IContainer) constructor.newInstance(new Object[] { name });
-    }
-
     @Test
     public void deletesClientObjectFromItsContainer() throws Exception {
-        IContainer database = createContainer("globalobject");
+        IContainer database = CustomDatabaseTest.createContainer("globalobject");
         Provider system = database.getProviderByName("system");
         IData object = database.createObject("VRTS_Object", system);
         assertTrue(database.existsObject(object.getId()));
@@ -54,9 +47,9 @@ public class ClientObjectUtilityTest {
 
     @Test
     public void symbolicLinkNeedsAllLinkFlagBits() throws Exception {
-        IContainer other = createContainer("original");
+        IContainer other = CustomDatabaseTest.createContainer("original");
         IData original = other.createObject("VRTS_Object", other.getProviderByName("system"));
-        CustomDatabase database = (CustomDatabase) createContainer("links");
+        CustomDatabase database = (CustomDatabase) CustomDatabaseTest.createContainer("links");
         IData link = database.createSymbolicLink(original);
         // Seven of the eight link bits, plus the hidden bit a flagged object needs.
         IData partial = database.createObjectEx("VRTS_Object", database.getProviderByName("system"), 0x7F000001L);
@@ -75,7 +68,7 @@ public class ClientObjectUtilityTest {
     public void attachedExtensionIsNeverReplaced() throws Exception {
         IClientExtension attached = new ClientExtensionAdapter();
         GUIObject node = new GUIObject(attached);
-        IContainer database = createContainer("attach");
+        IContainer database = CustomDatabaseTest.createContainer("attach");
         try {
             ClientContainerUtility.attachClientExtension(node, new GUID(), database);
             fail("second extension attached");
@@ -90,7 +83,7 @@ public class ClientObjectUtilityTest {
 
     @Test
     public void serverObjectsTakeNoExtensionOrChildren() throws Exception {
-        IContainer database = createContainer("server");
+        IContainer database = CustomDatabaseTest.createContainer("server");
         Provider system = database.getProviderByName("system");
         IData object = database.createObject("VRTS_Object", system);
         IData child = database.createObject("VRTS_Object", system);

@@ -3,7 +3,7 @@ package vrts.ob.gui.core.event;
 import java.util.EventListener;
 
 /**
- * Listener interface for the events of a view: added, removed, moved,
+ * Listener interface for the events of a view: added, removed,
  * hidden, shown, focus gained or lost, refreshed, enabled and disabled.
  */
 public interface VIPViewListener extends EventListener {
@@ -11,8 +11,6 @@ public interface VIPViewListener extends EventListener {
 	public void viewAdded(VIPViewEvent ve);
 
 	public void viewRemoved(VIPViewEvent ve);
-
-	public void viewMoved(VIPViewEvent ve);
 
 	public void viewHidden(VIPViewEvent ve);
 

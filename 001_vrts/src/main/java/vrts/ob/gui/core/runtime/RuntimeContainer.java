@@ -11,14 +11,12 @@ import vrts.ob.gui.core.ToolBarStore;
 /**
  * Interface: RuntimeContainer
  * Description: The entity the OB GUI runs in (the primary frame of the
- * application, or an applet): it holds the title, status text, icon, menu
- * bar and toolbars.
+ * application, or an applet): it holds the title, icon, menu bar and
+ * toolbars.
  */
 public interface RuntimeContainer {
 
 	public void setTitleText(String titleText);
-
-	public void setStatusText(String statusText);
 
 	public void setContainerIcon(Image appIcon);
 

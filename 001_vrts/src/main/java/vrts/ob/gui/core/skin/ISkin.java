@@ -18,8 +18,6 @@ import vrts.ob.gui.extension.IClientExtension;
  * loads the skin class by name and calls init with the skin configuration before anything else.
  */
 public interface ISkin {
-public JPanel getSplashScreen();
-
 public void init(HashMap property);
 
 public String getTitleText();

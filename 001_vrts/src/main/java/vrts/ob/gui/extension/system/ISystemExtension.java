@@ -9,6 +9,4 @@ import vrts.ob.gui.extension.IExtension;
  */
 public interface ISystemExtension extends IExtension {
 public int getStatus(HashMap parms);
-
-public int processUpdate(HashMap parms);
 }

@@ -71,22 +71,30 @@ public class BrowseMachineDialog extends JDialog {
 		contentPanel.add(m_tabs, BorderLayout.CENTER);
 
 		JButton okButton = new JButton(I18NUtility.getOKString());
+		okButton.addActionListener(new OkActionListener());
+		addButtons(this, okButton, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				m_okPressed = false;
+				setVisible(false);
+			}
+		});
+	}
+
+	/**
+	 * Adds the OK, Cancel and Help row of a connection dialog: Esc cancels and OK is the default
+	 * button. IdentitySelectorDialog uses it too.
+	 */
+	static void addButtons(final JDialog dialog, JButton okButton, ActionListener cancelListener) {
+		JPanel contentPanel = (JPanel) dialog.getContentPane();
 		JButton cancelButton = new JButton(I18NUtility.getCancelString());
 		cancelButton.setMnemonic(I18NUtility.getMnemonic("BTN.CANCEL.MNEMONIC"));
 		JButton helpButton = new JButton(ConnectionUtility.getLocalString("BUTTON.HELP"));
 		helpButton.setMnemonic(ConnectionUtility.getMnemonic("BUTTON.HELP.MNEMONIC"));
 
-		okButton.addActionListener(new OkActionListener());
-		ActionListener cancelListener = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				m_okPressed = false;
-				setVisible(false);
-			}
-		};
 		cancelButton.addActionListener(cancelListener);
 		helpButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				VRTSHelp.showDocument("VEA.defaultskin.Connect", BrowseMachineDialog.this);
+				VRTSHelp.showDocument("VEA.defaultskin.Connect", dialog);
 			}
 		});
 		//Esc can be pressed at any point
@@ -102,7 +110,7 @@ public class BrowseMachineDialog extends JDialog {
 		buttonPanel.add(buttonGridPanel);
 		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
 
-		getRootPane().setDefaultButton(okButton);
+		dialog.getRootPane().setDefaultButton(okButton);
 	}
 
 	public void setVisible(boolean flag) {

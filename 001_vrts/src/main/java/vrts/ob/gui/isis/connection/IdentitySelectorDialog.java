@@ -1,11 +1,9 @@
 package vrts.ob.gui.isis.connection;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
 import java.text.MessageFormat;
 import java.util.Vector;
 
@@ -15,18 +13,15 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 import vrts.ob.common.identity.Identity;
 import vrts.ob.common.identity.UDPIdentity;
-import vrts.ob.gui.help.VRTSHelp;
 import vrts.ob.gui.utils.I18NUtility;
 import vrts.ob.gui.utils.OS;
 
@@ -117,38 +112,13 @@ public class IdentitySelectorDialog extends JDialog {
 		contentPanel.add(centerPanel, BorderLayout.CENTER);
 
 		JButton okButton = new JButton(I18NUtility.getOKString());
-		JButton cancelButton = new JButton(I18NUtility.getCancelString());
-		cancelButton.setMnemonic(I18NUtility.getMnemonic("BTN.CANCEL.MNEMONIC"));
-		JButton helpButton = new JButton(ConnectionUtility.getLocalString("BUTTON.HELP"));
-		helpButton.setMnemonic(ConnectionUtility.getMnemonic("BUTTON.HELP.MNEMONIC"));
-
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				m_okPressed = true;
 				setVisible(false);
 			}
 		});
-		IdentitySelectorDialogClosure cancelAction = new IdentitySelectorDialogClosure(this);
-		cancelButton.addActionListener(cancelAction);
-		helpButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				VRTSHelp.showDocument("VEA.defaultskin.Connect", IdentitySelectorDialog.this);
-			}
-		});
-		//Esc can be pressed at any point
-		contentPanel.registerKeyboardAction(cancelAction,
-			KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, true),
-			JComponent.WHEN_IN_FOCUSED_WINDOW);
-
-		JPanel buttonGridPanel = new JPanel(new GridLayout(1, 3, 5, 5));
-		buttonGridPanel.add(okButton);
-		buttonGridPanel.add(cancelButton);
-		buttonGridPanel.add(helpButton);
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPanel.add(buttonGridPanel);
-		contentPanel.add(buttonPanel, BorderLayout.SOUTH);
-
-		getRootPane().setDefaultButton(okButton);
+		BrowseMachineDialog.addButtons(this, okButton, new IdentitySelectorDialogClosure(this));
 	}
 
 	/**

@@ -3,29 +3,19 @@ package vrts.ob.gui.plaf.common;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
-import java.io.Serializable;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
-import javax.swing.Icon;
 import javax.swing.UIManager;
-import javax.swing.plaf.UIResource;
 
 /**
  *  VCheckBoxIcon - Check box icon whose box and check mark are scaled
- *  relative to the default size, like VCheckBoxMenuItemIcon
+ *  relative to the default size; the mark is VCheckBoxMenuItemIcon's
  */
-public class VCheckBoxIcon implements Icon, UIResource, Serializable {
-    int m_size;
-    float m_sFactor = 1;
-
-	static final int DEFAULT_SIZE = 13;
+public class VCheckBoxIcon extends VCheckBoxMenuItemIcon {
 
     public VCheckBoxIcon(int size) throws IllegalArgumentException {
-	    if ( size == 0)
-            throw new IllegalArgumentException("Size of the icon should be positive");
-        m_size = size;
-        m_sFactor = (float)m_size / (float) DEFAULT_SIZE;
+        super(size);
     }
 
     public void paintIcon(Component c, Graphics g, int x, int y) {
@@ -45,23 +35,7 @@ public class VCheckBoxIcon implements Icon, UIResource, Serializable {
 
         if ( model.isSelected() ) {
             g.setColor(model.isEnabled() ? b.getForeground() : Color.gray);
-            // Same 'v' as VCheckBoxMenuItemIcon, laid out for 13 pixels and scaled.
-            int lSize = Math.round( (float)3 * m_sFactor );
-            int startx = Math.round( (float)3 * m_sFactor );
-            int endx = Math.round( (float)5 * m_sFactor );
-            int starty = Math.round( (float)5 * m_sFactor );
-            for( int px=startx,py=starty; px<=endx; ++px,++py) {
-                g.drawLine(x+px,y+py,x+px,y+py+lSize-1);
-            }
-            startx = endx;
-            endx = Math.round( (float)9 * m_sFactor );
-            starty = Math.round( (float)7 * m_sFactor );
-            for( int qx=startx,qy=starty; qx<=endx; ++qx,--qy) {
-                g.drawLine(x+qx,y+qy,x+qx,y+qy+lSize-1);
-            }
+            super.paintIcon(c, g, x, y);
         }
     }
-
-    public int getIconWidth() { return m_size; }
-    public int getIconHeight() { return m_size; }
 }

@@ -29,6 +29,13 @@ public class VHighContrastButtonUI extends BasicButtonUI {
             super.paintText(g, b, textRect, text);
             return;
         }
+        paintDisabledText(g, b, textRect, text);
+    }
+
+    /**
+     * Draws the text etched in gray; the radio button and check box UIs use it too.
+     */
+    static void paintDisabledText(Graphics g, AbstractButton b, Rectangle textRect, String text) {
         Color grayColor = Color.gray;
         int mnemonicIndex = b.getDisplayedMnemonicIndex();
         int textY = textRect.y + g.getFontMetrics().getAscent();

@@ -1,13 +1,11 @@
 package vrts.ob.gui.plaf.common;
 
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
-import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.plaf.basic.BasicRadioButtonUI;
 
 /**
@@ -29,12 +27,6 @@ public class VHighContrastRadioButtonUI extends BasicRadioButtonUI {
             super.paintText(g, b, textRect, text);
             return;
         }
-        Color grayColor = Color.gray;
-        int mnemonicIndex = b.getDisplayedMnemonicIndex();
-        int textY = textRect.y + g.getFontMetrics().getAscent();
-        g.setColor(grayColor.brighter());
-        BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIndex, textRect.x + 1, textY + 1);
-        g.setColor(grayColor.darker());
-        BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemonicIndex, textRect.x, textY);
+        VHighContrastButtonUI.paintDisabledText(g, b, textRect, text);
     }
 }

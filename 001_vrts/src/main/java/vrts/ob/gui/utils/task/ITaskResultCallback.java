@@ -5,6 +5,6 @@ package vrts.ob.gui.utils.task;
  * saved exception once it has finished.
  */
 public interface ITaskResultCallback {
-    public void statusUpdated(Object source, String status);
-    public void taskCompleted(Object returnValue, Exception exception, Object parameters);
+	public void statusUpdated(Object source, String status);
+	public void taskCompleted(Object returnValue, Exception exception, Object parameters);
 }

@@ -1,7 +1,6 @@
 package vrts.ob.gui.views.tree;
 
 import java.util.Comparator;
-import java.util.Vector;
 
 import vrts.ob.ci.dom.IData;
 
@@ -10,7 +9,5 @@ import vrts.ob.ci.dom.IData;
  */
 public interface ITreeNode {
     public IData getDataObject();
-    public ITreeNode getParentNode();
-    public Vector getChildrenNodes();
     public void setComparator(Comparator comp);
 }

@@ -12,7 +12,6 @@ import java.text.MessageFormat;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
-import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -69,7 +68,7 @@ public class PreferencesDialogTest {
                             dialog.validate();
                             System.out.println("TAB " + pane.getTitleAt(i) + " " + pane.getComponentAt(i).isShowing());
                             if (pane.getComponentAt(i) instanceof LanguageSettings) {
-                                System.out.println("LANGUAGE " + labelTexts(pane.getComponentAt(i)));
+                                System.out.println("LANGUAGE " + ChildProgram.labelTexts(pane.getComponentAt(i)));
                             }
                         }
                         AbstractButton iconsOnly = button(GeneralSettings.getInstance(), I18NUtility.getLocalString("RADIO.ICONS_ONLY"));
@@ -86,21 +85,6 @@ public class PreferencesDialogTest {
                 System.exit(1);
             }
             System.exit(0);
-        }
-
-        /** Returns the texts of the labels in the tree of c. */
-        static String labelTexts(Component c) {
-            StringBuffer texts = new StringBuffer();
-            if (c instanceof JLabel && ((JLabel) c).getText() != null) {
-                texts.append(((JLabel) c).getText()).append('|');
-            }
-            if (c instanceof Container) {
-                Component[] children = ((Container) c).getComponents();
-                for (int i = 0; i < children.length; i++) {
-                    texts.append(labelTexts(children[i]));
-                }
-            }
-            return texts.toString();
         }
 
         /** Returns the first button with the given text in the tree of c. */

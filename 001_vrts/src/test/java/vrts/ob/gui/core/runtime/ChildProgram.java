@@ -1,5 +1,7 @@
 package vrts.ob.gui.core.runtime;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -9,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import vrts.ob.gui.core.frame.FrameManager;
@@ -101,5 +104,20 @@ public class ChildProgram {
             }
         }
         throw new IllegalStateException("no " + type.getName() + " was shown");
+    }
+
+    /** Returns the texts of the labels in the tree of c. */
+    public static String labelTexts(Component c) {
+        StringBuffer texts = new StringBuffer();
+        if (c instanceof JLabel && ((JLabel) c).getText() != null) {
+            texts.append(((JLabel) c).getText()).append('|');
+        }
+        if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                texts.append(labelTexts(children[i]));
+            }
+        }
+        return texts.toString();
     }
 }

@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -80,7 +79,7 @@ public class StartPathTest {
                 }
             });
             AboutHelpDialog about = (AboutHelpDialog) ChildProgram.waitForWindow(AboutHelpDialog.class);
-            System.out.println("ABOUT " + about.isShowing() + " " + labelTexts(about));
+            System.out.println("ABOUT " + about.isShowing() + " " + ChildProgram.labelTexts(about));
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     menuItem(frame.getJMenuBar(), I18NUtility.getLocalString("MENU.ERRCONSOLE.NAME")).doClick();
@@ -108,21 +107,6 @@ public class StartPathTest {
                 }
             }
             throw new IllegalStateException("no menu item " + text);
-        }
-
-        /** Returns the texts of the labels in the tree of c. */
-        static String labelTexts(Component c) {
-            StringBuffer texts = new StringBuffer();
-            if (c instanceof JLabel && ((JLabel) c).getText() != null) {
-                texts.append(((JLabel) c).getText()).append('|');
-            }
-            if (c instanceof Container) {
-                Component[] children = ((Container) c).getComponents();
-                for (int i = 0; i < children.length; i++) {
-                    texts.append(labelTexts(children[i]));
-                }
-            }
-            return texts.toString();
         }
 
         /** Returns the first showing component of the given type in the tree of c. */

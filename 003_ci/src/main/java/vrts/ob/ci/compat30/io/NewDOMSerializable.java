@@ -8,18 +8,18 @@ import vrts.ob.ci.io.DataMarshallException;
  */
 public interface NewDOMSerializable {
 
-    /**
-     * Fills the object from the properties written by marshall.
-     */
-    public void unmarshall(PropertySet propset) throws DataMarshallException;
+	/**
+	 * Fills the object from the properties written by marshall.
+	 */
+	public void unmarshall(PropertySet propset) throws DataMarshallException;
 
-    /**
-     * Puts the fields of the object into propset.
-     */
-    public void marshall(PropertySet propset) throws DataMarshallException;
+	/**
+	 * Puts the fields of the object into propset.
+	 */
+	public void marshall(PropertySet propset) throws DataMarshallException;
 
-    /**
-     * The message number of the object (see MessageObjectFactory).
-     */
-    public int getMessageType();
+	/**
+	 * The message number of the object (see MessageObjectFactory).
+	 */
+	public int getMessageType();
 }

@@ -21,10 +21,6 @@ public class AckPacket implements DOMSerializable {
 		m_handled = handled;
 	}
 
-	public boolean isHandled() {
-		return m_handled;
-	}
-
 	public void fromInputStream(DOMInputStream is) throws DataMarshallException {
 		try {
 			m_handled = is.readInt() != 0;

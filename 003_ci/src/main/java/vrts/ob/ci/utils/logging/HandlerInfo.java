@@ -62,11 +62,6 @@ public class HandlerInfo
                 m_size = nSize;
         }
 
-        public int getTargetHandler()
-        {
-                return m_targetHandler;
-        }
-
         public void setTargetHandler( int nHandlerType )
         {
                 m_targetHandler = nHandlerType;

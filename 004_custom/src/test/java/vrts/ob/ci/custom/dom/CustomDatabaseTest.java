@@ -34,7 +34,8 @@ public class CustomDatabaseTest {
         System.setProperty("user.home", home.getAbsolutePath());
     }
 
-    private static IContainer createContainer(String name) throws Exception {
+    /** A new CustomDatabase of the given name; ClientObjectUtilityTest uses it too. */
+    public static IContainer createContainer(String name) throws Exception {
         // TestClass builds the container class registered for 2001 from its name.
         Class containerClass = CIObjectFactory.getInstance().getClassForType(2001);
         Constructor constructor = containerClass.getConstructor(new Class[] { String.class });

@@ -162,7 +162,8 @@ class ClientSession implements Runnable {
 		reply.insert(new Property(3, 0L, "Message", new Uint32(type + 1)), false);
 		reply.insert(new Property(3, 0L, "Result", new Uint32(result)));
 		send(PACKET_RECV, messageId, result, reply);
-		if (type == 7 && result == 0) {
+		// Handing out ids changes nothing and is no task.
+		if (type == 7 && result == 0 && !ObjectStore.ID_INTERFACE.equals(value(request, "InterfaceId"))) {
 			VxObjID objectId = (VxObjID) value(request, "ObjectId");
 			m_server.notifyChange(objectId, m_store.getType(objectId), changed);
 			m_server.notifyAdd(m_store.addTask(objectId, (GUID) value(request, "InterfaceId"),
@@ -369,11 +370,12 @@ class ClientSession implements Runnable {
 	private int operate(PropertySet request, PropertySet reply, PropertySet changed) throws XError {
 		if (!m_store.serves((GUID) value(request, "AgentID"), (VxObjID) value(request, "ObjectId")))
 			return ObjectStore.E_NOTFOUND;
+		PropertySet output = new PropertySet();
 		int result = m_store.operate((VxObjID) value(request, "ObjectId"),
 				(GUID) value(request, "InterfaceId"), ((Uint32) value(request, "MajorCode")).intValue(),
 				((Uint32) value(request, "MinorCode")).intValue(), (PropertySet) value(request, "Data"),
-				changed);
-		reply.insert(new Property(10, 0L, "Data", changed));
+				changed, output);
+		reply.insert(new Property(10, 0L, "Data", output));
 		return result;
 	}
 
@@ -424,23 +426,26 @@ class ClientSession implements Runnable {
 
 	/**
 	 * Pushes event.vrts.dom.object.VRTS_Task.object.add with the new task (a DBNode in a
-	 * PropertySet, as ChangeNotification30 reads it), as a packet that needs no acknowledgement.
+	 * PropertySet, as ChangeNotification30 reads it) or event.vrts.dom.object.VRTS_Task.object.delete
+	 * with the properties of the removed task, as a packet that needs no acknowledgement.
+	 *
+	 * @param change "object.add" or "object.delete"
 	 */
-	void pushAdd(PropertySet object) {
+	void pushTask(String change, VxObjID taskId, PropertySet data) {
 		try {
 			PropertySet notification = new PropertySet();
 			notification.insert(new Property(3, 0L, "Message", new Uint32(11)));
 			notification.insert(new Property(3, 0L, "Flags", new Uint32(0)));
 			notification.insert(new Property(6, 0L, "NotificationId",
-					new SimpleString("event.vrts.dom.object." + ObjectStore.TASK_TYPE + ".object.add")));
-			notification.insert(new Property(11, 0L, "ObjectId", object.getProperty("ObjectId").getValue()));
+					new SimpleString("event.vrts.dom.object." + ObjectStore.TASK_TYPE + "." + change)));
+			notification.insert(new Property(11, 0L, "ObjectId", taskId));
 			notification.insert(new Property(6, 0L, "ObjectType", new SimpleString(ObjectStore.TASK_TYPE)));
-			notification.insert(new Property(10, 0L, "Data", object));
+			notification.insert(new Property(10, 0L, "Data", data));
 			synchronized (this) {
 				send(PACKET_SEND, m_pushId++, 0, notification);
 			}
 		} catch (Exception e) {
-			StubServer.m_logger.log(Level.WARNING, "Cannot push a new task", e);
+			StubServer.m_logger.log(Level.WARNING, "Cannot push a task's " + change, e);
 		}
 	}
 

@@ -49,6 +49,16 @@ class ObjectStore {
 	/** Refresh (minor 1) and rescan (minor 2) of a system group, offered by the system provider. */
 	static final GUID REFRESH_INTERFACE = new GUID("{E89E2FD0-07FB-11D2-A7C4-00A0C9249029}");
 
+	/**
+	 * New object ids (minor 2, input GUIDCount, answer GUIDs) from a system group, offered by the
+	 * system provider: the program asks for them before it makes a group node or other object of
+	 * its own (ISISProvider.getNextID).
+	 */
+	static final GUID ID_INTERFACE = new GUID("{3A998F90-0AF5-11D4-ABB5-00C04F87C098}");
+
+	/** Name under which the program looks up the system provider, which creates its group nodes. */
+	static final String SYSTEM_PROVIDER = "system";
+
 	/** Id of the bulb extension: the bulb provider names it, and both extension objects carry it. */
 	static final String BULB_EXTENSION_ID = "{514CC9FD-A259-41D1-91E5-2D58E32AA3C7}";
 
@@ -56,6 +66,7 @@ class ObjectStore {
 	static final String TUBE_TYPE = "VRTS_Sample_Tube";
 	static final String EXTENSION_TYPE = "VRTS_Extension";
 	static final String TASK_TYPE = "VRTS_Task";
+	static final String GROUP_TYPE = "VRTS_GenericGroup";
 	static final String AGENT_TYPE = "VRTS_Agent";
 	static final String DOMAIN_TYPE = "VRTS_Domain";
 
@@ -80,6 +91,8 @@ class ObjectStore {
 		final Vector m_parents = new Vector();
 		final Vector m_children = new Vector();
 		final Vector m_interfaces = new Vector();
+		/** Types of a group node's children (SimpleString); empty for other objects. */
+		final Vector m_containedTypes = new Vector();
 		VxObjID m_creator;
 		/** TRANSIENT_ID of the agent that serves the object in a domain; null without a domain. */
 		GUID m_agent;
@@ -107,6 +120,8 @@ class ObjectStore {
 
 	private final VxObjID m_bulbProviderId = new VxObjID(idFor("provider.Bulb"));
 
+	private final VxObjID m_systemProviderId = new VxObjID(idFor("provider." + SYSTEM_PROVIDER));
+
 	/** Number of tasks recorded, which keeps their ids apart. */
 	private int m_taskCount;
 
@@ -121,7 +136,8 @@ class ObjectStore {
 	 */
 	ObjectStore(File bulbExtension, File webExtension) throws IOException, XError {
 		defineType("VRTS_Object", null);
-		defineType("VRTS_SystemGroup", "VRTS_Object", REFRESH_INTERFACE);
+		defineType("VRTS_SystemGroup", "VRTS_Object", REFRESH_INTERFACE, ID_INTERFACE);
+		defineType(GROUP_TYPE, "VRTS_Object");
 		defineType("VRTS_HostAgent", "VRTS_Object");
 		defineType(EXTENSION_TYPE, "VRTS_Object");
 		defineType(TASK_TYPE, "VRTS_Object");
@@ -132,7 +148,7 @@ class ObjectStore {
 		PropertySet systemData = new PropertySet();
 		systemData.insert(new Property(7, 0L, "VERSION",
 				new UnicodeString(os + "#" + System.getProperty("os.version"))));
-		VxObjID systemProviderId = addProvider("System", new GUID().toString(), systemData);
+		VxObjID systemProviderId = addProvider(SYSTEM_PROVIDER, new GUID().toString(), systemData);
 		addProvider("Bulb", BULB_EXTENSION_ID, new PropertySet());
 
 		String hostName = "localhost";
@@ -142,6 +158,8 @@ class ObjectStore {
 		}
 		Node group = addNode("VRTS_SystemGroup", "System", null);
 		group.m_creator = systemProviderId;
+		// the group nodes the program creates go under it
+		group.m_containedTypes.addElement(new SimpleString(GROUP_TYPE));
 		Node host = addNode("VRTS_HostAgent", hostName, group);
 		host.m_creator = systemProviderId;
 		host.m_data.insert(new Property(7, 0L, "Host", new UnicodeString(hostName)));
@@ -420,9 +438,9 @@ class ObjectStore {
 		for (int i = 0; i < interfaces.length; i++) {
 			PropertySet entry = new PropertySet();
 			entry.insert(new Property(9, 0L, "Interface", interfaces[i]));
-			entry.insert(new Property(11, 0L, "Provider", REFRESH_INTERFACE.equals(interfaces[i])
-					? new VxObjID(idFor("provider.System")) : m_bulbProviderId));
-			if (!REFRESH_INTERFACE.equals(interfaces[i]))
+			boolean system = REFRESH_INTERFACE.equals(interfaces[i]) || ID_INTERFACE.equals(interfaces[i]);
+			entry.insert(new Property(11, 0L, "Provider", system ? m_systemProviderId : m_bulbProviderId));
+			if (!system)
 				entry.insert(new Property(9, 0L, "Extension", new GUID(BULB_EXTENSION_ID)));
 			list.addElement(entry);
 		}
@@ -439,6 +457,8 @@ class ObjectStore {
 			object.insert(new Property(11, 0L, "CreatorId", node.m_creator));
 		object.insert(new Property(11, 0L, "ChildList", new Vector(node.m_children)), false);
 		object.insert(new Property(11, 0L, "ParentList", new Vector(node.m_parents)), false);
+		if (!node.m_containedTypes.isEmpty())
+			object.insert(new Property(6, 0L, "ContainedTypes", new Vector(node.m_containedTypes)), false);
 		GUID[] interfaces = (GUID[]) node.m_interfaces.toArray(new GUID[0]);
 		object.insert(new Property(10, 0L, "InterfaceList", interfaceList(interfaces)), false);
 		object.insert(new Property(10, 0L, "Data", (PropertySet) node.m_data.clone()));
@@ -448,13 +468,15 @@ class ObjectStore {
 	/**
 	 * Runs an operation on an object: on the on/off interface minor 1 switches on and 2 off; on
 	 * the brightness interface minor 1 sets Brightness (0..100) from the input; on the refresh
-	 * interface minor 1 (refresh) and 2 (rescan) re-read nothing, as this store is the source.
+	 * interface minor 1 (refresh) and 2 (rescan) re-read nothing, as this store is the source; on
+	 * the id interface minor 2 hands out GUIDCount new ids and changes nothing.
 	 *
 	 * @param changed receives the properties that were set
+	 * @param output receives the answer's data: the properties that were set, or the new ids (GUIDs)
 	 * @return 0, or the failure code
 	 */
 	synchronized int operate(VxObjID objectId, GUID interfaceId, int major, int minor,
-			PropertySet input, PropertySet changed) throws XError {
+			PropertySet input, PropertySet changed, PropertySet output) throws XError {
 		Node node = (Node) m_nodes.get(objectId);
 		if (node == null)
 			return E_NOTFOUND;
@@ -471,10 +493,20 @@ class ObjectStore {
 				return E_INVALIDARG;
 			changed.insert(new Property(3, 0L, "Brightness", new Uint32(value)));
 		} else if (REFRESH_INTERFACE.equals(interfaceId) && (minor == 1 || minor == 2)) {
+		} else if (ID_INTERFACE.equals(interfaceId) && minor == 2) {
+			Property count = input == null ? null : input.getProperty("GUIDCount");
+			if (count == null || !(count.getValue() instanceof Uint32))
+				return E_INVALIDARG;
+			Vector ids = new Vector();
+			for (long i = ((Uint32) count.getValue()).longValue(); i > 0; i--)
+				ids.addElement(new GUID("{" + UUID.randomUUID() + "}"));
+			output.insert(new Property(9, 0L, "GUIDs", ids), false);
+			return 0;
 		} else {
 			return E_NOTIMPL;
 		}
 		node.m_data.merge(changed);
+		output.merge(changed);
 		return 0;
 	}
 
@@ -567,7 +599,8 @@ class ObjectStore {
 
 	/**
 	 * Records an operation that has run as a finished task: its name, the object it ran on, the
-	 * start and end time (seconds since 1970), state done, 100 percent and the operation codes.
+	 * start and end time (seconds since 1970), state done, 100 percent, result 0 and the operation
+	 * codes. It stays until {@link #removeTask(VxObjID)}.
 	 *
 	 * @return the task in DBNode wire form
 	 */
@@ -581,9 +614,20 @@ class ObjectStore {
 		task.m_data.insert(new Property(5, 0L, "EndTime", now));
 		task.m_data.insert(new Property(3, 0L, "State", new Uint32(TASK_DONE)));
 		task.m_data.insert(new Property(3, 0L, "PercentComplete", new Uint32(100)));
+		task.m_data.insert(new Property(3, 0L, "Result", new Uint32(0)));
 		task.m_data.insert(new Property(3, 0L, "MajorCode", new Uint32(major)));
 		task.m_data.insert(new Property(3, 0L, "MinorCode", new Uint32(minor)));
 		return toWire(task);
+	}
+
+	/**
+	 * Removes a task.
+	 *
+	 * @return its last properties, which the delete notice carries, or null if it is gone
+	 */
+	synchronized PropertySet removeTask(VxObjID taskId) {
+		Node task = (Node) m_nodes.remove(taskId);
+		return task == null ? null : (PropertySet) task.m_data.clone();
 	}
 
 	private static String taskName(GUID interfaceId, int minor) {

@@ -13,6 +13,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -37,6 +39,12 @@ public class StubServer implements Runnable {
 	/** Stream type under which this server registers the output stream, if nobody has one. */
 	private static final int OUTPUT_STREAM_TYPE = 2148;
 
+	/**
+	 * How long a finished task stays, so the task view shows it done, before this server removes
+	 * it; TestAsynchOperation waits for the removal before it runs the next operation.
+	 */
+	static final long TASK_LIFETIME = 10000;
+
 	static final Logger m_logger = Logger.getLogger("vrts.ob.stub.server");
 
 	private final ServerSocket m_serverSocket;
@@ -44,6 +52,7 @@ public class StubServer implements Runnable {
 	private final String m_user;
 	private final String m_password;
 	private final List m_sessions = new CopyOnWriteArrayList();
+	private final Timer m_taskTimer = new Timer("stub-server-tasks", true);
 	private volatile boolean m_domain;
 
 	/**
@@ -125,6 +134,7 @@ public class StubServer implements Runnable {
 	/** Stops accepting and closes every session. */
 	public void close() throws IOException {
 		m_serverSocket.close();
+		m_taskTimer.cancel();
 		for (Iterator it = m_sessions.iterator(); it.hasNext();)
 			((ClientSession) it.next()).close();
 	}
@@ -147,12 +157,27 @@ public class StubServer implements Runnable {
 		}
 	}
 
-	/** Pushes a new task (DBNode wire form) to every logged-on session. */
+	/**
+	 * Pushes a new task (DBNode wire form) to every logged-on session, and after
+	 * {@link #TASK_LIFETIME} removes it and pushes its removal.
+	 */
 	void notifyAdd(PropertySet task) {
+		final VxObjID taskId = (VxObjID) task.getProperty("ObjectId").getValue();
+		notifyTask("object.add", taskId, task);
+		m_taskTimer.schedule(new TimerTask() {
+			public void run() {
+				PropertySet removed = m_store.removeTask(taskId);
+				if (removed != null)
+					notifyTask("object.delete", taskId, removed);
+			}
+		}, TASK_LIFETIME);
+	}
+
+	private void notifyTask(String change, VxObjID taskId, PropertySet data) {
 		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
 			ClientSession session = (ClientSession) it.next();
 			if (session.isLoggedOn())
-				session.pushAdd(task);
+				session.pushTask(change, taskId, data);
 		}
 	}
 

@@ -174,7 +174,7 @@ public class ConsoleProgramsTest {
 
 		VxObjID bulb2 = new VxObjID(ObjectStore.idFor("VRTS_Sample_Bulb.Bulb2"));
 		PropertySet changed = new PropertySet();
-		assertEquals(0, m_server.getStore().operate(bulb2, ObjectStore.ON_OFF_INTERFACE, 0, 1, null, changed));
+		assertEquals(0, m_server.getStore().operate(bulb2, ObjectStore.ON_OFF_INTERFACE, 0, 1, null, changed, new PropertySet()));
 		m_server.notifyChange(bulb2, "VRTS_Sample_Bulb", changed);
 		String fetched = m_program.await("Disconnected from the server");
 		assertTrue(fetched, fetched.contains("End user received the change notification from: localhost"));

@@ -177,6 +177,22 @@ public class StubServerTest {
 	}
 
 	@Test
+	public void createsAGroupNodeUnderTheSystemGroup() throws Exception {
+		m_container = connect("lamp-secret");
+		IData system = (IData) m_container.getObjects("VRTS_SystemGroup").firstElement();
+		Vector types = new Vector();
+		types.addElement("VRTS_Sample_Tube");
+
+		// the system provider creates it, with an id the server hands out
+		IData group = m_container.createGroupNode(new UnicodeString("Tubes"), types);
+
+		assertEquals("system", group.getCreatorProvider().getName());
+		assertTrue(system.getChildren("VRTS_Object").contains(group.getId()));
+		assertTrue(group.getParents("VRTS_Object").contains(system.getId()));
+		assertEquals(2, group.getChildren("VRTS_Object").size());
+	}
+
+	@Test
 	public void refusesAWrongPassword() throws Exception {
 		try {
 			connect("wrong");

@@ -1,7 +1,7 @@
 /*
- * Example host for the web console's API (not the console itself): plays the console for a
- * schema plug-in against a management server, with the real client, and exercises each job of
- * the plug-in once, printing what the console would show.
+ * Stands in for the web console that hosts a schema plug-in, which can't be had: plays the
+ * console for a plug-in against a management server, with the real client, and exercises each
+ * job of the plug-in once, printing what the console would show.
  */
 package vrts.ob.web.example;
 

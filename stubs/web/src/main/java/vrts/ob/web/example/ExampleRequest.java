@@ -1,6 +1,6 @@
 /*
- * Example host for the web console's API (not the console itself): the request the example host
- * serves, with its parameters and locale.
+ * Stands in for the web console that hosts a schema plug-in, which can't be had: the request the
+ * example host serves, with its parameters and locale.
  */
 package vrts.ob.web.example;
 

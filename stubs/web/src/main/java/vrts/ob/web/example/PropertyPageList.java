@@ -1,6 +1,6 @@
 /*
- * Example host for the web console's API (not the console itself): the property pages of an
- * object as the example host keeps them.
+ * Stands in for the web console that hosts a schema plug-in, which can't be had: the property
+ * pages of an object as the example host keeps them.
  */
 package vrts.ob.web.example;
 

@@ -29,10 +29,4 @@ public class WebActionAdapter {
 	public IOperationResult actionPerformed(int selectedOption) {
 		return null;
 	}
-
-	/**
-	 * Called when a control of the dialog with the given id posts back to the server.
-	 */
-	public void actOnId(String id) {
-	}
 }

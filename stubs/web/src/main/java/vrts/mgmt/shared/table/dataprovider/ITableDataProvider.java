@@ -5,11 +5,7 @@
  */
 package vrts.mgmt.shared.table.dataprovider;
 
-import vrts.mgmt.shared.table.compare.ITableComparator;
-
 public interface ITableDataProvider {
-	public int getRowCount();
-
 	/**
 	 * Called before rows startRow (inclusive) to endRow (exclusive) are read.
 	 * @param columns the keys of the columns shown
@@ -17,10 +13,4 @@ public interface ITableDataProvider {
 	public void setDataExtents(int startRow, int endRow, String[] columns);
 
 	public Object getCell(int rowIndex, int columnIndex);
-
-	public Object getRowObject(int rowIndex);
-
-	public boolean isRowSelectable(int rowIndex);
-
-	public void sort(ITableComparator comparator);
 }

@@ -48,18 +48,4 @@ public class DefaultWizardPage extends JPanel implements IWizardPage {
 
 	public void actOnPrevious() {
 	}
-
-	/**
-	 * @return the id the page is registered under
-	 */
-	public String getPageId() {
-		return null;
-	}
-
-	/**
-	 * @return true if the console should show a wait message while the page commits
-	 */
-	public boolean showWait() {
-		return false;
-	}
 }

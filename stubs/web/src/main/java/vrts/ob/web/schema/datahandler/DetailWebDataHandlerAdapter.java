@@ -4,7 +4,6 @@
  */
 package vrts.ob.web.schema.datahandler;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -13,12 +12,5 @@ import vrts.ob.web.core.Environment;
 public class DetailWebDataHandlerAdapter implements IWebDataHandler {
 	public void updateDetailDataForComponent(String componentID, List activeConnections, List dataList,
 			Map contextInfo, Environment env) {
-	}
-
-	/**
-	 * @return the order for the column's values, or null for the console's own order
-	 */
-	public Comparator getComparator(String componentID, String sortColumn) {
-		return null;
 	}
 }

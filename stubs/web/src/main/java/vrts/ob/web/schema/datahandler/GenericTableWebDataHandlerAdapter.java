@@ -4,7 +4,6 @@
  */
 package vrts.ob.web.schema.datahandler;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -14,10 +13,6 @@ import vrts.mgmt.shared.table.dataprovider.ITableDataProvider;
 import vrts.ob.web.core.Environment;
 
 public class GenericTableWebDataHandlerAdapter implements IWebDataHandler {
-	public Comparator getComparator(String componentID, String sortColumn) {
-		return null;
-	}
-
 	public ITableDataProvider getDataProviderForComponent(String componentID, List activeConnections,
 			Map contextInfoMap, Environment env, HttpServletRequest req, int pageSize) {
 		return null;

@@ -47,15 +47,7 @@ public class SchemaHandlerAdapter {
 	public void updatePropertyPages(IPropertyPages pages, Map contextInfoMap, List activeConnections, Environment env) {
 	}
 
-	public String getThirdPartyCopyrightMessage(Environment env) {
-		return null;
-	}
-
 	public ISearchHandler getSearchHandler(Environment env, SearchType searchType) {
-		return null;
-	}
-
-	public String getHelpTopicId(String currentPage, String panelID) {
 		return null;
 	}
 

@@ -4,23 +4,12 @@
  */
 package vrts.ob.web.schema.property;
 
-import javax.swing.JComponent;
-
-import vrts.ob.common.utils.UMIException;
-
 public class DefaultPropertyPage implements IPropertyPage {
-	public JComponent getComponent() {
-		return null;
-	}
-
 	public String getID() {
 		return null;
 	}
 
 	public String getTitle() {
 		return null;
-	}
-
-	public void onConfirm() throws UMIException {
 	}
 }

@@ -4,15 +4,8 @@
  */
 package vrts.ob.web.schema.property;
 
-import vrts.ob.common.utils.UMIException;
-
 public interface IPropertyPage {
 	public String getID();
 
 	public String getTitle();
-
-	/**
-	 * Applies the page's values (Ok or Apply).
-	 */
-	public void onConfirm() throws UMIException;
 }

@@ -6,8 +6,6 @@ package vrts.vss.sdk.at.comm.lang;
 
 public interface SecurityLevelConstants {
 
-	public static final int NO_SECURITY_LEVEL = 0;
-
 	public static final int MEDIUM_SECURITY_LEVEL = 1;
 
 	public static final int HIGH_SECURITY_LEVEL = 2;
