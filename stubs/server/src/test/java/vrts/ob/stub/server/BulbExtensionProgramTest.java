@@ -4,26 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static vrts.ob.stub.server.ProgramSupport.find;
+import static vrts.ob.stub.server.ProgramSupport.logOn;
+import static vrts.ob.stub.server.ProgramSupport.onEventThread;
+import static vrts.ob.stub.server.ProgramSupport.startProgram;
+import static vrts.ob.stub.server.ProgramSupport.waitFor;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.Action;
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -35,11 +31,7 @@ import org.junit.Test;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.utils.SystemDirectory;
 import vrts.ob.gui.core.frame.FrameManager;
-import vrts.ob.gui.core.runtime.OBGUI_App;
 import vrts.ob.gui.isis.ISISTreeNode;
-import vrts.ob.gui.isis.connection.IdentitySelectorDialog;
-import vrts.ob.gui.profiles.SelectProfileDialog;
-import vrts.ob.gui.utils.I18NUtility;
 
 /**
  * Starts the program as a user does (with -host) against the stand-in server, which hands it the
@@ -80,23 +72,16 @@ public class BulbExtensionProgramTest {
 				cached[i].delete();
 		}
 
-		Thread program = new Thread(new Runnable() {
-			public void run() {
-				OBGUI_App.main(new String[] { "-host", "[127.0.0.1]:" + m_server.getPort() });
-			}
-		}, "program");
-		program.setDaemon(true);
-		program.start();
-
-		logOn();
+		startProgram("-host", "[127.0.0.1]:" + m_server.getPort());
+		logOn(TIME_OUT);
 		final JFrame frame = (JFrame) FrameManager.getInstance().getMainFrame();
-		final JTree tree = waitFor("the tree", new Callable<JTree>() {
+		final JTree tree = waitFor("the tree", TIME_OUT, new Callable<JTree>() {
 			public JTree call() {
 				List<JTree> trees = find(frame, JTree.class);
 				return trees.isEmpty() ? null : trees.get(0);
 			}
 		});
-		final TreePath bulbPath = waitFor("Bulb2 in the tree", new Callable<TreePath>() {
+		final TreePath bulbPath = waitFor("Bulb2 in the tree", TIME_OUT, new Callable<TreePath>() {
 			public TreePath call() {
 				// expands the tree a level at a time, as the user opens the host
 				for (int row = 0; row < tree.getRowCount(); row++) {
@@ -126,7 +111,7 @@ public class BulbExtensionProgramTest {
 				return null;
 			}
 		});
-		final JMenuItem on = waitFor("On in the Actions menu", new Callable<JMenuItem>() {
+		final JMenuItem on = waitFor("On in the Actions menu", TIME_OUT, new Callable<JMenuItem>() {
 			public JMenuItem call() {
 				return actionItem(frame, "On");
 			}
@@ -146,40 +131,10 @@ public class BulbExtensionProgramTest {
 		});
 
 		// The state comes with the server's change event, which also turns the items round.
-		waitFor("the change event", new Callable<Boolean>() {
+		waitFor("the change event", TIME_OUT, new Callable<Boolean>() {
 			public Boolean call() {
 				return "1".equals(bulb.getProperty("State").getValue().toString()) && offAction.isEnabled()
 						&& !onAction.isEnabled() ? Boolean.TRUE : null;
-			}
-		});
-	}
-
-	/** Answers the profile dialog of a first start and the log-on dialog of the -host connection. */
-	private static void logOn() throws Exception {
-		final boolean[] loggedOn = new boolean[1];
-		waitFor("the log-on", new Callable<Boolean>() {
-			public Boolean call() {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++) {
-					if (!windows[i].isShowing())
-						continue;
-					if (windows[i] instanceof SelectProfileDialog) {
-						((SelectProfileDialog) windows[i]).getRootPane().getDefaultButton().doClick();
-					} else if (windows[i] instanceof IdentitySelectorDialog) {
-						for (JTextField field : find(windows[i], JTextField.class)) {
-							if (field instanceof JPasswordField)
-								field.setText("secret");
-							else if (!(field.getParent() instanceof JComboBox))
-								field.setText("admin");
-						}
-						for (JButton button : find(windows[i], JButton.class)) {
-							if (button.getText().equals(I18NUtility.getOKString()))
-								button.doClick();
-						}
-						loggedOn[0] = true;
-					}
-				}
-				return loggedOn[0] ? Boolean.TRUE : null;
 			}
 		});
 	}
@@ -198,35 +153,5 @@ public class BulbExtensionProgramTest {
 			}
 		}
 		return null;
-	}
-
-	/** Runs the check on the event thread until it gives a value, or fails after the time-out. */
-	private static <T> T waitFor(String what, Callable<T> check) throws Exception {
-		long end = System.currentTimeMillis() + TIME_OUT;
-		while (System.currentTimeMillis() < end) {
-			T value = onEventThread(check);
-			if (value != null)
-				return value;
-			Thread.sleep(200);
-		}
-		throw new AssertionError("Timed out waiting for " + what);
-	}
-
-	private static <T> T onEventThread(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(call);
-		SwingUtilities.invokeLater(task);
-		return task.get();
-	}
-
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		Component[] components = container.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			if (type.isInstance(components[i]))
-				found.add(type.cast(components[i]));
-			if (components[i] instanceof Container)
-				found.addAll(find((Container) components[i], type));
-		}
-		return found;
 	}
 }

@@ -49,7 +49,6 @@ import org.junit.rules.Timeout;
 import vrts.ob.gui.core.Environment;
 import vrts.ob.gui.core.frame.FrameManager;
 import vrts.ob.gui.core.frame.subsidary.LaunchNewFrameAction;
-import vrts.ob.gui.core.runtime.OBGUI_App;
 import vrts.ob.gui.isis.ISISConnectAction;
 import vrts.ob.gui.isis.ISISDisconnectAction;
 import vrts.ob.gui.isis.ISISSkin;
@@ -89,9 +88,7 @@ public class ConnectJobsTest {
 			home.delete();
 			home.mkdirs();
 			System.setProperty("user.home", home.getPath());
-			Thread main = new Thread(() -> OBGUI_App.main(new String[0]), "program-main");
-			main.setDaemon(true);
-			main.start();
+			ProgramSupport.startProgram();
 			// first start: the profile is chosen before the main window opens
 			Window profiles = waitForWindow(w -> w instanceof JDialog && find(w, button("OK")) != null
 					&& find(w, button("Manage Profiles...")) != null);

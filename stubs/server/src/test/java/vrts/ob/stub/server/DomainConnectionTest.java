@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static vrts.ob.stub.server.StubServerTest.ON_OFF;
+import static vrts.ob.stub.server.StubServerTest.named;
+import static vrts.ob.stub.server.StubServerTest.operation;
 
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +15,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vrts.ob.ci.compat30.dom.ISISOperation;
 import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
@@ -25,8 +27,6 @@ import vrts.ob.ci.utils.XError;
  * stand-alone log-on through the sign-in library and the agent containers of the domain.
  */
 public class DomainConnectionTest {
-
-	private static final String ON_OFF = "{3B4E39F0-86F8-11D3-AB8E-00C04F87C098}";
 
 	private StubServer m_server;
 	private IContainer m_container;
@@ -54,13 +54,7 @@ public class DomainConnectionTest {
 	}
 
 	private static String state(Vector objects, String name) {
-		for (int i = 0; i < objects.size(); i++) {
-			IData object = (IData) objects.elementAt(i);
-			if (object.getProperty("Name").getValue().toString().equals(name))
-				return object.getProperty("State").getValue().toString();
-		}
-		fail(name + " not fetched");
-		return null;
+		return named(objects, name).getProperty("State").getValue().toString();
 	}
 
 	@Test
@@ -84,16 +78,9 @@ public class DomainConnectionTest {
 		assertNotNull(bulbAgent);
 		Vector bulbs = bulbAgent.getObjects("VRTS_Sample_Bulb");
 		assertEquals(4, bulbs.size());
-		IData bulb = null;
-		for (int i = 0; i < bulbs.size(); i++)
-			if (((IData) bulbs.get(i)).getProperty("Name").getValue().toString().equals("Bulb2"))
-				bulb = (IData) bulbs.get(i);
-		ISISOperation on = new ISISOperation(0, 1);
-		on.setOperationValue("ObjectId", bulb.getId());
-		on.setOperationValue("InterfaceId", new GUID(ON_OFF));
-		on.setOperationValue("InputPropertySet", new PropertySet());
+		IData bulb = named(bulbs, "Bulb2");
 
-		assertTrue(bulb.callDispatch(on).isOperationSuccess());
+		assertTrue(bulb.callDispatch(operation(bulb, 1, ON_OFF, new PropertySet())).isOperationSuccess());
 
 		assertTrue(m_listener.m_changed.await(10, TimeUnit.SECONDS));
 		assertEquals("1", bulb.getProperty("State").getValue().toString());

@@ -47,7 +47,7 @@ import vrts.ob.ci.utils.XError;
  */
 public class StubServerTest {
 
-	private static final String ON_OFF = "{3B4E39F0-86F8-11D3-AB8E-00C04F87C098}";
+	static final String ON_OFF = "{3B4E39F0-86F8-11D3-AB8E-00C04F87C098}";
 	private static final String BRIGHTNESS = "{3B4E39F1-86F8-11D3-AB8E-00C04F87C098}";
 
 	@Rule
@@ -141,7 +141,7 @@ public class StubServerTest {
 		return jar;
 	}
 
-	private static IData named(Vector objects, String name) {
+	static IData named(Vector objects, String name) {
 		for (int i = 0; i < objects.size(); i++) {
 			IData object = (IData) objects.elementAt(i);
 			if (object.getProperty("Name").getValue().toString().equals(name))
@@ -151,7 +151,7 @@ public class StubServerTest {
 		return null;
 	}
 
-	private static ISISOperation operation(IData object, int minor, String interfaceId,
+	static ISISOperation operation(IData object, int minor, String interfaceId,
 			PropertySet input) throws Exception {
 		ISISOperation operation = new ISISOperation(0, minor);
 		operation.setOperationValue("ObjectId", object.getId());
