@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.help.JHelp;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -26,8 +28,8 @@ import vrts.ob.gui.utils.I18NUtility;
 
 /**
  * A first start with a fresh home: the profile choice, then the main window with its menus,
- * toolbar and Home page; About and the Error Console open from the menus, and Exit ends the
- * program.
+ * toolbar and Home page; About, the Error Console and Help > Contents (on the introduction) open
+ * from the menus, and Exit ends the program.
  */
 public class StartPathTest {
 
@@ -42,12 +44,13 @@ public class StartPathTest {
         assertTrue(result.output, result.output.contains("ABOUT true"));
         assertTrue(result.output, result.output.contains(CommonEnvironment.getVersionId()));
         assertTrue(result.output, result.output.contains("CONSOLE true"));
+        assertTrue(result.output, result.output.contains("HELP VEA.Introduction"));
         assertTrue(result.output, new File(home, ".VRTSob/wallets/veaWallet.wallet").exists());
     }
 
     /**
-     * Child: starts the program, reports what the main window shows, opens About and the Error
-     * Console and chooses File > Exit, which must end the process.
+     * Child: starts the program, reports what the main window shows, opens About, the Error
+     * Console and Help > Contents and chooses File > Exit, which must end the process.
      */
     public static class StartRun {
         public static void main(String[] args) throws Exception {
@@ -86,6 +89,24 @@ public class StartPathTest {
                 }
             });
             System.out.println("CONSOLE " + ChildProgram.waitForWindow(VIPErrorConsole.class).isShowing());
+            final JHelp[] help = new JHelp[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    menuItem(frame.getJMenuBar(), I18NUtility.getLocalString("MENU.CONTENT")).doClick();
+                }
+            });
+            for (int i = 0; i < 600 && help[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        Window[] windows = Window.getWindows();
+                        for (int j = 0; j < windows.length && help[0] == null; j++) {
+                            help[0] = (JHelp) find(windows[j], JHelp.class);
+                        }
+                    }
+                });
+            }
+            System.out.println("HELP " + help[0].getModel().getCurrentID().id);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     menuItem(frame.getJMenuBar(), I18NUtility.getLocalString("MENU.EXIT.NAME")).doClick();

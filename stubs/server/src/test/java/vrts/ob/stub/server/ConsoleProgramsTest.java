@@ -112,7 +112,7 @@ public class ConsoleProgramsTest {
 	}
 
 	@Test
-	public void testClassFetchesBulbsAndSetsTheBrightnessOfATube() throws Exception {
+	public void testClassFetchesBulbsSetsTheBrightnessOfATubeAndMakesAGroup() throws Exception {
 		m_program = new Program("vrts.ob.ci.testsuite.TestClass");
 		m_program.type("1", "localhost", port(), USER, PASSWORD, "VRTS_Sample_Bulb");
 		String fetched = m_program.await("Disconnected from the server.");
@@ -125,7 +125,20 @@ public class ConsoleProgramsTest {
 		assertTrue(operation, operation.contains("End user received the change notification from: localhost"));
 		assertTrue(operation, operation.contains("Modified brightness: 30"));
 
-		m_program.type("16");
+		m_program.type("10", "localhost", port(), USER, PASSWORD,
+				"SELECT FROM VRTS_Sample_Bulb WHERE State EQ 2 AND ( Name EQ Bulb2 OR Name matches Tube.* )");
+		String query = m_program.await("Disconnected from the server.");
+		assertTrue(query, query.contains("Objects fetched: 2"));
+		assertTrue(query, query.contains("Name = Bulb2") && query.contains("Name = Tube2"));
+
+		m_program.type("12", "localhost", port(), USER, PASSWORD, "Lights", "VRTS_Sample_Tube", "VRTS_Sample_Bulb");
+		String group = m_program.await("one more group node");
+		assertTrue(group, group.contains("Group node name: Lights"));
+		assertTrue(group, group.contains("Number of children: 4"));
+		assertTrue(group, group.contains("after creation.\nSystem group node contains 2"));
+		assertTrue(group, group.contains("after deletion.\nSystem group node contains 1"));
+
+		m_program.type("n", "16");
 		m_program.assertEnds();
 	}
 

@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static vrts.ob.stub.server.StubServerTest.ON_OFF;
-import static vrts.ob.stub.server.StubServerTest.named;
-import static vrts.ob.stub.server.StubServerTest.operation;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import vrts.ob.ci.compat30.dom.ISISOperation;
 import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
+import vrts.ob.ci.dom.IDatabaseListener;
 import vrts.ob.ci.dom.PropertySet;
+import vrts.ob.ci.dom.notify.ChangeNotification;
+import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.GUID;
+import vrts.ob.ci.net.IAuthorisable;
+import vrts.ob.ci.utils.Debug;
 import vrts.ob.ci.utils.XError;
 
 /**
@@ -28,13 +35,20 @@ import vrts.ob.ci.utils.XError;
  */
 public class DomainConnectionTest {
 
+	private static final String ON_OFF = "{3B4E39F0-86F8-11D3-AB8E-00C04F87C098}";
+
 	private StubServer m_server;
 	private IContainer m_container;
-	private final StubServerTest.Listener m_listener = new StubServerTest.Listener();
+	private final Listener m_listener = new Listener();
 
 	@BeforeClass
 	public static void useTemporaryHome() throws Exception {
-		StubServerTest.useTemporaryHome();
+		File home = File.createTempFile("stub-server-home", "");
+		home.delete();
+		home.mkdirs();
+		System.setProperty("user.home", home.getPath());
+		// as the program's start and TestClass do before any connection
+		Debug.initDebug(false);
 	}
 
 	@After
@@ -50,7 +64,63 @@ public class DomainConnectionTest {
 		m_server.serveDomain();
 		m_server.start();
 		return DatabaseManager.getInstance().getContainer("[127.0.0.1]:" + m_server.getPort(),
-				m_listener, new StubServerTest.Credentials("operator", password));
+				m_listener, new Credentials("operator", password));
+	}
+
+	/** Counts down on the first change notification the client hands on. */
+	static class Listener implements IDatabaseListener {
+		final CountDownLatch m_changed = new CountDownLatch(1);
+
+		public void onChange(ChangeNotification notification) {
+			m_changed.countDown();
+		}
+
+		public void onEvent(EventNotification notification) {
+		}
+
+		public void onConnectionBreak(IContainer container) {
+		}
+
+		public long getId() {
+			return 1000;
+		}
+	}
+
+	static class Credentials implements IAuthorisable {
+		private final String m_user;
+		private final String m_password;
+		private final Map m_values = new HashMap();
+
+		Credentials(String user, String password) {
+			m_user = user;
+			m_password = password;
+		}
+
+		public String getUserName() {
+			return m_user;
+		}
+
+		public String getPasswd() {
+			return m_password;
+		}
+
+		public Object getValue(String key) {
+			return m_values.get(key);
+		}
+
+		public void setValue(String key, Object value) {
+			m_values.put(key, value);
+		}
+	}
+
+	private static IData named(Vector objects, String name) {
+		for (int i = 0; i < objects.size(); i++) {
+			IData object = (IData) objects.elementAt(i);
+			if (object.getProperty("Name").getValue().toString().equals(name))
+				return object;
+		}
+		fail(name + " not fetched");
+		return null;
 	}
 
 	private static String state(Vector objects, String name) {
@@ -80,7 +150,11 @@ public class DomainConnectionTest {
 		assertEquals(4, bulbs.size());
 		IData bulb = named(bulbs, "Bulb2");
 
-		assertTrue(bulb.callDispatch(operation(bulb, 1, ON_OFF, new PropertySet())).isOperationSuccess());
+		ISISOperation on = new ISISOperation(0, 1);
+		on.setOperationValue("ObjectId", bulb.getId());
+		on.setOperationValue("InterfaceId", new GUID(ON_OFF));
+		on.setOperationValue("InputPropertySet", new PropertySet());
+		assertTrue(bulb.callDispatch(on).isOperationSuccess());
 
 		assertTrue(m_listener.m_changed.await(10, TimeUnit.SECONDS));
 		assertEquals("1", bulb.getProperty("State").getValue().toString());
