@@ -2,17 +2,13 @@ package vrts.ob.gui.isis.alert;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.FlowLayout;
 import java.awt.Image;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.MessageFormat;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -20,8 +16,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
@@ -36,9 +30,9 @@ import vrts.ob.gui.utils.UserPreferenceUtility;
 
 /**
  * The alerts view: a table of the alerts of every connected server, newest first, that passes the
- * configured filter. Selecting a row shows the alert in the details panel, a double click or the
- * Details button opens that panel in a dialog, whose arrows move the selection. All views share
- * one model, so a clone shows the same alerts.
+ * configured filter. Selecting a row shows the alert in the details panel, a double click opens
+ * that panel in a dialog, whose arrows move the selection. All views share one model, so a clone
+ * shows the same alerts.
  */
 public class ActiveAlertView implements IView, Cloneable
 {
@@ -70,22 +64,12 @@ public class ActiveAlertView implements IView, Cloneable
 
 	private JPanel m_viewPanel;
 	private JLabel m_countLabel;
-	private JButton m_detailsButton;
 
 	public ActiveAlertView()
 	{
 		getModel();
-		// The label and button exist before the table, which updates them on every model change.
+		// The label exists before the table, which updates it on every model change.
 		m_countLabel = new JLabel();
-		m_detailsButton = new JButton(ActiveAlertUtility.getLocalString("BUTTON.DETAILS"));
-		m_detailsButton.setMnemonic(ActiveAlertUtility.getMnemonic("BUTTON.DETAILS.MNEMONIC"));
-		m_detailsButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				showDetailsDialog();
-			}
-		});
 		m_table = new ActiveAlertViewClosure2(this, m_model);
 		// The model only fires data changes, but the headers set below must survive any
 		// structure change as well.
@@ -107,24 +91,11 @@ public class ActiveAlertView implements IView, Cloneable
 		columns.getColumn(3).setPreferredWidth(300);
 
 		m_table.addMouseListener(new ActiveAlertViewClosure3(this));
-		m_table.getSelectionModel().addListSelectionListener(new ListSelectionListener()
-		{
-			public void valueChanged(ListSelectionEvent e)
-			{
-				m_detailsButton.setEnabled(m_table.getSelectedRow() != -1);
-			}
-		});
-
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-		buttonPanel.add(m_detailsButton);
-		JPanel southPanel = new JPanel(new BorderLayout(5, 5));
-		southPanel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-		southPanel.add(m_countLabel, BorderLayout.CENTER);
-		southPanel.add(buttonPanel, BorderLayout.EAST);
+		m_countLabel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 
 		m_viewPanel = new JPanel(new BorderLayout());
 		m_viewPanel.add(TableViewUtility.getViewScrollPane(m_table), BorderLayout.CENTER);
-		m_viewPanel.add(southPanel, BorderLayout.SOUTH);
+		m_viewPanel.add(m_countLabel, BorderLayout.SOUTH);
 
 		updateFilterRelatedData();
 	}
@@ -218,21 +189,8 @@ public class ActiveAlertView implements IView, Cloneable
 		return m_dialog;
 	}
 
-	private void showDetailsDialog()
-	{
-		int selectedRow = m_table.getSelectedRow();
-		if (selectedRow == -1)
-			return;
-		m_dialog = getDetailsDialog();
-		m_detailsPanel.setAlert(m_model.getAlertAtRow(selectedRow), selectedRow,
-			selectedRow == m_table.getRowCount() - 1, selectedRow == 0);
-		m_dialog.pack();
-		m_dialog.setLocationRelativeTo(m_viewPanel);
-		m_dialog.setVisible(true);
-	}
-
 	/**
-	 * Shows how many alerts pass the filter and enables Details only while a row is selected.
+	 * Shows how many alerts pass the filter.
 	 */
 	void updateFilterRelatedData()
 	{
@@ -240,7 +198,6 @@ public class ActiveAlertView implements IView, Cloneable
 			new Integer(m_model.getUnfilteredModelSize()) };
 		m_countLabel.setText(MessageFormat.format(
 			ActiveAlertUtility.getLocalString("LABEL.ALERT_COUNT"), counts));
-		m_detailsButton.setEnabled(m_table.getSelectedRow() != -1);
 	}
 
 	// IView implementation.

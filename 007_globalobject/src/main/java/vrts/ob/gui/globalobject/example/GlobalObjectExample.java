@@ -11,6 +11,7 @@ package vrts.ob.gui.globalobject.example;
 import java.io.PrintStream;
 import java.util.Vector;
 
+import vrts.ob.ci.custom.utils.GUIDGenerator;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.lang.dom.GUID;
@@ -30,7 +31,7 @@ public class GlobalObjectExample {
         // is no window here, so the dialog is marked as already showing.
         PostConnect.setConnectionSwitchMessageShowing(true);
         // Each extension names its private container by a GUID of its own.
-        GUID containerId = new GUID();
+        GUID containerId = GUIDGenerator.getInstance().generateGUID();
         IContainer container = ClientContainerUtility.createClientContainer(containerId, "Example lamps");
         out.println("Created client container " + container.getServerName());
 
