@@ -20,10 +20,14 @@ import org.junit.rules.TemporaryFolder;
 
 import vrts.ob.bulb.common.BulbCommonIcon;
 import vrts.ob.ci.dom.IData;
+import vrts.ob.ci.dom.Property;
+import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.common.search.SearchType;
 import vrts.ob.web.core.Environment;
+import vrts.ob.web.example.PageWriter;
 import vrts.ob.web.example.PropertyPageList;
+import vrts.ob.web.extension.IRenderer;
 import vrts.ob.web.schema.datahandler.UnknownHostException;
 import vrts.ob.web.schema.property.IPropertyPage;
 import vrts.ob.web.utils.ContextUtility;
@@ -114,5 +118,42 @@ public class BulbSchemaHandlerTest {
 		for (Iterator it = pages.getPropertyPages(); it.hasNext();)
 			shown.add(((IPropertyPage) it.next()).getID());
 		assertEquals("[BulbBrightnessPropertyPage, BulbHTMLPropertyPage]", shown.toString());
+	}
+
+	@Test
+	public void brightnessPagesSetBrightness() throws Exception {
+		TestLights lights = new TestLights();
+		IData tube1 = lights.add("VRTS_Sample_Tube", "Tube1", 1);
+		IData tube2 = lights.add("VRTS_Sample_Tube", "Tube2", 2);
+		BulbHTMLPropertyBrightnessPage html = new BulbHTMLPropertyBrightnessPage(tube2, env);
+		PageWriter out = new PageWriter();
+		html.toString(out);
+		assertTrue(out.toString(), out.toString().indexOf("name='TXTBRIGHTNESS' value='50'") > 0);
+		HashMap form = new HashMap();
+		form.put("TXTBRIGHTNESS", new String[] { "90" });
+		html.setParameters(form);
+		html.onConfirm();
+		assertEquals("90", TestLights.value(tube2, "Brightness"));
+		// the HTML page ignores 0
+		form.put("TXTBRIGHTNESS", new String[] { "0" });
+		html.setParameters(form);
+		html.onConfirm();
+		assertEquals("90", TestLights.value(tube2, "Brightness"));
+		BulbBrightnessPropertyPage swing = new BulbBrightnessPropertyPage(tube1, env);
+		swing.txtBrightness.setText("60");
+		swing.onConfirm();
+		assertEquals("60", TestLights.value(tube1, "Brightness"));
+	}
+
+	@Test
+	public void taskRendererNamesTaskAfterItsObject() throws Exception {
+		TestLights lights = new TestLights();
+		IData bulb = lights.add("VRTS_Sample_Bulb", "Bulb1", 1);
+		IData task = lights.add("VRTS_Task", "Switch on", 2);
+		task.getProperties().insert(new Property(11, 0L, "ObjectId", bulb.getId()));
+		task.getProperties().insert(new Property(3, 0L, "Result", new Uint32(1)));
+		IRenderer renderer = handler.getRenderer(task);
+		assertEquals("Bulb1 Switch on", renderer.getRenderedWebValue(task.getProperty("Name"), task, env).toString());
+		assertEquals("Failed!", renderer.getRenderedWebValue(task.getProperty("State"), task, env).toString());
 	}
 }

@@ -1,9 +1,11 @@
 package vrts.ob.web.bulbschema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +62,18 @@ public class DataHandlersTest {
 		rows.clear();
 		new BulbDetailWebDataHandler().updateDetailDataForComponent("cDetailTube", connections, rows, new HashMap(), env);
 		assertEquals(1, rows.size());
+	}
+
+	@Test
+	public void detail4SortsColumnsByValue() {
+		BulbDetailWebDataHandler handler = new BulbDetailWebDataHandler();
+		List cells = new ArrayList(Arrays.asList(new String[] { "60 watts", "100 watts", "36 watts" }));
+		Collections.sort(cells, handler.getComparator("cDetail4", "Wattage"));
+		assertEquals("[36 watts, 60 watts, 100 watts]", cells.toString());
+		cells = new ArrayList(Arrays.asList(new String[] { "On", "Off" }));
+		Collections.sort(cells, handler.getComparator("cDetail4", "State"));
+		assertEquals("[Off, On]", cells.toString());
+		assertNull(handler.getComparator("cDetail1", "Wattage"));
 	}
 
 	@Test

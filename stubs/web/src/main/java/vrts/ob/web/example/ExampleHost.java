@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -54,6 +55,8 @@ import vrts.ob.web.schema.datahandler.TaskWebDataHandlerAdapter;
 import vrts.ob.web.schema.datahandler.UnknownHostException;
 import vrts.ob.web.schema.datahandler.WebViewComponentCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewCustomizerAdapter;
+import vrts.ob.web.schema.property.DefaultPropertyPage;
+import vrts.ob.web.schema.property.HTMLPropertyPage;
 import vrts.ob.web.schema.property.IPropertyPage;
 import vrts.ob.web.schema.search.ISearchHandler;
 import vrts.ob.web.utils.ContextUtility;
@@ -113,12 +116,15 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 		job("customizers", new Job() { public void run() throws Exception { customizers(); } });
 		job("renderers and icons", new Job() { public void run() throws Exception { renderers(); } });
 		job("property pages", new Job() { public void run() throws Exception { propertyPages(); } });
+		job("tasks", new Job() { public void run() throws Exception { tasks(); } });
 		String[] single = { "SwitchOnAction", "SwitchOffAction", "ToggleOperation", "SetBrightnessAction" };
 		for (int i = 0; i < single.length; i++)
 			job(single[i], new ActionJob(single[i], true));
 		job("AllBulbOffOperation", new ActionJob("AllBulbOffOperation", false));
 		job("AllBulbOnOperation", new ActionJob("AllBulbOnOperation", false));
-		job("wizard", new Job() { public void run() throws Exception { wizard(); } });
+		job("sorted details", new Job() { public void run() throws Exception { sortedDetails(); } });
+		job("wizard", new Job() { public void run() throws Exception { wizard(1); } });
+		job("wizard, on/off", new Job() { public void run() throws Exception { wizard(0); } });
 		job("search", new Job() { public void run() throws Exception { search(); } });
 		domain.disconnect(this);
 	}
@@ -229,17 +235,33 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 		String[] keys = { "Name", "State", "Switch", "Brightness", "Agent" };
 		for (int i = 0; i < bulbs.size(); i++) {
 			IData bulb = (IData) bulbs.get(i);
-			IRenderer renderer = m_schema.getRenderer(bulb);
-			StringBuffer line = new StringBuffer("   ");
-			for (int k = 0; k < keys.length; k++) {
-				Property prop = bulb.getProperty(keys[k]);
-				if (prop == null)
-					prop = new Property(7, 0L, keys[k], null);
-				line.append(keys[k]).append(": ").append(renderer.getRenderedWebValue(prop, bulb, m_env)).append("  ");
-			}
-			System.out.println(line);
+			render(bulb, keys);
 			print(m_schema.getObjectIcon(bulb, m_env));
 		}
+	}
+
+	/**
+	 * Prints a row of the task view: the server's tasks, rendered by the schema.
+	 */
+	void tasks() throws Exception {
+		List tasks = objects("VRTS_Task");
+		for (int i = 0; i < tasks.size(); i++)
+			render((IData) tasks.get(i), new String[] { "Name", "StartTime", "State", "PercentComplete" });
+	}
+
+	/**
+	 * Prints the object's values as the schema's renderer for its type shows them in a table row.
+	 */
+	void render(IData object, String[] keys) {
+		IRenderer renderer = m_schema.getRenderer(object);
+		StringBuffer line = new StringBuffer("   ");
+		for (int k = 0; k < keys.length; k++) {
+			Property prop = object.getProperty(keys[k]);
+			if (prop == null)
+				prop = new Property(7, 0L, keys[k], null);
+			line.append(keys[k]).append(": ").append(renderer.getRenderedWebValue(prop, object, m_env)).append("  ");
+		}
+		System.out.println(line);
 	}
 
 	void propertyPages() throws Exception {
@@ -257,7 +279,40 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 			if (pages.getStartupPropertyPage() != null)
 				line.append(" starts on ").append(pages.getStartupPropertyPage().getTitle());
 			System.out.println(line);
+			// on a tube's brightness page the user enters a new brightness and presses OK; on the
+			// HTML page also 0, which the page ignores
+			for (Iterator it = pages.getPropertyPages(); it.hasNext();) {
+				IPropertyPage page = (IPropertyPage) it.next();
+				if (page.getID().indexOf("Brightness") < 0)
+					continue;
+				postBrightness(page, page instanceof HTMLPropertyPage ? "90" : "60");
+				if (page instanceof HTMLPropertyPage)
+					postBrightness(page, "0");
+			}
 		}
+	}
+
+	/**
+	 * Shows a brightness page and posts its form with that brightness, then prints the bulbs.
+	 */
+	void postBrightness(IPropertyPage page, String brightness) throws Exception {
+		if (page instanceof HTMLPropertyPage) {
+			PageWriter out = new PageWriter();
+			((HTMLPropertyPage) page).toString(out);
+			System.out.println("   " + page.getTitle() + ": " + out.toString().replaceAll("\\s*\r\n", ""));
+			HashMap form = new HashMap();
+			form.put("TXTBRIGHTNESS", new String[] { brightness });
+			((HTMLPropertyPage) page).setParameters(form);
+		} else {
+			Container panel = ((DefaultPropertyPage) page).getComponent();
+			JTextField field = (JTextField) find(panel, "TUBEBRIGHTNESS");
+			System.out.println("   " + page.getTitle() + ": State " + ((JTextField) find(panel, "TUBESTATE")).getText()
+					+ ", Brightness " + field.getText());
+			field.setText(brightness);
+		}
+		System.out.println("   OK with brightness " + brightness);
+		page.onConfirm();
+		printStates();
 	}
 
 	/**
@@ -300,7 +355,41 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 		}
 	}
 
-	void wizard() throws Exception {
+	/**
+	 * Sorts the rows of cDetail4 by each column its handler has an order for, comparing the values
+	 * as the renderer shows them. The schema gives no handler for cDetail4 on this host, so its
+	 * rows come from the handler of the other detail tables.
+	 */
+	void sortedDetails() throws Exception {
+		DetailWebDataHandlerAdapter handler = (DetailWebDataHandlerAdapter) m_schema.getDataHandler("cDetail1",
+				new HashMap(), m_env);
+		List rows = new ArrayList();
+		handler.updateDetailDataForComponent("cDetail4", m_connections, rows, new HashMap(), m_env);
+		String[] columns = { "Intensity", "Wattage", "Voltage", "State" };
+		for (int c = 0; c < columns.length; c++) {
+			final String column = columns[c];
+			final Comparator order = handler.getComparator("cDetail4", column);
+			List sorted = new ArrayList(rows);
+			Collections.sort(sorted, new Comparator() {
+				public int compare(Object row1, Object row2) {
+					return order.compare(cell((IData) row1, column), cell((IData) row2, column));
+				}
+			});
+			StringBuffer line = new StringBuffer("   by " + column + ":");
+			for (int i = 0; i < sorted.size(); i++)
+				line.append(' ').append(name((IData) sorted.get(i))).append(" (").append(cell((IData) sorted.get(i), column)).append(')');
+			System.out.println(line);
+		}
+	}
+
+	String cell(IData row, String column) {
+		return String.valueOf(m_schema.getRenderer(row).getRenderedWebValue(row.getProperty(column), row, m_env));
+	}
+
+	/**
+	 * @param choice the operation the user picks on the first page: 0 on/off, 1 brightness
+	 */
+	void wizard(int choice) throws Exception {
 		IWizardHandler handler = m_schema.getWizardHandler("BULB_OPERATION", new HashMap());
 		IOperationHandler opHandler = (IOperationHandler) Class.forName("vrts.ob.web.bulbschema.wizard.BulbOperationHandler",
 				true, m_schema.getClass().getClassLoader()).newInstance();
@@ -308,12 +397,20 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 				new ArrayList(), m_env);
 		IWizardPage page = controller.start();
 		System.out.println("   page: " + page.getTitle());
-		// the user picks the second choice, brightness
-		((AbstractButton) find((Container) page, "RadioButtonSetOne", 1)).setSelected(true);
+		((AbstractButton) find((Container) page, "RadioButtonSetOne", choice)).setSelected(true);
 		page = controller.onNext();
 		System.out.println("   page: " + page.getTitle());
-		((AbstractButton) find((Container) page, "Tubes0")).setSelected(true);
-		((JTextField) find((Container) page, "TextField0")).setText("40");
+		if (choice == 1) {
+			((AbstractButton) find((Container) page, "Tubes0")).setSelected(true);
+			((JTextField) find((Container) page, "TextField0")).setText("40");
+		} else {
+			// the user switches every bulb the other way: a row's buttons, named by the row, are
+			// On and Off
+			for (int i = 0; i < objects("VRTS_Sample_Bulb").size(); i++) {
+				boolean on = ((AbstractButton) find((Container) page, String.valueOf(i), 0)).isSelected();
+				((AbstractButton) find((Container) page, String.valueOf(i), on ? 1 : 0)).setSelected(true);
+			}
+		}
 		page = controller.onNext();
 		System.out.println("   page: " + page.getTitle());
 		print(controller.onFinish());

@@ -4,6 +4,7 @@
  */
 package vrts.ob.web.schema.datahandler;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -12,5 +13,13 @@ import vrts.ob.web.core.Environment;
 public class DetailWebDataHandlerAdapter implements IWebDataHandler {
 	public void updateDetailDataForComponent(String componentID, List activeConnections, List dataList,
 			Map contextInfo, Environment env) {
+	}
+
+	/**
+	 * @return the order of the rendered values of a column the user sorts, or null for the
+	 *         console's own order
+	 */
+	public Comparator getComparator(String compID, String sortColumn) {
+		return null;
 	}
 }

@@ -4,6 +4,10 @@
  */
 package vrts.ob.web.schema.property;
 
+import javax.swing.JComponent;
+
+import vrts.ob.common.utils.UMIException;
+
 public class DefaultPropertyPage implements IPropertyPage {
 	public String getID() {
 		return null;
@@ -11,5 +15,15 @@ public class DefaultPropertyPage implements IPropertyPage {
 
 	public String getTitle() {
 		return null;
+	}
+
+	/**
+	 * @return the page's fields, which the console shows as a form
+	 */
+	public JComponent getComponent() {
+		return null;
+	}
+
+	public void onConfirm() throws UMIException {
 	}
 }

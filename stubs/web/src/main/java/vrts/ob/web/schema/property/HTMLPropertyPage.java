@@ -4,6 +4,13 @@
  */
 package vrts.ob.web.schema.property;
 
+import java.io.IOException;
+import java.util.Map;
+
+import javax.servlet.jsp.JspWriter;
+
+import vrts.ob.common.utils.UMIException;
+
 public class HTMLPropertyPage implements IPropertyPage {
 	public String getID() {
 		return null;
@@ -11,5 +18,20 @@ public class HTMLPropertyPage implements IPropertyPage {
 
 	public String getTitle() {
 		return null;
+	}
+
+	/**
+	 * Writes the page's form fields.
+	 */
+	public void toString(JspWriter out) throws IOException {
+	}
+
+	/**
+	 * @param parameterMap the posted form: field name to its values (String[])
+	 */
+	public void setParameters(Map parameterMap) {
+	}
+
+	public void onConfirm() throws UMIException {
 	}
 }
