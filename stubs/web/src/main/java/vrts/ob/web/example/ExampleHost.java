@@ -241,7 +241,7 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 	}
 
 	/**
-	 * Prints a row of the task view: the server's tasks, rendered by the schema.
+	 * Prints the rows of the task view: the server's tasks, rendered by the schema.
 	 */
 	void tasks() throws Exception {
 		List tasks = objects("VRTS_Task");
@@ -376,12 +376,17 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 				}
 			});
 			StringBuffer line = new StringBuffer("   by " + column + ":");
-			for (int i = 0; i < sorted.size(); i++)
-				line.append(' ').append(name((IData) sorted.get(i))).append(" (").append(cell((IData) sorted.get(i), column)).append(')');
+			for (int i = 0; i < sorted.size(); i++) {
+				IData row = (IData) sorted.get(i);
+				line.append(' ').append(name(row)).append(" (").append(cell(row, column)).append(')');
+			}
 			System.out.println(line);
 		}
 	}
 
+	/**
+	 * @return the row's value in that column as the schema's renderer shows it
+	 */
 	String cell(IData row, String column) {
 		return String.valueOf(m_schema.getRenderer(row).getRenderedWebValue(row.getProperty(column), row, m_env));
 	}
