@@ -132,6 +132,7 @@ class ClientSession implements Runnable {
 		int type = ((Uint32) value(request, "Message")).intValue();
 		PropertySet reply = new PropertySet();
 		PropertySet changed = new PropertySet();
+		Vector notices = new Vector();
 		int result;
 		try {
 			if (type == 1)
@@ -147,7 +148,7 @@ class ClientSession implements Runnable {
 			else if (type == 5)
 				result = fetch(request, reply);
 			else if (type == 7)
-				result = operate(request, reply, changed);
+				result = operate(request, reply, changed, notices);
 			else if (type == 9)
 				result = download(request, reply);
 			else
@@ -162,8 +163,10 @@ class ClientSession implements Runnable {
 		reply.insert(new Property(3, 0L, "Message", new Uint32(type + 1)), false);
 		reply.insert(new Property(3, 0L, "Result", new Uint32(result)));
 		send(PACKET_RECV, messageId, result, reply);
-		// Handing out ids changes nothing and is no task.
-		if (type == 7 && result == 0 && !ObjectStore.ID_INTERFACE.equals(value(request, "InterfaceId"))) {
+		m_server.notifyObjects(notices);
+		// Handing out ids changes nothing and is no task; harness operations push their own notices.
+		if (type == 7 && result == 0 && notices.isEmpty()
+				&& !ObjectStore.ID_INTERFACE.equals(value(request, "InterfaceId"))) {
 			VxObjID objectId = (VxObjID) value(request, "ObjectId");
 			m_server.notifyChange(objectId, m_store.getType(objectId), changed);
 			m_server.notifyAdd(m_store.addTask(objectId, (GUID) value(request, "InterfaceId"),
@@ -367,14 +370,27 @@ class ClientSession implements Runnable {
 		return 0;
 	}
 
-	private int operate(PropertySet request, PropertySet reply, PropertySet changed) throws XError {
+	private int operate(PropertySet request, PropertySet reply, PropertySet changed, Vector notices)
+			throws XError {
 		if (!m_store.serves((GUID) value(request, "AgentID"), (VxObjID) value(request, "ObjectId")))
 			return ObjectStore.E_NOTFOUND;
+		if (((Uint32) value(request, "MajorCode")).intValue() == 1)
+			return operateHarness(request, reply, notices);
 		PropertySet output = new PropertySet();
 		int result = m_store.operate((VxObjID) value(request, "ObjectId"),
 				(GUID) value(request, "InterfaceId"), ((Uint32) value(request, "MajorCode")).intValue(),
 				((Uint32) value(request, "MinorCode")).intValue(), (PropertySet) value(request, "Data"),
 				changed, output);
+		reply.insert(new Property(10, 0L, "Data", output));
+		return result;
+	}
+
+	/** An operation of the test harness provider (major 1), whose notices are pushed after the answer. */
+	private int operateHarness(PropertySet request, PropertySet reply, Vector notices) throws XError {
+		PropertySet output = new PropertySet();
+		int result = m_store.operateHarness((VxObjID) value(request, "ObjectId"),
+				(GUID) value(request, "InterfaceId"), ((Uint32) value(request, "MinorCode")).intValue(),
+				(PropertySet) value(request, "Data"), notices, output);
 		reply.insert(new Property(10, 0L, "Data", output));
 		return result;
 	}
@@ -446,6 +462,23 @@ class ClientSession implements Runnable {
 			}
 		} catch (Exception e) {
 			StubServer.m_logger.log(Level.WARNING, "Cannot push a task's " + change, e);
+		}
+	}
+
+	/**
+	 * Pushes a change notice of an object (NotificationId, ObjectId, ObjectType, Data) as a packet
+	 * that needs no acknowledgement.
+	 */
+	void pushNotice(PropertySet notice) {
+		try {
+			PropertySet notification = (PropertySet) notice.clone();
+			notification.insert(new Property(3, 0L, "Message", new Uint32(11)));
+			notification.insert(new Property(3, 0L, "Flags", new Uint32(0)));
+			synchronized (this) {
+				send(PACKET_SEND, m_pushId++, 0, notification);
+			}
+		} catch (Exception e) {
+			StubServer.m_logger.log(Level.WARNING, "Cannot push " + notice.getProperty("NotificationId"), e);
 		}
 	}
 

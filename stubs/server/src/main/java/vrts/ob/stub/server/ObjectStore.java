@@ -1,7 +1,8 @@
 /*
  * Stands in for the management server (port 2148), which can't be had: the objects it holds in
- * memory (system group, this host's agent, providers, types, extensions, sample bulbs and tubes)
- * and the answers to fetches, queries and operations, all computed from those objects.
+ * memory (system group, this host's agent, providers, types, extensions, sample bulbs and tubes,
+ * the test harness provider's objects) and the answers to fetches, queries and operations, all
+ * computed from those objects.
  */
 package vrts.ob.stub.server;
 
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +57,18 @@ class ObjectStore {
 	 * its own (ISISProvider.getNextID).
 	 */
 	static final GUID ID_INTERFACE = new GUID("{3A998F90-0AF5-11D4-ABB5-00C04F87C098}");
+
+	/** Operations of the test harness provider (major 1): create, delete, modify and relate its objects. */
+	static final GUID HARNESS_INTERFACE = new GUID("{3A936BF0-6780-11D3-AB82-00C04F87C098}");
+
+	/** Put on the objects the harness creates; its operation (major 1, minor 0) takes it off again. */
+	static final GUID SUPPORT_INTERFACE = new GUID("{C288B2E0-105A-11D4-ABB6-00C04F87C098}");
+
+	/** Type of the harness provider's sample objects, on which the console test suite runs its operations. */
+	static final String DISK_PATH_TYPE = "vrts:isis:sample:disk_path";
+
+	/** Types of which the harness creates objects. */
+	static final String[] HARNESS_TYPES = { "vrts:isis:harness:type1", "vrts:isis:harness:type2" };
 
 	/** Name under which the program looks up the system provider, which creates its group nodes. */
 	static final String SYSTEM_PROVIDER = "system";
@@ -122,8 +136,13 @@ class ObjectStore {
 
 	private final VxObjID m_systemProviderId = new VxObjID(idFor("provider." + SYSTEM_PROVIDER));
 
+	private final VxObjID m_harnessProviderId = new VxObjID(idFor("provider.harness"));
+
 	/** Number of tasks recorded, which keeps their ids apart. */
 	private int m_taskCount;
+
+	/** Number of objects the harness created, which keeps their names apart. */
+	private int m_createdCount;
 
 	/** TRANSIENT_ID of the domain's manager agent; null until {@link #serveDomain()}. */
 	private GUID m_rootAgentId;
@@ -171,6 +190,14 @@ class ObjectStore {
 		addBulb(BULB_TYPE, "Bulb2", host, STATE_OFF, 0, 1380, 100, 230, "Lumen Works");
 		addBulb(TUBE_TYPE, "Tube1", host, STATE_ON, 50, 3350, 36, 230, "Glow Tubes");
 		addBulb(TUBE_TYPE, "Tube2", host, STATE_OFF, 80, 5200, 58, 230, "Glow Tubes");
+
+		// the test harness provider's objects, outside the host's tree
+		addProvider("harness", new GUID().toString(), new PropertySet());
+		defineType(DISK_PATH_TYPE, "VRTS_Object", HARNESS_INTERFACE);
+		for (int i = 0; i < HARNESS_TYPES.length; i++)
+			defineType(HARNESS_TYPES[i], "VRTS_Object");
+		for (int i = 1; i <= 3; i++)
+			addNode(DISK_PATH_TYPE, "DiskPath" + i, null).m_creator = m_harnessProviderId;
 
 		// The program takes the bulb extension for the objects of the bulb provider and its
 		// interfaces; a persistent one (flag 1) it would apply to every object.
@@ -439,8 +466,10 @@ class ObjectStore {
 			PropertySet entry = new PropertySet();
 			entry.insert(new Property(9, 0L, "Interface", interfaces[i]));
 			boolean system = REFRESH_INTERFACE.equals(interfaces[i]) || ID_INTERFACE.equals(interfaces[i]);
-			entry.insert(new Property(11, 0L, "Provider", system ? m_systemProviderId : m_bulbProviderId));
-			if (!system)
+			boolean harness = HARNESS_INTERFACE.equals(interfaces[i]) || SUPPORT_INTERFACE.equals(interfaces[i]);
+			entry.insert(new Property(11, 0L, "Provider",
+					system ? m_systemProviderId : harness ? m_harnessProviderId : m_bulbProviderId));
+			if (!system && !harness)
 				entry.insert(new Property(9, 0L, "Extension", new GUID(BULB_EXTENSION_ID)));
 			list.addElement(entry);
 		}
@@ -508,6 +537,122 @@ class ObjectStore {
 		node.m_data.merge(changed);
 		output.merge(changed);
 		return 0;
+	}
+
+	/**
+	 * Runs an operation of the test harness provider (major 1) with the input the console test
+	 * suite sends: on the harness interface minor 1 creates an object of the harness type
+	 * DATABASE_OBJECT_TYPE (answer ObjectId), 2 deletes the OBJECTCNT objects OBJECTID0.., 3 merges
+	 * PropsetToSet into the object ObjectId, 4 makes ChildId a child of ParentId; on the support
+	 * interface minor 0 takes that interface off the object.
+	 *
+	 * @param notices receives the change notices to push: NotificationId, ObjectId, ObjectType, Data
+	 * @param output receives the answer's data
+	 * @return 0, or the failure code
+	 */
+	synchronized int operateHarness(VxObjID objectId, GUID interfaceId, int minor, PropertySet input,
+			Vector notices, PropertySet output) throws XError {
+		Node node = (Node) m_nodes.get(objectId);
+		if (node == null)
+			return E_NOTFOUND;
+		if (interfaceId == null || !node.m_interfaces.contains(interfaceId))
+			return E_NOTIMPL;
+		if (SUPPORT_INTERFACE.equals(interfaceId) && minor == 0) {
+			node.m_interfaces.removeElement(SUPPORT_INTERFACE);
+			PropertySet data = new PropertySet();
+			data.insert(new Property(10, 0L, "InterfaceList",
+					interfaceList((GUID[]) node.m_interfaces.toArray(new GUID[0]))), false);
+			notices.addElement(notice(node, "interface.change", data));
+			return 0;
+		}
+		if (!HARNESS_INTERFACE.equals(interfaceId) || input == null)
+			return E_NOTIMPL;
+		if (minor == 1) {
+			Property type = input.getProperty("DATABASE_OBJECT_TYPE");
+			String name = type == null ? null : type.getValue().toString();
+			if (!Arrays.asList(HARNESS_TYPES).contains(name))
+				return E_INVALIDARG;
+			Node created = addNode(name, name.substring(name.lastIndexOf(':') + 1) + "-" + ++m_createdCount, null);
+			created.m_creator = m_harnessProviderId;
+			created.m_agent = node.m_agent;
+			created.m_interfaces.addElement(HARNESS_INTERFACE);
+			created.m_interfaces.addElement(SUPPORT_INTERFACE);
+			notices.addElement(notice(created, "object.add", toWire(created)));
+			output.insert(new Property(11, 0L, "ObjectId", created.m_id));
+		} else if (minor == 2) {
+			Property count = input.getProperty("OBJECTCNT");
+			if (count == null || !(count.getValue() instanceof Uint32))
+				return E_INVALIDARG;
+			Vector targets = new Vector();
+			for (long i = 0; i < ((Uint32) count.getValue()).longValue(); i++) {
+				Node target = harnessNode(input, "OBJECTID" + i);
+				if (target == null)
+					return E_INVALIDARG;
+				targets.addElement(target);
+			}
+			for (int i = 0; i < targets.size(); i++) {
+				Node target = (Node) targets.elementAt(i);
+				m_nodes.remove(target.m_id);
+				notices.addElement(notice(target, "object.delete", (PropertySet) target.m_data.clone()));
+				for (int j = 0; j < target.m_parents.size(); j++) {
+					Node parent = (Node) m_nodes.get(target.m_parents.elementAt(j));
+					if (parent != null && parent.m_children.removeElement(target.m_id))
+						notices.addElement(relationNotice(parent, true));
+				}
+				for (int j = 0; j < target.m_children.size(); j++) {
+					Node child = (Node) m_nodes.get(target.m_children.elementAt(j));
+					if (child != null && child.m_parents.removeElement(target.m_id))
+						notices.addElement(relationNotice(child, false));
+				}
+			}
+		} else if (minor == 3) {
+			Node target = harnessNode(input, "ObjectId");
+			Property set = input.getProperty("PropsetToSet");
+			if (target == null || set == null || !(set.getValue() instanceof PropertySet))
+				return E_INVALIDARG;
+			target.m_data.merge((PropertySet) set.getValue());
+			notices.addElement(notice(target, "data.change", (PropertySet) set.getValue()));
+		} else if (minor == 4) {
+			Node child = harnessNode(input, "ChildId");
+			Node parent = harnessNode(input, "ParentId");
+			if (child == null || parent == null)
+				return E_INVALIDARG;
+			if (!parent.m_children.contains(child.m_id)) {
+				parent.m_children.addElement(child.m_id);
+				child.m_parents.addElement(parent.m_id);
+			}
+			notices.addElement(relationNotice(parent, true));
+			notices.addElement(relationNotice(child, false));
+		} else {
+			return E_NOTIMPL;
+		}
+		return 0;
+	}
+
+	/** The object with the harness interface whose id the input holds under the key, or null. */
+	private Node harnessNode(PropertySet input, String key) {
+		Property id = input.getProperty(key);
+		Node node = id == null ? null : (Node) m_nodes.get(id.getValue());
+		return node != null && node.m_interfaces.contains(HARNESS_INTERFACE) ? node : null;
+	}
+
+	/** The notice event.vrts.dom.object.TYPE.CHANGE of the object, with the data. */
+	private static PropertySet notice(Node node, String change, PropertySet data) throws XError {
+		PropertySet notice = new PropertySet();
+		notice.insert(new Property(6, 0L, "NotificationId",
+				new SimpleString("event.vrts.dom.object." + node.m_type + "." + change)));
+		notice.insert(new Property(11, 0L, "ObjectId", node.m_id));
+		notice.insert(new Property(6, 0L, "ObjectType", new SimpleString(node.m_type)));
+		notice.insert(new Property(10, 0L, "Data", data));
+		return notice;
+	}
+
+	/** The notice of the object's new child list (relation.child) or parent list (relation.parent). */
+	private static PropertySet relationNotice(Node node, boolean children) throws XError {
+		PropertySet data = new PropertySet();
+		data.insert(new Property(11, 0L, children ? "ChildList" : "ParentList",
+				new Vector(children ? node.m_children : node.m_parents)), false);
+		return notice(node, children ? "relation.child" : "relation.parent", data);
 	}
 
 	/**

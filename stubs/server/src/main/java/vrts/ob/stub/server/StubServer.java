@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -154,6 +155,15 @@ public class StubServer implements Runnable {
 			ClientSession session = (ClientSession) it.next();
 			if (session.isLoggedOn())
 				session.pushChange(objectId, type, changed);
+		}
+	}
+
+	/** Pushes change notices of objects (see {@link ClientSession#pushNotice}) to every logged-on session. */
+	void notifyObjects(Vector notices) {
+		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
+			ClientSession session = (ClientSession) it.next();
+			for (int i = 0; session.isLoggedOn() && i < notices.size(); i++)
+				session.pushNotice((PropertySet) notices.elementAt(i));
 		}
 	}
 

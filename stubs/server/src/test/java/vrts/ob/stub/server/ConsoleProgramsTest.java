@@ -130,6 +130,36 @@ public class ConsoleProgramsTest {
 	}
 
 	@Test
+	public void testClassCreatesDeletesModifiesAndRelatesHarnessObjects() throws Exception {
+		m_program = new Program("vrts.ob.ci.testsuite.TestClass");
+		m_program.type("2", "localhost", port(), USER, PASSWORD);
+		String created = m_program.await("Disconnected from the server");
+		assertTrue(created, created.contains("objects for type vrts:isis:harness:type1: 1\n"));
+
+		m_program.type("3", "localhost", port(), USER, PASSWORD);
+		String deleted = m_program.await("Disconnected from the server");
+		assertTrue(deleted, deleted.contains("Before deletion cache contains objects for type " + ObjectStore.DISK_PATH_TYPE + ": 3"));
+		assertTrue(deleted, deleted.contains("After deletion cache contains objects for type " + ObjectStore.DISK_PATH_TYPE + ": 2"));
+
+		m_program.type("4", "localhost", port(), USER, PASSWORD, "Hazel");
+		String modified = m_program.await("Disconnected from the server");
+		assertTrue(modified, modified.contains("Modified property value: Hazel\n"));
+		assertTrue(modified, modified.contains("Modified property value: Rowan\n"));
+
+		m_program.type("7", "localhost", port(), USER, PASSWORD);
+		String related = m_program.await("Disconnected from the server");
+		assertTrue(related, related.matches("(?s).*No children for .* has: 1 children\\..*"
+				+ "Child relationship change verified .*Parent relationship change verified .*"));
+
+		m_program.type("8", "localhost", port(), USER, PASSWORD);
+		String interfaces = m_program.await("Disconnected from the server");
+		assertTrue(interfaces, interfaces.contains("objects for type vrts:isis:harness:type1: 2\n"));
+		assertTrue(interfaces, interfaces.matches("(?s).*Before .* has 2 interfaces\\..*After .* has 1 interfaces\\..*"));
+		m_program.type("16");
+		m_program.assertEnds();
+	}
+
+	@Test
 	public void bulbSwitchedByTestClassIsSeenSwitchedByTestDOM() throws Exception {
 		VxObjID bulb1 = new VxObjID(ObjectStore.idFor("VRTS_Sample_Bulb.Bulb1"));
 		File operation = m_folder.newFile("switch-off.txt");
