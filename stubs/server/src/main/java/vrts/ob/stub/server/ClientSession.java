@@ -48,8 +48,8 @@ class ClientSession implements Runnable {
 	private static final int PACKET_RECV = 1;
 	private static final int PACKET_SEND = 3;
 
-	private static final int SERVER_VERSION = 32;
-	private static final int DOMAIN_VERSION = 33;
+	static final int SERVER_VERSION = 32;
+	static final int DOMAIN_VERSION = 33;
 
 	/** Server mode of a version 33 server that is not in a central domain (Capabilities30). */
 	private static final int STAND_ALONE_MODE = 1;

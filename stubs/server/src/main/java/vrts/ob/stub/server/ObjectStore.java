@@ -1,7 +1,8 @@
 /*
  * Stands in for the management server (port 2148), which can't be had: the objects it holds in
- * memory (system group, this host's agent, providers, types, extensions, sample bulbs and tubes)
- * and the answers to fetches, queries and operations, all computed from those objects.
+ * memory (system group, this host's agent, Control Panel, providers, types, extensions, sample
+ * bulbs and tubes) and the answers to fetches, queries and operations, all computed from those
+ * objects.
  */
 package vrts.ob.stub.server;
 
@@ -23,6 +24,7 @@ import java.util.jar.Manifest;
 import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.lang.dom.GUID;
+import vrts.ob.ci.lang.dom.I18N;
 import vrts.ob.ci.lang.dom.SimpleString;
 import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.lang.dom.Uint64;
@@ -67,6 +69,7 @@ class ObjectStore {
 	static final String EXTENSION_TYPE = "VRTS_Extension";
 	static final String TASK_TYPE = "VRTS_Task";
 	static final String GROUP_TYPE = "VRTS_GenericGroup";
+	static final String CONFIGLET_TYPE = "VRTS_Configlet";
 	static final String AGENT_TYPE = "VRTS_Agent";
 	static final String DOMAIN_TYPE = "VRTS_Domain";
 
@@ -138,6 +141,7 @@ class ObjectStore {
 		defineType("VRTS_Object", null);
 		defineType("VRTS_SystemGroup", "VRTS_Object", REFRESH_INTERFACE, ID_INTERFACE);
 		defineType(GROUP_TYPE, "VRTS_Object");
+		defineType(CONFIGLET_TYPE, "VRTS_Object");
 		defineType("VRTS_HostAgent", "VRTS_Object");
 		defineType(EXTENSION_TYPE, "VRTS_Object");
 		defineType(TASK_TYPE, "VRTS_Object");
@@ -150,6 +154,14 @@ class ObjectStore {
 				new UnicodeString(os + "#" + System.getProperty("os.version"))));
 		VxObjID systemProviderId = addProvider(SYSTEM_PROVIDER, new GUID().toString(), systemData);
 		addProvider("Bulb", BULB_EXTENSION_ID, new PropertySet());
+		// the system provider names the providers that loaded, every one held here; none failed
+		StringBuilder loaded = new StringBuilder();
+		for (Iterator it = m_providers.iterator(); it.hasNext();) {
+			Object name = ((PropertySet) it.next()).getProperty("Name").getValue();
+			loaded.append(loaded.length() == 0 ? "" : ",").append(name);
+		}
+		systemData.insert(new Property(7, 0L, "LOADED_PROVIDERS", new UnicodeString(loaded.toString())));
+		systemData.insert(new Property(7, 0L, "FAILED_PROVIDERS", new UnicodeString("")));
 
 		String hostName = "localhost";
 		try {
@@ -171,6 +183,19 @@ class ObjectStore {
 		addBulb(BULB_TYPE, "Bulb2", host, STATE_OFF, 0, 1380, 100, 230, "Lumen Works");
 		addBulb(TUBE_TYPE, "Tube1", host, STATE_ON, 50, 3350, 36, 230, "Glow Tubes");
 		addBulb(TUBE_TYPE, "Tube2", host, STATE_OFF, 80, 5200, 58, 230, "Glow Tubes");
+		// the Control Panel: a group of configlets the program shows as icons, named by their
+		// DisplayName, whose default text stands as this server has no message catalog
+		Node controlPanel = addNode(GROUP_TYPE, "Control Panel", group);
+		controlPanel.m_creator = systemProviderId;
+		controlPanel.m_containedTypes.addElement(new SimpleString(CONFIGLET_TYPE));
+		String[][] configlets = { { "Users", "User Accounts" }, { "Extensions", "Extensions" },
+				{ "Tasks", "Task Settings" } };
+		for (int i = 0; i < configlets.length; i++) {
+			Node configlet = addNode(CONFIGLET_TYPE, configlets[i][0], controlPanel);
+			configlet.m_creator = systemProviderId;
+			configlet.m_data.insert(new Property(16, 0L, "DisplayName",
+					new I18N(new GUID(), new Uint32(0), new SimpleString(configlets[i][1]))));
+		}
 
 		// The program takes the bulb extension for the objects of the bulb provider and its
 		// interfaces; a persistent one (flag 1) it would apply to every object.

@@ -53,6 +53,7 @@ public class StubServer implements Runnable {
 	private final String m_password;
 	private final List m_sessions = new CopyOnWriteArrayList();
 	private final Timer m_taskTimer = new Timer("stub-server-tasks", true);
+	private final HostSearchResponder m_hostSearch;
 	private volatile boolean m_domain;
 
 	/**
@@ -71,6 +72,7 @@ public class StubServer implements Runnable {
 		m_password = password;
 		m_store = new ObjectStore(bulbExtension, webExtension);
 		m_serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		m_hostSearch = new HostSearchResponder(this, m_serverSocket.getInetAddress());
 	}
 
 	/**
@@ -111,9 +113,10 @@ public class StubServer implements Runnable {
 		return m_domain;
 	}
 
-	/** Starts accepting connections on a thread of its own. */
+	/** Starts accepting connections, and answering the host search, on threads of their own. */
 	public void start() {
 		new Thread(this, "stub-server-" + getPort()).start();
+		m_hostSearch.start();
 	}
 
 	public void run() {
@@ -134,6 +137,7 @@ public class StubServer implements Runnable {
 	/** Stops accepting and closes every session. */
 	public void close() throws IOException {
 		m_serverSocket.close();
+		m_hostSearch.close();
 		m_taskTimer.cancel();
 		for (Iterator it = m_sessions.iterator(); it.hasNext();)
 			((ClientSession) it.next()).close();

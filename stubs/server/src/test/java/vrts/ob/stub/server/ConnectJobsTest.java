@@ -27,6 +27,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -57,13 +58,15 @@ import vrts.ob.gui.isis.connection.DisconnectDialog;
 import vrts.ob.gui.isis.connection.HostEntryDialog;
 import vrts.ob.gui.isis.connection.IdentitySelectorDialog;
 import vrts.ob.gui.isis.task.JTreeTable;
+import vrts.ob.gui.views.icon.LargeIconButton;
 import vrts.ob.gui.widgets.property.PropertyAction;
 
 /**
  * Starts the program in this JVM, as a new user would, and drives it against the stand-in server
  * on a free loopback port: File > Connect and the log-on dialog, the tree and the table of the
- * host (sorting), File > Properties, Rescan and the task view, the Control Panel, a new
- * window, a tear-off and Disconnect. Windows and buttons are found by walking the component tree.
+ * host (sorting), File > Properties of a bulb and of the server, Rescan and the task view, the
+ * Control Panel and its icons, a new window, a tear-off and Disconnect. Windows and buttons are
+ * found by walking the component tree.
  */
 public class ConnectJobsTest {
 
@@ -171,6 +174,27 @@ public class ConnectJobsTest {
 		logOn("admin", "secret");
 		JTree tree = waitFor(() -> treeShowing(s_host));
 		TreePath hostPath = pathTo(tree, s_host);
+
+		// the server node, right-click > Properties: its System page lists the providers the server loaded
+		onEdt(() -> {
+			Rectangle node = tree.getPathBounds(hostPath.getParentPath());
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					MouseEvent.BUTTON3_DOWN_MASK, node.x + 5, node.y + 5, 1, true, MouseEvent.BUTTON3));
+		});
+		clickLater(waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				AbstractButton item = find(window, c -> c instanceof JMenuItem && c.isShowing()
+						&& "Properties".equals(((JMenuItem) c).getText()));
+				if (item != null)
+					return item;
+			}
+			return null;
+		}));
+		Window system = waitForWindow(w -> w instanceof JDialog && text(w).contains("Server [localhost]:" + s_server.getPort()));
+		assertEquals(List.of("Bulb", "system"), column(find(system, c -> c instanceof JTable), "Provider"));
+		clickLater(find(system, button("Cancel")));
+		waitFor(() -> system.isShowing() ? null : Boolean.TRUE);
+
 		onEdt(() -> tree.setSelectionPath(hostPath));
 		JTable table = waitFor(() -> tableWithRows(4));
 		int row = column(table, "Name").indexOf("Bulb1");
@@ -219,6 +243,16 @@ public class ConnectJobsTest {
 			JTree tree = treeShowing(s_host);
 			return tree != null && tree != system && !system.isShowing() ? Boolean.TRUE : null;
 		});
+		// its view shows the server's configlets as icons, by their display names
+		assertEquals(List.of("Extensions", "Task Settings", "User Accounts"), waitFor(() -> {
+			List buttons = new ArrayList();
+			collect(s_frame, LargeIconButton.class, buttons);
+			List<String> names = new ArrayList<String>();
+			for (Object button : buttons)
+				if (((LargeIconButton) button).isShowing())
+					names.add(((LargeIconButton) button).getText());
+			return names.isEmpty() ? null : names;
+		}));
 		clickLater(find(s_frame, button("System")));
 		waitFor(() -> system.isShowing() ? Boolean.TRUE : null);
 

@@ -58,13 +58,15 @@ public class ConsoleProgramsTest {
 
 		Program(String mainClass, String... args) throws IOException {
 			m_home = m_folder.newFolder();
-			String[] command = new String[5 + args.length];
+			String[] command = new String[6 + args.length];
 			command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
 			command[1] = "-Duser.home=" + m_home;
-			command[2] = "-cp";
-			command[3] = System.getProperty("java.class.path");
-			command[4] = mainClass;
-			System.arraycopy(args, 0, command, 5, args.length);
+			// the host search goes to this machine only
+			command[2] = "-Dvrts.ob.discovery.address=127.0.0.1";
+			command[3] = "-cp";
+			command[4] = System.getProperty("java.class.path");
+			command[5] = mainClass;
+			System.arraycopy(args, 0, command, 6, args.length);
 			m_process = new ProcessBuilder(command).directory(m_home).redirectErrorStream(true).start();
 			final InputStream in = m_process.getInputStream();
 			Thread reader = new Thread() {
@@ -125,6 +127,19 @@ public class ConsoleProgramsTest {
 		assertTrue(operation, operation.contains("End user received the change notification from: localhost"));
 		assertTrue(operation, operation.contains("Modified brightness: 30"));
 
+		m_program.type("16");
+		m_program.assertEnds();
+	}
+
+	@Test
+	public void testClassFindsTheServerByHostSearch() throws Exception {
+		m_program = new Program("vrts.ob.ci.testsuite.TestClass");
+		// the shortest search the program makes: 10 seconds
+		m_program.type("13", "10000", "");
+		m_program.await("Discovered hosts are...");
+		String hosts = m_program.await("Enter Choice");
+		// the server that holds UDP port 2148 answers: this one, unless another program's has it
+		assertTrue(hosts, hosts.matches("(?s).*Host Name: \\[localhost\\]:\\d+\n.*127\\.0\\.0\\.1\n.*"));
 		m_program.type("16");
 		m_program.assertEnds();
 	}
