@@ -19,11 +19,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import vrts.ob.bulb.common.BulbCommonIcon;
+import vrts.ob.ci.dom.DatabaseManager;
+import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
+import vrts.ob.ci.dom.IDatabaseListener;
 import vrts.ob.ci.dom.Property;
+import vrts.ob.ci.dom.PropertySet;
+import vrts.ob.ci.dom.notify.ChangeNotification;
+import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.Uint32;
+import vrts.ob.ci.net.IAuthorisable;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.common.search.SearchType;
+import vrts.ob.stub.server.StubServer;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.example.PageWriter;
 import vrts.ob.web.example.PropertyPageList;
@@ -104,6 +112,61 @@ public class BulbSchemaHandlerTest {
 		assertEquals(2, ((SearchType) types.get(1)).getProperties().size());
 		assertTrue(handler.getSearchHandler(env, tube) instanceof BulbSearchHandler);
 		assertNull(handler.getSearchHandler(env, new SearchType("Host", "VRTS_HostAgent", new java.util.Vector())));
+	}
+
+	/** Logs on to the stand-in server as the console's user does. */
+	static class Operator implements IDatabaseListener, IAuthorisable {
+		public void onChange(ChangeNotification notification) {
+		}
+
+		public void onEvent(EventNotification notification) {
+		}
+
+		public void onConnectionBreak(IContainer container) {
+		}
+
+		public long getId() {
+			return 1;
+		}
+
+		public String getUserName() {
+			return "admin";
+		}
+
+		public String getPasswd() {
+			return "secret";
+		}
+
+		public Object getValue(String reason) {
+			return null;
+		}
+
+		public void setValue(String reason, Object value) {
+		}
+	}
+
+	@Test
+	public void searchFindsTheTubesThatAreOnOnTheServer() throws Exception {
+		StubServer server = new StubServer(0, "admin", "secret", null, null);
+		server.serveDomain();
+		server.start();
+		Operator operator = new Operator();
+		IContainer domain = DatabaseManager.getInstance().getContainer("[127.0.0.1]:" + server.getPort(), operator,
+				operator);
+		try {
+			List connections = Collections.singletonList(domain);
+			List types = new ArrayList();
+			handler.updateSearchTypes(types, connections, env);
+			List result = new ArrayList();
+			handler.getSearchHandler(env, (SearchType) types.get(0)).performSearch(connections,
+					"SELECT FROM VRTS_Sample_Tube WHERE State EQ 1", result);
+			// of the server's two tubes only Tube1 is on
+			assertEquals(1, result.size());
+			assertEquals("Tube1", ((PropertySet) ((List) result.get(0)).get(0)).getProperty("Name").getValue().toString());
+		} finally {
+			domain.disconnect(operator);
+			server.close();
+		}
 	}
 
 	@Test
