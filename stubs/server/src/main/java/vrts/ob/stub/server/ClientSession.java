@@ -75,6 +75,8 @@ class ClientSession implements Runnable {
 	private int m_keyIndex;
 	private byte[] m_randomData;
 	private volatile boolean m_loggedOn;
+	/** The user logged on, whom the alerts of this session's operations name. */
+	private String m_user;
 
 	/** Ids of pushed packets, kept apart from the ids the program gives its requests. */
 	private int m_pushId = 0x40000000;
@@ -162,13 +164,16 @@ class ClientSession implements Runnable {
 		reply.insert(new Property(3, 0L, "Message", new Uint32(type + 1)), false);
 		reply.insert(new Property(3, 0L, "Result", new Uint32(result)));
 		send(PACKET_RECV, messageId, result, reply);
-		// Handing out ids changes nothing and is no task.
-		if (type == 7 && result == 0 && !ObjectStore.ID_INTERFACE.equals(value(request, "InterfaceId"))) {
+		// Handing out ids and reading the alert log change nothing and are no task.
+		GUID interfaceId = (GUID) value(request, "InterfaceId");
+		if (type == 7 && result == 0 && !ObjectStore.ID_INTERFACE.equals(interfaceId)
+				&& !AlertLog.LOG_INTERFACE.equals(interfaceId)) {
 			VxObjID objectId = (VxObjID) value(request, "ObjectId");
+			int minor = ((Uint32) value(request, "MinorCode")).intValue();
 			m_server.notifyChange(objectId, m_store.getType(objectId), changed);
-			m_server.notifyAdd(m_store.addTask(objectId, (GUID) value(request, "InterfaceId"),
-					((Uint32) value(request, "MajorCode")).intValue(),
-					((Uint32) value(request, "MinorCode")).intValue()));
+			m_server.notifyAdd(m_store.addTask(objectId, interfaceId,
+					((Uint32) value(request, "MajorCode")).intValue(), minor));
+			m_server.notifyAlert(m_store.logOperation(objectId, interfaceId, minor, changed, m_user));
 		}
 	}
 
@@ -224,6 +229,7 @@ class ClientSession implements Runnable {
 			StubServer.m_logger.info("Log-on refused" + (user == null ? "" : " for " + user));
 			return ObjectStore.E_ACCESSDENIED;
 		}
+		m_user = user.toString();
 		m_loggedOn = true;
 		return 0;
 	}
@@ -261,6 +267,7 @@ class ClientSession implements Runnable {
 			StubServer.m_logger.info("Log-on refused" + (fields == null ? "" : " for " + fields[0]));
 			return ObjectStore.E_ACCESSDENIED;
 		}
+		m_user = fields[0];
 		m_loggedOn = true;
 		return 0;
 	}
@@ -313,8 +320,10 @@ class ClientSession implements Runnable {
 		Vector objects = new Vector();
 		Vector types = new Vector();
 		Vector providers = new Vector();
+		Vector reparsed = new Vector();
 		if (criteria == 1) {
 			objects = m_store.fetchByIds((Vector) value(data, "Data"));
+			reparsed = m_store.fetchReparsed((Vector) value(data, "Data"));
 		} else if (criteria == 2) {
 			String type = value(data, "Type").toString();
 			if (type.equals("VRTS_Type"))
@@ -333,7 +342,7 @@ class ClientSession implements Runnable {
 		}
 		GUID agentId = (GUID) value(request, "AgentID");
 		if (m_server.servesDomain())
-			return fetch33(agentId, m_store.servedBy(agentId, objects), types, providers, reply);
+			return fetch33(agentId, m_store.servedBy(agentId, objects), types, providers, reparsed, reply);
 		PropertySet answer = new PropertySet();
 		answer.insert(new Property(12, 0L, "Objects", objects), false);
 		answer.insert(new Property(15, 0L, "Types", types), false);
@@ -345,10 +354,11 @@ class ClientSession implements Runnable {
 
 	/**
 	 * The answer of a version 33 server (FetchResponse30.unmarshall33): one AgentData entry for
-	 * the agent asked, whose Objects hold the objects or the type objects, or else its Providers.
+	 * the agent asked, whose Objects hold the objects or the type objects, or else its Providers;
+	 * then the entries of the reparse points asked for.
 	 */
-	private int fetch33(GUID agentId, Vector objects, Vector types, Vector providers, PropertySet reply)
-			throws XError {
+	private int fetch33(GUID agentId, Vector objects, Vector types, Vector providers, Vector reparsed,
+			PropertySet reply) throws XError {
 		PropertySet agentData = new PropertySet();
 		agentData.insert(new Property(9, 0L, "AgentID", agentId));
 		if (!providers.isEmpty())
@@ -361,6 +371,7 @@ class ClientSession implements Runnable {
 		entry.insert(new Property(10, 0L, "Data", agentData));
 		Vector entries = new Vector();
 		entries.addElement(entry);
+		entries.addAll(reparsed);
 		PropertySet answer = new PropertySet();
 		answer.insert(new Property(10, 0L, "AgentData", entries), false);
 		reply.insert(new Property(10, 0L, "Data", answer));
@@ -446,6 +457,17 @@ class ClientSession implements Runnable {
 			}
 		} catch (Exception e) {
 			StubServer.m_logger.log(Level.WARNING, "Cannot push a task's " + change, e);
+		}
+	}
+
+	/** Pushes an event notification (message 12) as a packet that needs no acknowledgement. */
+	void pushEvent(PropertySet event) {
+		try {
+			synchronized (this) {
+				send(PACKET_SEND, m_pushId++, 0, event);
+			}
+		} catch (Exception e) {
+			StubServer.m_logger.log(Level.WARNING, "Cannot push an event", e);
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stands in for the management server (port 2148), which can't be had: the objects it holds in
- * memory (system group, this host's agent, providers, types, extensions, sample bulbs and tubes)
- * and the answers to fetches, queries and operations, all computed from those objects.
+ * memory (system group, this host's agent, providers, types, extensions, sample bulbs and tubes,
+ * alert log) and the answers to fetches, queries and operations, all computed from those objects.
  */
 package vrts.ob.stub.server;
 
@@ -69,6 +69,13 @@ class ObjectStore {
 	static final String GROUP_TYPE = "VRTS_GenericGroup";
 	static final String AGENT_TYPE = "VRTS_Agent";
 	static final String DOMAIN_TYPE = "VRTS_Domain";
+	static final String ASSISTANT_TYPE = "VRTS_Assistant";
+
+	/**
+	 * Interface of the assistant objects, offered by the bulb provider, whose AssistantCE names
+	 * the extension that supplies its tasks.
+	 */
+	static final GUID ASSISTANT_INTERFACE = idFor("interface." + ASSISTANT_TYPE);
 
 	/** Name of the agent that serves the bulbs and tubes in a domain. */
 	static final String BULB_AGENT = "bulb";
@@ -122,6 +129,11 @@ class ObjectStore {
 
 	private final VxObjID m_systemProviderId = new VxObjID(idFor("provider." + SYSTEM_PROVIDER));
 
+	/** Reparse point (VxObjID) under the host to the system group (Node) of an agent. */
+	private final Map m_reparsePoints = new LinkedHashMap();
+
+	private final AlertLog m_alerts = new AlertLog();
+
 	/** Number of tasks recorded, which keeps their ids apart. */
 	private int m_taskCount;
 
@@ -143,13 +155,16 @@ class ObjectStore {
 		defineType(TASK_TYPE, "VRTS_Object");
 		defineType(BULB_TYPE, "VRTS_Object", ON_OFF_INTERFACE);
 		defineType(TUBE_TYPE, BULB_TYPE, BRIGHTNESS_INTERFACE);
+		defineType(AlertLog.LOG_TYPE, "VRTS_Object", AlertLog.LOG_INTERFACE);
 
 		String os = System.getProperty("os.name");
 		PropertySet systemData = new PropertySet();
 		systemData.insert(new Property(7, 0L, "VERSION",
 				new UnicodeString(os + "#" + System.getProperty("os.version"))));
 		VxObjID systemProviderId = addProvider(SYSTEM_PROVIDER, new GUID().toString(), systemData);
-		addProvider("Bulb", BULB_EXTENSION_ID, new PropertySet());
+		PropertySet bulbData = new PropertySet();
+		bulbData.insert(new Property(6, 0L, "AssistantCE", new SimpleString(BULB_EXTENSION_ID)));
+		addProvider("Bulb", BULB_EXTENSION_ID, bulbData);
 
 		String hostName = "localhost";
 		try {
@@ -171,6 +186,7 @@ class ObjectStore {
 		addBulb(BULB_TYPE, "Bulb2", host, STATE_OFF, 0, 1380, 100, 230, "Lumen Works");
 		addBulb(TUBE_TYPE, "Tube1", host, STATE_ON, 50, 3350, 36, 230, "Glow Tubes");
 		addBulb(TUBE_TYPE, "Tube2", host, STATE_OFF, 80, 5200, 58, 230, "Glow Tubes");
+		addNode(AlertLog.LOG_TYPE, "Alerts", null).m_creator = systemProviderId;
 
 		// The program takes the bulb extension for the objects of the bulb provider and its
 		// interfaces; a persistent one (flag 1) it would apply to every object.
@@ -438,7 +454,8 @@ class ObjectStore {
 		for (int i = 0; i < interfaces.length; i++) {
 			PropertySet entry = new PropertySet();
 			entry.insert(new Property(9, 0L, "Interface", interfaces[i]));
-			boolean system = REFRESH_INTERFACE.equals(interfaces[i]) || ID_INTERFACE.equals(interfaces[i]);
+			boolean system = REFRESH_INTERFACE.equals(interfaces[i]) || ID_INTERFACE.equals(interfaces[i])
+					|| AlertLog.LOG_INTERFACE.equals(interfaces[i]);
 			entry.insert(new Property(11, 0L, "Provider", system ? m_systemProviderId : m_bulbProviderId));
 			if (!system)
 				entry.insert(new Property(9, 0L, "Extension", new GUID(BULB_EXTENSION_ID)));
@@ -469,10 +486,12 @@ class ObjectStore {
 	 * Runs an operation on an object: on the on/off interface minor 1 switches on and 2 off; on
 	 * the brightness interface minor 1 sets Brightness (0..100) from the input; on the refresh
 	 * interface minor 1 (refresh) and 2 (rescan) re-read nothing, as this store is the source; on
-	 * the id interface minor 2 hands out GUIDCount new ids and changes nothing.
+	 * the id interface minor 2 hands out GUIDCount new ids and changes nothing; on the alert log
+	 * interface minor 1 answers the latest GetLatestAlertsCount alerts and changes nothing.
 	 *
 	 * @param changed receives the properties that were set
-	 * @param output receives the answer's data: the properties that were set, or the new ids (GUIDs)
+	 * @param output receives the answer's data: the properties that were set, the new ids (GUIDs)
+	 * or the alerts
 	 * @return 0, or the failure code
 	 */
 	synchronized int operate(VxObjID objectId, GUID interfaceId, int major, int minor,
@@ -502,6 +521,12 @@ class ObjectStore {
 				ids.addElement(new GUID("{" + UUID.randomUUID() + "}"));
 			output.insert(new Property(9, 0L, "GUIDs", ids), false);
 			return 0;
+		} else if (AlertLog.LOG_INTERFACE.equals(interfaceId) && minor == 1) {
+			Property count = input == null ? null : input.getProperty("GetLatestAlertsCount");
+			if (count == null || !(count.getValue() instanceof Uint32))
+				return E_INVALIDARG;
+			m_alerts.latest(((Uint32) count.getValue()).longValue(), output);
+			return 0;
 		} else {
 			return E_NOTIMPL;
 		}
@@ -513,24 +538,28 @@ class ObjectStore {
 	/**
 	 * Makes this host a domain (as a version 33 server has): the domain object "root" (the
 	 * manager agent), the host agent and the "bulb" agent that serves the bulbs and tubes. Every
-	 * object then belongs to one agent; the manager sees the objects of all of them.
+	 * object then belongs to one agent; the manager sees the objects of all of them but the
+	 * agents' own system groups, which the host leads to through reparse points. Each agent has
+	 * an assistant object, and the log tells that each agent is up.
 	 */
 	synchronized void serveDomain() throws XError {
 		defineType(AGENT_TYPE, "VRTS_Object");
 		defineType(DOMAIN_TYPE, AGENT_TYPE);
-		String hostName = null;
-		for (Iterator it = m_nodes.values().iterator(); hostName == null && it.hasNext();) {
+		defineType(ASSISTANT_TYPE, "VRTS_Object", ASSISTANT_INTERFACE);
+		Node host = null;
+		for (Iterator it = m_nodes.values().iterator(); host == null && it.hasNext();) {
 			Node node = (Node) it.next();
 			if (node.m_type.equals("VRTS_HostAgent"))
-				hostName = node.m_data.getProperty("Host").getValue().toString();
+				host = node;
 		}
+		String hostName = host.m_data.getProperty("Host").getValue().toString();
 		m_rootAgentId = idFor("agent.root");
 		Node root = addAgent(DOMAIN_TYPE, "root", hostName, m_rootAgentId);
 		root.m_data.insert(new Property(7, 0L, "IpAddresses",
 				new UnicodeString(InetAddress.getLoopbackAddress().getHostAddress())));
 		GUID hostAgentId = idFor("agent." + hostName);
 		GUID bulbAgentId = idFor("agent." + BULB_AGENT);
-		addAgent(AGENT_TYPE, hostName, hostName, hostAgentId);
+		Node hostAgent = addAgent(AGENT_TYPE, hostName, hostName, hostAgentId);
 		Node bulbAgent = addAgent(AGENT_TYPE, BULB_AGENT, hostName, bulbAgentId);
 		Vector types = new Vector();
 		types.addElement(new SimpleString(BULB_TYPE));
@@ -540,10 +569,30 @@ class ObjectStore {
 			Node node = (Node) it.next();
 			if (isA(node.m_type, BULB_TYPE))
 				node.m_agent = bulbAgentId;
-			else if (node.m_type.equals("VRTS_HostAgent") || node.m_type.equals("VRTS_SystemGroup"))
+			else if (node.m_type.equals("VRTS_HostAgent"))
 				node.m_agent = hostAgentId;
 			else
 				node.m_agent = m_rootAgentId;
+		}
+		Node[] agents = { root, hostAgent, bulbAgent };
+		for (int i = 0; i < agents.length; i++) {
+			String name = agents[i].m_data.getProperty("Name").getValue().toString();
+			GUID agentId = (GUID) agents[i].m_data.getProperty("TRANSIENT_ID").getValue();
+			Node assistant = addNode(ASSISTANT_TYPE, name, null);
+			assistant.m_creator = m_bulbProviderId;
+			assistant.m_agent = agentId;
+			if (agents[i] != root) {
+				Node group = addNode("VRTS_SystemGroup", name, null);
+				group.m_creator = m_systemProviderId;
+				group.m_agent = agentId;
+				VxObjID point = new VxObjID(idFor("reparse." + name));
+				host.m_children.addElement(point);
+				m_reparsePoints.put(point, group);
+			}
+			PropertySet agent = new PropertySet();
+			agent.insert(new Property(11, 0L, "AgentOid", agents[i].m_id));
+			m_alerts.add("event.alert.vrts.agent.up", m_systemProviderId, m_rootAgentId, "Agent",
+					"Agent " + name + " is up", "The agent " + name + " on " + hostName + " is up.", agent);
 		}
 	}
 
@@ -565,12 +614,42 @@ class ObjectStore {
 	}
 
 	/**
-	 * Whether the agent serves the object: without a domain, or for the manager, every object;
-	 * otherwise the agent's own.
+	 * Whether the agent serves the object: without a domain every object; otherwise the agent's
+	 * own, and for the manager all but other agents' system groups.
 	 */
 	synchronized boolean serves(GUID agentId, VxObjID objectId) {
 		Node node = (Node) m_nodes.get(objectId);
-		return node != null && (node.m_agent == null || m_rootAgentId.equals(agentId) || node.m_agent.equals(agentId));
+		return node != null && (node.m_agent == null || node.m_agent.equals(agentId)
+				|| m_rootAgentId.equals(agentId) && !node.m_type.equals("VRTS_SystemGroup"));
+	}
+
+	/**
+	 * The answers for the reparse points among the ids (FetchResponse30.unmarshall33): for each,
+	 * an AgentData entry of the agent whose system group it leads to, with that group and the
+	 * ReparseMap from the point to it.
+	 */
+	synchronized Vector fetchReparsed(Vector ids) throws XError {
+		Vector entries = new Vector();
+		for (int i = 0; i < ids.size(); i++) {
+			Node group = (Node) m_reparsePoints.get(ids.elementAt(i));
+			if (group == null)
+				continue;
+			PropertySet link = new PropertySet();
+			link.insert(new Property(11, 0L, "SrcObjID", (VxObjID) ids.elementAt(i)));
+			link.insert(new Property(11, 0L, "TrgObjID", group.m_id));
+			Vector links = new Vector();
+			links.addElement(link);
+			Vector objects = new Vector();
+			objects.addElement(toWire(group));
+			PropertySet data = new PropertySet();
+			data.insert(new Property(9, 0L, "AgentID", group.m_agent));
+			data.insert(new Property(12, 0L, "Objects", objects), false);
+			data.insert(new Property(10, 0L, "ReparseMap", links), false);
+			PropertySet entry = new PropertySet();
+			entry.insert(new Property(10, 0L, "Data", data));
+			entries.addElement(entry);
+		}
+		return entries;
 	}
 
 	/** The objects (wire form) of the list that the agent serves. */
@@ -628,6 +707,28 @@ class ObjectStore {
 	synchronized PropertySet removeTask(VxObjID taskId) {
 		Node task = (Node) m_nodes.remove(taskId);
 		return task == null ? null : (PropertySet) task.m_data.clone();
+	}
+
+	/**
+	 * Logs an operation that has run as an alert that names the object, what was done and by
+	 * whom ("Bulb1 switched off by admin"), from the object's provider and agent.
+	 *
+	 * @return the event that tells it
+	 */
+	synchronized PropertySet logOperation(VxObjID objectId, GUID interfaceId, int minor,
+			PropertySet changed, String user) throws XError {
+		Node node = (Node) m_nodes.get(objectId);
+		String name = node.m_data.getProperty("Name").getValue().toString();
+		String done;
+		if (ON_OFF_INTERFACE.equals(interfaceId))
+			done = minor == 1 ? "switched on" : "switched off";
+		else if (BRIGHTNESS_INTERFACE.equals(interfaceId))
+			done = "set to brightness " + changed.getProperty("Brightness").getValue();
+		else
+			done = minor == 1 ? "refreshed" : "rescanned";
+		return m_alerts.add("event.alert.vrts.operation", node.m_creator, node.m_agent, "Operation",
+				name + " " + done + " by " + user, "The operation " + taskName(interfaceId, minor)
+						+ " ran on " + name + " (" + node.m_type + ") for the user " + user + ".", null);
 	}
 
 	private static String taskName(GUID interfaceId, int minor) {

@@ -157,6 +157,15 @@ public class StubServer implements Runnable {
 		}
 	}
 
+	/** Pushes an event (an alert of the log) to every logged-on session. */
+	void notifyAlert(PropertySet event) {
+		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
+			ClientSession session = (ClientSession) it.next();
+			if (session.isLoggedOn())
+				session.pushEvent(event);
+		}
+	}
+
 	/**
 	 * Pushes a new task (DBNode wire form) to every logged-on session, and after
 	 * {@link #TASK_LIFETIME} removes it and pushes its removal.

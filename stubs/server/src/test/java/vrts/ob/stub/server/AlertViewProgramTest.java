@@ -2,6 +2,7 @@ package vrts.ob.stub.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static vrts.ob.stub.server.ProgramSupport.alertsView;
 import static vrts.ob.stub.server.ProgramSupport.find;
 import static vrts.ob.stub.server.ProgramSupport.logOn;
 import static vrts.ob.stub.server.ProgramSupport.onEventThread;
@@ -14,7 +15,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -22,7 +22,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import vrts.ob.gui.core.frame.FrameManager;
 import vrts.ob.gui.isis.alert.ActiveAlertUtility;
 import vrts.ob.gui.isis.alert.model.ActiveAlertModel;
 
@@ -54,17 +53,7 @@ public class AlertViewProgramTest {
 		startProgram("-host", host);
 		logOn(TIME_OUT);
 
-		final JTable alerts = waitFor("the alerts view", TIME_OUT, new Callable<JTable>() {
-			public JTable call() {
-				Object frame = FrameManager.getInstance().getMainFrame();
-				if (!(frame instanceof JFrame))
-					return null;
-				for (JTable table : find((JFrame) frame, JTable.class))
-					if (table.isShowing() && table.getModel() instanceof ActiveAlertModel)
-						return table;
-				return null;
-			}
-		});
+		JTable alerts = alertsView(TIME_OUT);
 		assertEquals(0, alerts.getRowCount());
 
 		m_server.close();

@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static vrts.ob.stub.server.ProgramSupport.alertsView;
 import static vrts.ob.stub.server.ProgramSupport.find;
 import static vrts.ob.stub.server.ProgramSupport.logOn;
 import static vrts.ob.stub.server.ProgramSupport.onEventThread;
 import static vrts.ob.stub.server.ProgramSupport.startProgram;
 import static vrts.ob.stub.server.ProgramSupport.waitFor;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -36,7 +43,8 @@ import vrts.ob.gui.isis.ISISTreeNode;
 /**
  * Starts the program as a user does (with -host) against the stand-in server, which hands it the
  * bulb extension built by module 006_extension; switches a bulb on with the extension's On item of
- * the Actions menu and sees the server's change event reach the program.
+ * the Actions menu and sees the server's change event reach the program, and the server's alert of
+ * the switch in the alerts view and its details.
  */
 public class BulbExtensionProgramTest {
 
@@ -63,7 +71,7 @@ public class BulbExtensionProgramTest {
 	}
 
 	@Test(timeout = 3 * TIME_OUT)
-	public void onItemSwitchesABulbOnThroughTheServer() throws Exception {
+	public void onItemSwitchesABulbOnThroughTheServerWhichAlertsIt() throws Exception {
 		// A copy left by an earlier run would be used instead of the one the server hands out.
 		File extensionDir = new File(SystemDirectory.getInstance().getExtensionDir());
 		File[] cached = extensionDir.listFiles();
@@ -135,6 +143,36 @@ public class BulbExtensionProgramTest {
 			public Boolean call() {
 				return "1".equals(bulb.getProperty("State").getValue().toString()) && offAction.isEnabled()
 						&& !onAction.isEnabled() ? Boolean.TRUE : null;
+			}
+		});
+
+		final JTable alerts = alertsView(TIME_OUT);
+		final String message = "Bulb2 switched on by admin";
+		final int row = waitFor("the alert of the switch", TIME_OUT, new Callable<Integer>() {
+			public Integer call() {
+				for (int i = 0; i < alerts.getRowCount(); i++)
+					if (message.equals(alerts.getModel().getValueAt(i, 3)))
+						return i;
+				return null;
+			}
+		});
+		// a double click on the row opens its details
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				alerts.setRowSelectionInterval(row, row);
+				Rectangle cell = alerts.getCellRect(row, 3, true);
+				alerts.dispatchEvent(new MouseEvent(alerts, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+						0, cell.x + 1, cell.y + 1, 2, false));
+			}
+		});
+		waitFor("the details of the alert", TIME_OUT, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window window : Window.getWindows())
+					if (window.isShowing() && window instanceof JDialog)
+						for (JLabel label : find((JDialog) window, JLabel.class))
+							if (label.getText() != null && label.getText().contains(message))
+								return Boolean.TRUE;
+				return null;
 			}
 		});
 	}

@@ -112,7 +112,7 @@ public class ConsoleProgramsTest {
 	}
 
 	@Test
-	public void testClassFetchesBulbsAndSetsTheBrightnessOfATube() throws Exception {
+	public void testClassFetchesBulbsSetsTheBrightnessOfATubeAndReadsTheAlertLog() throws Exception {
 		m_program = new Program("vrts.ob.ci.testsuite.TestClass");
 		m_program.type("1", "localhost", port(), USER, PASSWORD, "VRTS_Sample_Bulb");
 		String fetched = m_program.await("Disconnected from the server.");
@@ -124,6 +124,11 @@ public class ConsoleProgramsTest {
 		assertTrue(operation, operation.contains("Successfully executed an operation."));
 		assertTrue(operation, operation.contains("End user received the change notification from: localhost"));
 		assertTrue(operation, operation.contains("Modified brightness: 30"));
+
+		m_program.type("14", "localhost", port(), USER, PASSWORD);
+		String alerts = m_program.await("Disconnected from the server");
+		assertTrue(alerts, alerts.contains("Alert Interface Id: {3B4E39F8-86F8-11D3-AB8E-00C04F87C098}"));
+		assertTrue(alerts, alerts.contains("Successfully executed an operation."));
 
 		m_program.type("16");
 		m_program.assertEnds();
@@ -145,13 +150,11 @@ public class ConsoleProgramsTest {
 		m_program.assertEnds();
 		// TestDOM writes its walk to the debug log; the oldest file has the highest number
 		StringBuilder walk = new StringBuilder();
-		File[] logs = new File(m_program.m_home, ".VRTSob/log").listFiles();
-		for (int i = 0; i < logs.length; i++) {
-			if (!logs[i].getName().matches("DebugLog\\.txt\\.\\d+"))
-				continue;
+		File log;
+		for (int i = 0; (log = new File(m_program.m_home, ".VRTSob/log/DebugLog.txt." + i)).isFile(); i++) {
 			StringBuilder messages = new StringBuilder();
 			String prefix = "INFO: vrts.ob.ci.testsuite.TestDOM:  Value: ";
-			for (String line : Files.readAllLines(logs[i].toPath(), StandardCharsets.UTF_8)) {
+			for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
 				if (line.startsWith(prefix))
 					messages.append(line.substring(prefix.length())).append('\n');
 			}

@@ -10,11 +10,15 @@ import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import vrts.ob.gui.core.frame.FrameManager;
 import vrts.ob.gui.core.runtime.OBGUI_App;
+import vrts.ob.gui.isis.alert.model.ActiveAlertModel;
 import vrts.ob.gui.isis.connection.IdentitySelectorDialog;
 import vrts.ob.gui.profiles.SelectProfileDialog;
 import vrts.ob.gui.utils.I18NUtility;
@@ -66,6 +70,21 @@ final class ProgramSupport {
 					}
 				}
 				return loggedOn[0] ? Boolean.TRUE : null;
+			}
+		});
+	}
+
+	/** The table of the main window's alerts view, once it shows. */
+	static JTable alertsView(long timeOut) throws Exception {
+		return waitFor("the alerts view", timeOut, new Callable<JTable>() {
+			public JTable call() {
+				Object frame = FrameManager.getInstance().getMainFrame();
+				if (!(frame instanceof JFrame))
+					return null;
+				for (JTable table : find((JFrame) frame, JTable.class))
+					if (table.isShowing() && table.getModel() instanceof ActiveAlertModel)
+						return table;
+				return null;
 			}
 		});
 	}
