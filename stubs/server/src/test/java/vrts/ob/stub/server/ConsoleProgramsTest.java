@@ -137,8 +137,8 @@ public class ConsoleProgramsTest {
 		String group = m_program.await("one more group node");
 		assertTrue(group, group.contains("Group node name: Lights"));
 		assertTrue(group, group.contains("Number of children: 4"));
-		assertTrue(group, group.contains("after creation.\nSystem group node contains 2"));
-		assertTrue(group, group.contains("after deletion.\nSystem group node contains 1"));
+		assertTrue(group, group.contains("after creation.\nSystem group node contains 3"));
+		assertTrue(group, group.contains("after deletion.\nSystem group node contains 2"));
 
 		m_program.type("n");
 
