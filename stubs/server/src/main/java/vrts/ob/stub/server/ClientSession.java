@@ -165,7 +165,8 @@ class ClientSession implements Runnable {
 		reply.insert(new Property(3, 0L, "Message", new Uint32(type + 1)), false);
 		reply.insert(new Property(3, 0L, "Result", new Uint32(result)));
 		send(PACKET_RECV, messageId, result, reply);
-		m_server.notifyObjects(notices);
+		for (int i = 0; i < notices.size(); i++)
+			m_server.notifyEvent((PropertySet) notices.elementAt(i));
 		// Handing out ids and reading the alert log change nothing and are no task; harness
 		// operations push their own notices.
 		GUID interfaceId = (GUID) value(request, "InterfaceId");
@@ -176,7 +177,7 @@ class ClientSession implements Runnable {
 			m_server.notifyChange(objectId, m_store.getType(objectId), changed);
 			m_server.notifyAdd(m_store.addTask(objectId, interfaceId,
 					((Uint32) value(request, "MajorCode")).intValue(), minor));
-			m_server.notifyAlert(m_store.logOperation(objectId, interfaceId, minor, changed, m_user));
+			m_server.notifyEvent(m_store.logOperation(objectId, interfaceId, minor, changed, m_user));
 		}
 	}
 
@@ -477,30 +478,16 @@ class ClientSession implements Runnable {
 	}
 
 	/**
-	 * Pushes a change notice of an object (NotificationId, ObjectId, ObjectType, Data) as a packet
-	 * that needs no acknowledgement.
+	 * Pushes a whole notification (a change notice, message 11, or an event, message 12) as a
+	 * packet that needs no acknowledgement.
 	 */
-	void pushNotice(PropertySet notice) {
-		try {
-			PropertySet notification = (PropertySet) notice.clone();
-			notification.insert(new Property(3, 0L, "Message", new Uint32(11)));
-			notification.insert(new Property(3, 0L, "Flags", new Uint32(0)));
-			synchronized (this) {
-				send(PACKET_SEND, m_pushId++, 0, notification);
-			}
-		} catch (Exception e) {
-			StubServer.m_logger.log(Level.WARNING, "Cannot push " + notice.getProperty("NotificationId"), e);
-		}
-	}
-
-	/** Pushes an event notification (message 12) as a packet that needs no acknowledgement. */
 	void pushEvent(PropertySet event) {
 		try {
 			synchronized (this) {
 				send(PACKET_SEND, m_pushId++, 0, event);
 			}
 		} catch (Exception e) {
-			StubServer.m_logger.log(Level.WARNING, "Cannot push an event", e);
+			StubServer.m_logger.log(Level.WARNING, "Cannot push " + event.getProperty("NotificationId"), e);
 		}
 	}
 

@@ -685,9 +685,11 @@ class ObjectStore {
 		return node != null && node.m_interfaces.contains(HARNESS_INTERFACE) ? node : null;
 	}
 
-	/** The notice event.vrts.dom.object.TYPE.CHANGE of the object, with the data. */
+	/** The change notice (message 11) event.vrts.dom.object.TYPE.CHANGE of the object, with the data. */
 	private static PropertySet notice(Node node, String change, PropertySet data) throws XError {
 		PropertySet notice = new PropertySet();
+		notice.insert(new Property(3, 0L, "Message", new Uint32(11)));
+		notice.insert(new Property(3, 0L, "Flags", new Uint32(0)));
 		notice.insert(new Property(6, 0L, "NotificationId",
 				new SimpleString("event.vrts.dom.object." + node.m_type + "." + change)));
 		notice.insert(new Property(11, 0L, "ObjectId", node.m_id));

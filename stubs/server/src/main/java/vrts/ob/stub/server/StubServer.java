@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -162,17 +161,11 @@ public class StubServer implements Runnable {
 		}
 	}
 
-	/** Pushes change notices of objects (see {@link ClientSession#pushNotice}) to every logged-on session. */
-	void notifyObjects(Vector notices) {
-		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
-			ClientSession session = (ClientSession) it.next();
-			for (int i = 0; session.isLoggedOn() && i < notices.size(); i++)
-				session.pushNotice((PropertySet) notices.elementAt(i));
-		}
-	}
-
-	/** Pushes an event (an alert of the log) to every logged-on session. */
-	void notifyAlert(PropertySet event) {
+	/**
+	 * Pushes a whole notification (a harness object's change notice or an alert of the log) to
+	 * every logged-on session.
+	 */
+	void notifyEvent(PropertySet event) {
 		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
 			ClientSession session = (ClientSession) it.next();
 			if (session.isLoggedOn())
