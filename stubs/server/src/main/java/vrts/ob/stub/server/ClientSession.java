@@ -27,6 +27,7 @@ import vrts.ob.ci.lang.dom.DOMString;
 import vrts.ob.ci.lang.dom.GUID;
 import vrts.ob.ci.lang.dom.SimpleString;
 import vrts.ob.ci.lang.dom.Uint32;
+import vrts.ob.ci.lang.dom.UnicodeString;
 import vrts.ob.ci.lang.dom.VxObjID;
 import vrts.ob.ci.utils.XError;
 import vrts.ob.ci.utils.encryption.DESEncryptor;
@@ -90,6 +91,14 @@ class ClientSession implements Runnable {
 
 	boolean isLoggedOn() {
 		return m_loggedOn;
+	}
+
+	/** The user logged on and the address the connection came from, as Finger answers them. */
+	PropertySet getUserEntry() throws XError {
+		PropertySet entry = new PropertySet();
+		entry.insert(new Property(7, 0L, "UserName", new UnicodeString(m_user)));
+		entry.insert(new Property(6, 0L, "IpAddress", new SimpleString(m_socket.getInetAddress().getHostAddress())));
+		return entry;
 	}
 
 	void close() {
@@ -393,6 +402,9 @@ class ClientSession implements Runnable {
 				(GUID) value(request, "InterfaceId"), ((Uint32) value(request, "MajorCode")).intValue(),
 				((Uint32) value(request, "MinorCode")).intValue(), (PropertySet) value(request, "Data"),
 				changed, output);
+		if (result == 0 && ObjectStore.ID_INTERFACE.equals(value(request, "InterfaceId"))
+				&& ((Uint32) value(request, "MinorCode")).intValue() == 4)
+			m_server.finger(output);
 		reply.insert(new Property(10, 0L, "Data", output));
 		return result;
 	}

@@ -152,6 +152,9 @@ class ObjectStore {
 
 	private final AlertLog m_alerts = new AlertLog();
 
+	/** Data of the system provider, whose VERSION names the version served. */
+	private final PropertySet m_systemData = new PropertySet();
+
 	/** Number of tasks recorded, which keeps their ids apart. */
 	private int m_taskCount;
 
@@ -180,10 +183,8 @@ class ObjectStore {
 		defineType(AlertLog.LOG_TYPE, "VRTS_Object", AlertLog.LOG_INTERFACE);
 
 		String os = System.getProperty("os.name");
-		PropertySet systemData = new PropertySet();
-		systemData.insert(new Property(7, 0L, "VERSION",
-				new UnicodeString(os + "#" + System.getProperty("os.version"))));
-		VxObjID systemProviderId = addProvider(SYSTEM_PROVIDER, new GUID().toString(), systemData);
+		m_systemData.insert(version(ClientSession.SERVER_VERSION));
+		VxObjID systemProviderId = addProvider(SYSTEM_PROVIDER, new GUID().toString(), m_systemData);
 		PropertySet bulbData = new PropertySet();
 		bulbData.insert(new Property(6, 0L, "AssistantCE", new SimpleString(BULB_EXTENSION_ID)));
 		addProvider("Bulb", BULB_EXTENSION_ID, bulbData);
@@ -194,8 +195,8 @@ class ObjectStore {
 			Object name = ((PropertySet) it.next()).getProperty("Name").getValue();
 			loaded.append(loaded.length() == 0 ? "" : ",").append(name);
 		}
-		systemData.insert(new Property(7, 0L, "LOADED_PROVIDERS", new UnicodeString(loaded.toString())));
-		systemData.insert(new Property(7, 0L, "FAILED_PROVIDERS", new UnicodeString("")));
+		m_systemData.insert(new Property(7, 0L, "LOADED_PROVIDERS", new UnicodeString(loaded.toString())));
+		m_systemData.insert(new Property(7, 0L, "FAILED_PROVIDERS", new UnicodeString("")));
 
 		String hostName = "localhost";
 		try {
@@ -255,6 +256,20 @@ class ObjectStore {
 	private void defineType(String type, String superType, GUID... interfaces) {
 		m_superTypes.put(type, superType);
 		m_typeInterfaces.put(type, interfaces);
+	}
+
+	/**
+	 * The system provider's VERSION as the program splits it at '#': the OS name, its version
+	 * (which a Windows other than NT leaves out), its type (the machine's architecture) and the
+	 * version served, as major.minor.
+	 */
+	private static Property version(int served) throws XError {
+		String os = System.getProperty("os.name");
+		String name = os.toLowerCase();
+		String osVersion = name.indexOf("windows") != -1 && name.indexOf("windowsnt") == -1 ? ""
+				: "#" + System.getProperty("os.version");
+		return new Property(7, 0L, "VERSION", new UnicodeString(os + osVersion + "#"
+				+ System.getProperty("os.arch") + "#" + served / 10 + "." + served % 10));
 	}
 
 	private VxObjID addProvider(String name, String extensionId, PropertySet data) throws XError {
@@ -539,7 +554,8 @@ class ObjectStore {
 	 * Runs an operation on an object: on the on/off interface minor 1 switches on and 2 off; on
 	 * the brightness interface minor 1 sets Brightness (0..100) from the input; on the refresh
 	 * interface minor 1 (refresh) and 2 (rescan) re-read nothing, as this store is the source; on
-	 * the id interface minor 2 hands out GUIDCount new ids and changes nothing; on the alert log
+	 * the id interface minor 2 hands out GUIDCount new ids and changes nothing, and minor 4 (Finger)
+	 * changes nothing, the server answering it from its sessions; on the alert log
 	 * interface minor 1 answers the latest GetLatestAlertsCount alerts and changes nothing.
 	 *
 	 * @param changed receives the properties that were set
@@ -565,6 +581,8 @@ class ObjectStore {
 				return E_INVALIDARG;
 			changed.insert(new Property(3, 0L, "Brightness", new Uint32(value)));
 		} else if (REFRESH_INTERFACE.equals(interfaceId) && (minor == 1 || minor == 2)) {
+		} else if (ID_INTERFACE.equals(interfaceId) && minor == 4) {
+			return 0;
 		} else if (ID_INTERFACE.equals(interfaceId) && minor == 2) {
 			Property count = input == null ? null : input.getProperty("GUIDCount");
 			if (count == null || !(count.getValue() instanceof Uint32))
@@ -707,7 +725,7 @@ class ObjectStore {
 	}
 
 	/**
-	 * Makes this host a domain (as a version 33 server has): the domain object "root" (the
+	 * Makes this host a domain (as a version 33 server has): the domain object "Root" (the
 	 * manager agent), the host agent and the "bulb" agent that serves the bulbs and tubes. Every
 	 * object then belongs to one agent; the manager sees the objects of all of them but the
 	 * agents' own system groups, which the host leads to through reparse points. Each agent has
@@ -717,6 +735,7 @@ class ObjectStore {
 		defineType(AGENT_TYPE, "VRTS_Object");
 		defineType(DOMAIN_TYPE, AGENT_TYPE);
 		defineType(ASSISTANT_TYPE, "VRTS_Object", ASSISTANT_INTERFACE);
+		m_systemData.merge(version(ClientSession.DOMAIN_VERSION));
 		Node host = null;
 		for (Iterator it = m_nodes.values().iterator(); host == null && it.hasNext();) {
 			Node node = (Node) it.next();
@@ -725,7 +744,7 @@ class ObjectStore {
 		}
 		String hostName = host.m_data.getProperty("Host").getValue().toString();
 		m_rootAgentId = idFor("agent.root");
-		Node root = addAgent(DOMAIN_TYPE, "root", hostName, m_rootAgentId);
+		Node root = addAgent(DOMAIN_TYPE, "Root", hostName, m_rootAgentId);
 		root.m_data.insert(new Property(7, 0L, "IpAddresses",
 				new UnicodeString(InetAddress.getLoopbackAddress().getHostAddress())));
 		GUID hostAgentId = idFor("agent." + hostName);

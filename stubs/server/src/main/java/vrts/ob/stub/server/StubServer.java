@@ -20,6 +20,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import vrts.ob.ci.compat30.io.ISISDOMOutputStream;
+import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.io.DOMStreamFactory;
 import vrts.ob.ci.lang.dom.VxObjID;
@@ -145,6 +146,16 @@ public class StubServer implements Runnable {
 
 	void removeSession(ClientSession session) {
 		m_sessions.remove(session);
+	}
+
+	/** Finger: for each logged-on session, the user and the address it came from. */
+	void finger(PropertySet users) throws XError {
+		int count = 0;
+		for (Iterator it = m_sessions.iterator(); it.hasNext();) {
+			ClientSession session = (ClientSession) it.next();
+			if (session.isLoggedOn())
+				users.insert(new Property(10, 0L, "User" + count++, session.getUserEntry()));
+		}
 	}
 
 	/** Whether the user and password are the ones this server was given. */

@@ -47,6 +47,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 
+import vrts.ob.ci.dom.IData;
 import vrts.ob.gui.core.Environment;
 import vrts.ob.gui.core.frame.FrameManager;
 import vrts.ob.gui.core.frame.subsidary.LaunchNewFrameAction;
@@ -176,22 +177,17 @@ public class ConnectJobsTest {
 		TreePath hostPath = pathTo(tree, s_host);
 
 		// the server node, right-click > Properties: its System page lists the providers the server loaded
-		onEdt(() -> {
-			Rectangle node = tree.getPathBounds(hostPath.getParentPath());
-			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-					MouseEvent.BUTTON3_DOWN_MASK, node.x + 5, node.y + 5, 1, true, MouseEvent.BUTTON3));
-		});
-		clickLater(waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				AbstractButton item = find(window, c -> c instanceof JMenuItem && c.isShowing()
-						&& "Properties".equals(((JMenuItem) c).getText()));
-				if (item != null)
-					return item;
-			}
-			return null;
-		}));
-		Window system = waitForWindow(w -> w instanceof JDialog && text(w).contains("Server [localhost]:" + s_server.getPort()));
+		Window system = serverProperties(tree, hostPath.getParentPath());
+		assertTrue(text(system).contains("Server [localhost]:" + s_server.getPort()));
 		assertEquals(List.of("Bulb", "harness", "system"), column(find(system, c -> c instanceof JTable), "Provider"));
+		// and its Connected Users page the user logged on
+		onEdt(() -> {
+			JTabbedPane tabs = find(system, c -> c instanceof JTabbedPane);
+			tabs.setSelectedIndex(tabs.indexOfTab("Connected Users"));
+		});
+		JTable users = find(system, c -> c instanceof JTable && ((JTable) c).getModel().getColumnCount() == 2
+				&& "User Name".equals(((JTable) c).getModel().getColumnName(1)));
+		assertEquals(List.of("admin"), column(users, "User Name"));
 		clickLater(find(system, button("Cancel")));
 		waitFor(() -> system.isShowing() ? null : Boolean.TRUE);
 
@@ -229,6 +225,33 @@ public class ConnectJobsTest {
 
 		disconnect();
 		waitFor(() -> treeShowing(s_host) == null ? Boolean.TRUE : null);
+
+		// a domain's server node: the page lists its agents, and the agent chosen fills the tables
+		StubServer domain = new StubServer(0, "admin", "secret", null, null);
+		try {
+			domain.serveDomain();
+			domain.start();
+			startConnect("[localhost]:" + domain.getPort());
+			logOn("admin", "secret");
+			JTree domainTree = waitFor(() -> treeShowing(s_host));
+			Window agents = serverProperties(domainTree, pathTo(domainTree, s_host).getParentPath());
+			JComboBox combo = find(agents, c -> c instanceof JComboBox);
+			onEdt(() -> {
+				for (int i = 0; i < combo.getItemCount(); i++)
+					if (((IData) combo.getItemAt(i)).getProperty("Name").getValue().toString().equals("bulb"))
+						combo.setSelectedIndex(i);
+			});
+			JTable providers = find(agents, c -> c instanceof JTable && ((JTable) c).getModel().getColumnCount() == 3);
+			assertEquals(List.of("system", "Bulb", "harness"), column(providers, "Provider"));
+			assertEquals(List.of("Loaded", "Loaded", "Loaded"), column(providers, "State"));
+			assertTrue(rowOf(find(agents, c -> c instanceof JTable
+					&& "Name".equals(((JTable) c).getModel().getColumnName(0))), "Name").contains("bulb"));
+			clickLater(find(agents, button("Cancel")));
+			disconnect();
+			waitFor(() -> treeShowing(s_host) == null ? Boolean.TRUE : null);
+		} finally {
+			domain.close();
+		}
 	}
 
 	@Test
@@ -301,6 +324,26 @@ public class ConnectJobsTest {
 			}
 		});
 		return cells;
+	}
+
+	/** Right-click on the server node > Properties: the dialog, with its Connected Users page. */
+	private static Window serverProperties(JTree tree, TreePath server) throws Exception {
+		onEdt(() -> {
+			Rectangle node = tree.getPathBounds(server);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					MouseEvent.BUTTON3_DOWN_MASK, node.x + 5, node.y + 5, 1, true, MouseEvent.BUTTON3));
+		});
+		clickLater(waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				AbstractButton item = find(window, c -> c instanceof JMenuItem && c.isShowing()
+						&& "Properties".equals(((JMenuItem) c).getText()));
+				if (item != null)
+					return item;
+			}
+			return null;
+		}));
+		return waitForWindow(w -> w instanceof JDialog && find(w, c -> c instanceof JTabbedPane
+				&& ((JTabbedPane) c).indexOfTab("Connected Users") != -1) != null);
 	}
 
 	/** File > Connect: the host entry dialog, with the host typed into its editor. */
