@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import vrts.ob.bulb.common.BulbCommonIcon;
+import vrts.ob.ci.compat30.net.AuthInfo;
 import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
@@ -28,7 +29,6 @@ import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.Uint32;
-import vrts.ob.ci.net.IAuthorisable;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.common.search.SearchType;
 import vrts.ob.stub.server.StubServer;
@@ -114,8 +114,8 @@ public class BulbSchemaHandlerTest {
 		assertNull(handler.getSearchHandler(env, new SearchType("Host", "VRTS_HostAgent", new java.util.Vector())));
 	}
 
-	/** Logs on to the stand-in server as the console's user does. */
-	static class Operator implements IDatabaseListener, IAuthorisable {
+	/** Listens to the stand-in server as the console does. */
+	static class Operator implements IDatabaseListener {
 		public void onChange(ChangeNotification notification) {
 		}
 
@@ -128,21 +128,6 @@ public class BulbSchemaHandlerTest {
 		public long getId() {
 			return 1;
 		}
-
-		public String getUserName() {
-			return "admin";
-		}
-
-		public String getPasswd() {
-			return "secret";
-		}
-
-		public Object getValue(String reason) {
-			return null;
-		}
-
-		public void setValue(String reason, Object value) {
-		}
 	}
 
 	@Test
@@ -152,7 +137,7 @@ public class BulbSchemaHandlerTest {
 		server.start();
 		Operator operator = new Operator();
 		IContainer domain = DatabaseManager.getInstance().getContainer("[127.0.0.1]:" + server.getPort(), operator,
-				operator);
+				new AuthInfo("admin", "secret"));
 		try {
 			List connections = Collections.singletonList(domain);
 			List types = new ArrayList();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vrts.ob.ci.compat30.dom.ISISOperation;
+import vrts.ob.ci.compat30.net.AuthInfo;
 import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
@@ -25,7 +24,6 @@ import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.GUID;
-import vrts.ob.ci.net.IAuthorisable;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.ci.utils.XError;
 
@@ -64,7 +62,7 @@ public class DomainConnectionTest {
 		m_server.serveDomain();
 		m_server.start();
 		return DatabaseManager.getInstance().getContainer("[127.0.0.1]:" + m_server.getPort(),
-				m_listener, new Credentials("operator", password));
+				m_listener, new AuthInfo("operator", password));
 	}
 
 	/** Counts down on the first change notification the client hands on. */
@@ -83,33 +81,6 @@ public class DomainConnectionTest {
 
 		public long getId() {
 			return 1000;
-		}
-	}
-
-	static class Credentials implements IAuthorisable {
-		private final String m_user;
-		private final String m_password;
-		private final Map m_values = new HashMap();
-
-		Credentials(String user, String password) {
-			m_user = user;
-			m_password = password;
-		}
-
-		public String getUserName() {
-			return m_user;
-		}
-
-		public String getPasswd() {
-			return m_password;
-		}
-
-		public Object getValue(String key) {
-			return m_values.get(key);
-		}
-
-		public void setValue(String key, Object value) {
-			m_values.put(key, value);
 		}
 	}
 

@@ -19,6 +19,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 
+import vrts.ob.ci.compat30.net.AuthInfo;
 import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
@@ -27,7 +28,6 @@ import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.notify.ChangeNotification;
 import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.UnicodeString;
-import vrts.ob.ci.net.IAuthorisable;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.common.search.SearchType;
 import vrts.ob.common.wizard.IOperationHandler;
@@ -68,12 +68,11 @@ import vrts.mgmt.shared.table.dataprovider.ITableDataProvider;
  * class name, as the console loads it; its classes must be on the class path. The jobs that work on the
  * agents of a domain (all bulbs on/off, the wizard) need a version 33 server.
  */
-public class ExampleHost implements IDatabaseListener, IAuthorisable {
+public class ExampleHost implements IDatabaseListener {
 	static final String[] COMPONENTS = { "cSummary1", "cSummary2", "cSummary3", "cSummary33", "nestedSummary",
 			"cDetail1", "cDetail2", "cDetail3", "cDetail4", "cDetail5", "cDetailTube", "cDetailTree", "cDBTable" };
 
-	private String m_user, m_password;
-	private HashMap m_values = new HashMap();
+	private final AuthInfo m_authInfo;
 	private SchemaHandlerAdapter m_schema;
 	private List m_connections;
 	private HashMap m_params = new HashMap();
@@ -95,13 +94,12 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 	}
 
 	ExampleHost(String user, String password) {
-		m_user = user;
-		m_password = password;
+		m_authInfo = new AuthInfo(user, password);
 	}
 
 	void run(String server, String schemaClass) throws Exception {
 		Debug.initDebug(false);
-		IContainer domain = DatabaseManager.getInstance().getContainer(server, this, this);
+		IContainer domain = DatabaseManager.getInstance().getContainer(server, this, m_authInfo);
 		System.out.println("connected to " + domain.getServerName());
 		m_connections = Collections.singletonList(domain);
 		// as the console's views do, so the objects follow the server's changes
@@ -502,23 +500,7 @@ public class ExampleHost implements IDatabaseListener, IAuthorisable {
 		}
 	}
 
-	// ---------------------------------------------------------------- IAuthorisable, IDatabaseListener
-
-	public String getUserName() {
-		return m_user;
-	}
-
-	public String getPasswd() {
-		return m_password;
-	}
-
-	public Object getValue(String key) {
-		return m_values.get(key);
-	}
-
-	public void setValue(String key, Object value) {
-		m_values.put(key, value);
-	}
+	// ---------------------------------------------------------------- IDatabaseListener
 
 	public void onChange(ChangeNotification notification) {
 	}
