@@ -430,10 +430,16 @@ public class PrefEventFactory
   {
     //Get the name of the file to load
     URL propFileURL;
-    // If the resource is missing, getResource returns null and openStream throws a
-    // NullPointerException, which the IOException catch does not handle.
+    // If the resource is missing, getResource returns null; a warning is logged and the
+    // method returns.
     propFileURL = ((prefEventFactoryClass == null)? (prefEventFactoryClass = loadClass("vrts.common.preferences.PrefEventFactory")) : prefEventFactoryClass)
         .getResource(HANDLER_LIST_FILENAME);
+
+    if (propFileURL == null)
+    {
+      Bug.warn("Unable to load the list of handlers.");
+      return;
+    }
 
     Properties preloadHandlerList = new Properties();
 
