@@ -123,8 +123,8 @@ public class VHashMap extends Hashtable
   }
 
    /**
-    * Save file using the given name.  If the file does not exist, nothing
-    * is saved.
+    * Save file using the given name.  If the file does not exist, it is
+    * created along with its parent directories.
     *
     * @param filename File name to save the preferences into
 
@@ -134,17 +134,12 @@ public class VHashMap extends Hashtable
   {
     File pref = new File(filename);
 
-    // Nothing is written unless the file already exists, so the creation branch below never runs.
-    if (!pref.exists())
-    {
-      return;
-    }
-
     if (!pref.exists())
     {
       // Geth the valie of the parent and create it
       File parentDir = pref.getParentFile();
-      parentDir.mkdirs();
+      if (parentDir != null)
+        parentDir.mkdirs();
 
       // create the file
       pref.createNewFile();
@@ -410,8 +405,9 @@ public class VHashMap extends Hashtable
 
   public synchronized Dimension getDimensionPreference (String pref, Dimension def)
   {
-    // The def argument is ignored; a missing key returns null.
-    return (Dimension)get(pref);
+    Dimension value = (Dimension)get(pref);
+    if (value == null) return def;
+    return value;
   }
 
   public synchronized void setDimensionPreference (String pref, Dimension value)
