@@ -215,8 +215,11 @@ public class VHashMapConverter extends VHashMap {
     }
 
     public synchronized Dimension getDimensionPreference(String pref, Dimension def) {
-	// The default argument is never used; a missing key returns null.
-	return (Dimension)get(pref);
+	// A missing key returns the supplied default.
+	Dimension d = (Dimension)get(pref);
+	if (d == null)
+	    return def;
+	return d;
     }
 
     public synchronized float getFloatPreference(String pref) throws NumberFormatException {
