@@ -190,6 +190,9 @@ public class VPreferences
 		    }
 		}
 		catch(Exception ioe) {
+		    System.err.println("Could not load the preferences file " + prefFilename);
+		    ioe.printStackTrace(System.err);
+		    return returnValue;
 		}
 
                 //Convert the old VHashMap to the new
@@ -199,14 +202,7 @@ public class VPreferences
 		// The loaded defaults and user values are copied into the wallet's preference; later reads
 		// go through the converter.
 		VHashMapConverter vMapConverter = new VHashMapConverter(returnValue, appPref);
-		//Now delete the migrated files
-		if(fDefaultFileName != null)
-		    {
-		    // Both source files are deleted after migration, so each file is read into the wallet
-		    // at most once.
-		    if(fDefaultFileName.exists() == true)
-			fDefaultFileName.delete();
-		    }
+		//Now delete the migrated user file; the shared defaults file stays for other users.
 		if(prefFile != null)
 		    {
 		    if (prefFile.exists() == true)
