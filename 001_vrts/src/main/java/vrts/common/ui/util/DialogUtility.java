@@ -68,7 +68,7 @@ public class DialogUtility {
     private static JDialog m_dialog;
     /**
      * These static fields hold the most recent call's arguments; each call to a handle method
-     * overwrites them for every handler already installed.
+     * overwrites them.
      */
     private static JButton m_button;
     private static JTextComponent[] m_textComponent;
@@ -203,16 +203,16 @@ public class DialogUtility {
 	String test = s;
 	int pos = 0;
 	// Newlines and spaces are replaced with the first other character so the average width
-	// reflects printable glyphs; a string made only of spaces and newlines leaves pos at length
-	// and charAt throws.
+	// reflects printable glyphs; a string made only of spaces and newlines is measured as spaces.
 	for ( ; pos < test.length(); pos++ ) {
 	    if ( test.charAt(pos) == '\n' || test.charAt(pos) == ' ' ) {
 		continue;
             }
 	    break;
 	}
-	test = test.replace('\n', test.charAt(pos));
-	test = test.replace(' ', test.charAt(pos));
+	char fill = ( pos < test.length() ) ? test.charAt(pos) : ' ';
+	test = test.replace('\n', fill);
+	test = test.replace(' ', fill);
 
         // if graphics isn't set, then get the working graphics
         if ( g == null ) {
@@ -281,9 +281,10 @@ public class DialogUtility {
 	    break;
 	}
 
-	// As above, this throws if the sample has no character other than a newline.
-	test = test.replace('\n', test.charAt(pos));
-	test = test.replace(' ', test.charAt(pos));
+	// As above, a sample with no character other than a newline is measured as spaces.
+	char fill = ( pos < test.length() ) ? test.charAt(pos) : ' ';
+	test = test.replace('\n', fill);
+	test = test.replace(' ', fill);
 
         // get the width of the constructed string
         double testWidth = fontMetrics.getStringBounds(test, g).getWidth();
@@ -638,16 +639,15 @@ public class DialogUtility {
      *
      * @param dialog Dialog with Escape key handler.
      */
-    public static void handleEscapeSequence(JDialog dialog) {
-        // The action reads the static field, so a later call with another dialog makes Escape in
-        // this dialog dispose that one instead.
+    public static void handleEscapeSequence(final JDialog dialog) {
+        // The action disposes the dialog passed to this call.
         m_dialog = dialog;
 
 	KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
         Action escapeAction = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
-                m_dialog.dispose();
+                dialog.dispose();
             } // actionPerformed
         };
 
@@ -676,40 +676,39 @@ public class DialogUtility {
      * @param button Button to be disabled when any of the text
      *        components is empty.
      */
-    public static void handleAddDocumentListener(JTextComponent[] textComponent, JButton button) {
+    public static void handleAddDocumentListener(final JTextComponent[] textComponent, final JButton button) {
         m_button = button;
         m_textComponent = textComponent;
 
         // loop through all textComponents and add document listeners
         for ( int counter = 0; counter < m_textComponent.length; counter++ ) {
-            // Every listener shares the static array and button, so a later call redirects earlier
-            // listeners to the newest components and button.
+            // Each listener uses the components and button passed to this call.
             m_textComponent[counter].getDocument().addDocumentListener(new DocumentListener() {
 
                 public void changedUpdate(DocumentEvent e) {
-                    somethingTyped(e, m_button);
+                    somethingTyped(e, button);
                 } // changedUpdate
 
                 public void insertUpdate(DocumentEvent e) {
-                    somethingTyped(e, m_button);
+                    somethingTyped(e, button);
                 } // insertUpdate
 
                 public void removeUpdate(DocumentEvent e) {
-                    somethingTyped(e, m_button);
+                    somethingTyped(e, button);
                 } // removeUpdate
 
                 private void somethingTyped(DocumentEvent documentevent,
                                             JButton button) {
-                    int textComponentLength = m_textComponent.length;
+                    int textComponentLength = textComponent.length;
                     int counter = 0;
 
                     // loop through fields checking to make sure all are filled out
                     // before enabling ok button.
-                    for ( int index = 0; index < m_textComponent.length; index++ ) {
+                    for ( int index = 0; index < textComponent.length; index++ ) {
                         // A field of spaces counts as filled; the button is enabled only when
                         // every component has non-empty text. The initial state is left alone
                         // until the first edit.
-                        if ( !m_textComponent[index].getText().equals("") ) {
+                        if ( !textComponent[index].getText().equals("") ) {
                             counter++;
                         }
                     }
