@@ -26,14 +26,14 @@ public class I18NUtil
 	// A null path becomes the string "null" plus the separator rather than throwing.
 	path = path + pathSep;
 
-	// Locale.equals compares country and variant as well as language, so for example a French
-	// locale with a country code matches none of these branches and falls back to English.
-	if(loc.equals(Locale.ENGLISH)) {
+	// Only the language code is compared, so for example a French locale with a country code
+	// still matches the French branch.
+	if(loc.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 	    return loc;
   	} 
 	//if the locale is french, check if help exists, if not 
 	// return english
-	else if(loc.equals(Locale.FRENCH)){
+	else if(loc.getLanguage().equals(Locale.FRENCH.getLanguage())){
 
 	    File jar = new File(path+help_fr+".jar");
 	    File dir = new File(path+help_fr);
@@ -48,7 +48,7 @@ public class I18NUtil
 	}
 	// if the locale is chinese, check if help exists, if
 	// not return english
-	else if(loc.equals(Locale.CHINESE)){
+	else if(loc.getLanguage().equals(Locale.CHINESE.getLanguage())){
 	    File jar = new File(path+help_zh+".jar");
 	    File dir = new File(path+help_zh);
 	    if (!jar.exists() && !dir.exists()){
@@ -59,7 +59,7 @@ public class I18NUtil
 	}
 	// if the locale is german, check if help exists, if
 	// not return english
-	else if(loc.equals(Locale.GERMAN)){
+	else if(loc.getLanguage().equals(Locale.GERMAN.getLanguage())){
 	    File jar = new File(path+help_de+".jar");
 	    File dir = new File(path+help_de);
 	    if (!jar.exists() && !dir.exists()){
@@ -67,7 +67,7 @@ public class I18NUtil
 	    }else{
 		return loc;
 	    }
-	}else if(loc.equals(Locale.ITALIAN)){
+	}else if(loc.getLanguage().equals(Locale.ITALIAN.getLanguage())){
 	    File jar = new File(path+help_it+".jar");
 	    File dir = new File(path+help_it);
 	    if (!jar.exists() && !dir.exists()){
@@ -75,7 +75,7 @@ public class I18NUtil
 	    }else{
 		return loc;
 	    }
-	}else if(loc.equals(Locale.JAPANESE)){
+	}else if(loc.getLanguage().equals(Locale.JAPANESE.getLanguage())){
 	    File jar = new File(path+help_ja+".jar");
 	    File dir = new File(path+help_ja);
 	    if (!jar.exists() && !dir.exists()){
@@ -83,7 +83,7 @@ public class I18NUtil
 	    }else{
 		return loc;
 	    }
-	}else if(loc.equals(Locale.KOREAN)){
+	}else if(loc.getLanguage().equals(Locale.KOREAN.getLanguage())){
 	    File jar = new File(path+help_ko+".jar");
 	    File dir = new File(path+help_ko);
 	    if (!jar.exists() && !dir.exists()){
@@ -99,7 +99,7 @@ public class I18NUtil
     }
 
     public static boolean isEnglishLocale(Locale loc){
-	// Unlike getSupportedLocale, these checks compare only the language code, so a country or
+	// Like getSupportedLocale, these checks compare only the language code, so a country or
 	// variant does not affect the result.
 	String locale_str = loc.getLanguage();
 	if(locale_str.equals("en")){
