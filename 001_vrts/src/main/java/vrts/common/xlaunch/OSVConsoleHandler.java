@@ -37,6 +37,7 @@ public class OSVConsoleHandler extends OSJavaHandler {
 		StringBuffer completePath = new StringBuffer();
 		// Add existing library path
 		completePath.append(super.getLibraryPath(osName, xlData));
+		int ownLength = completePath.length();
 
 		XLaunch launchInfo = XLaunch.getInstance();
         
@@ -51,9 +52,12 @@ public class OSVConsoleHandler extends OSJavaHandler {
 			// get returns null for those.
 			libPath = data.getLibraryPath(osName);
             if (libPath != null) {
+                if (ownLength > 0 && completePath.length() == ownLength) {
+                    completePath.append(Helper.PATH_SEPARATOR);
+                }
                 completePath.append(libPath);
-                // Only the appended paths get a separator: a non-empty own path runs straight into
-                // the first appended one, and the result ends with a separator.
+                // A non-empty own path is separated from the first appended one, and the result
+                // ends with a separator.
                 completePath.append(Helper.PATH_SEPARATOR);
             }
 		}
