@@ -124,9 +124,9 @@ public class VIPToolBar extends JToolBar {
             BorderFactory.createEmptyBorder(2, 2, 2, 2),
             BorderFactory.createEmptyBorder(2, 2, 2, 2));
 
-        // Each call to add(Action) registers one more listener with the preference manager, and
-        // every listener resets the borders of all buttons. The field keeps only the most recent
-        // one.
+        // The first call to add(Action) registers one listener with the preference manager, and
+        // that listener resets the borders of all buttons.
+        if (m_preferenceListener == null) {
         m_preferenceListener = new PreferencesEventListener() {
             public void preferencesChanged() {
                 // Border changes are deferred to the event dispatch thread, since preference
@@ -145,6 +145,7 @@ public class VIPToolBar extends JToolBar {
         };
         
         PreferenceManager.getPreferenceManager().addPreferencesListener(m_preferenceListener);
+        }
         // Marks the button so that the remove methods detach its action. Only the presence of the
         // property is checked, never its value.
         m_button.putClientProperty(ADDED_USING_ACTION, "");
