@@ -25,10 +25,15 @@ public class EventListenerStore {
     void add (Object listener, String key) {
 	
 	WeakComparableReference referenceWrapper = new WeakComparableReference (listener);
-	List listenerListForKey = get (key);
-	
-	if (listenerListForKey == null) {
-	    listenerListForKey = new ArrayList ();
+	List listenerListForKey;
+	synchronized (m_listenerCollection) {
+	    listenerListForKey = (List) m_listenerCollection.get (key);
+	    if (listenerListForKey == null) {
+		listenerListForKey = new ArrayList ();
+		listenerListForKey.add (referenceWrapper);
+		m_listenerCollection.put (key, listenerListForKey);
+		return;
+	    }
 	}
 	
 	// Locks the per-key list so that contains and add cannot interleave and admit a duplicate.
