@@ -19,8 +19,7 @@ public class FrameStore
      */
     private static final int ARRAY_BLOCK_SIZE = 10;
     /**
-     * Static and shared by every FrameStore instance, while the block count and insertion index
-     * are kept per instance.
+     * Static and shared by every FrameStore instance, as are the block count and insertion index.
      */
     private static IFrame [] ms_frameArrayStorage = new IFrame[ARRAY_BLOCK_SIZE];
     /**
@@ -28,8 +27,8 @@ public class FrameStore
      * removals.
      */
     public static int ms_arraySize = 0;
-    private int m_noOfBlocksUsed = 1;
-    private int currentAdditionIndex = 0;
+    private static int m_noOfBlocksUsed = 1;
+    private static int currentAdditionIndex = 0;
 
     // ------------------------------------------------------------------------------------------------
 
