@@ -566,9 +566,8 @@ protected void init(){
 
      m_statusBar =statusBar;
 
-     // Adds without a constraint, which under the content pane's BorderLayout means CENTER, not
-     // the SOUTH position init used.
-     getContentPane().add(m_statusBar);
+     // Adds at the SOUTH position of the content pane's BorderLayout, as init does.
+     getContentPane().add(m_statusBar,BorderLayout.SOUTH);
 
    }
 
@@ -772,8 +771,9 @@ protected void init(){
        return;
     }
 
-    // Assumes a non-empty Vector selection context; any other shape throws.
-    if (((IData)((Vector)m_selectionContext.getContext()).elementAt(0)).getParentContainer()!=db) return;
+    // Returns when the first selected object belongs to another container.
+    Vector selection = (Vector)m_selectionContext.getContext();
+    if (selection!=null && selection.size()>0 && ((IData)selection.elementAt(0)).getParentContainer()!=db) return;
 
       //close the connection related actions
        m_actionMenuCache.invalidateContainerSpecificActions(db);
@@ -788,9 +788,8 @@ protected void init(){
 
       if (oContext instanceof Vector) {
 	   if (((Vector)oContext).size()<=0) return;
-	   // Casts the first element to IContainer, while the IData branch takes the element's parent
-	   // container.
-	   dbParent = (IContainer)((Vector)oContext).elementAt(0);
+	   // Takes the parent container of the first element, as the IData branch does.
+	   dbParent = ((IData)((Vector)oContext).elementAt(0)).getParentContainer();
       }
       if (oContext instanceof IData){
  	   dbParent = ((IData)oContext).getParentContainer();
