@@ -347,7 +347,7 @@ public class SecondaryFrame extends VBaseFrame
 	   		
     		//Remove old theme menus, if any.
     		JMenu[] menus = m_theme.getThemeMenus();
-    		for(int i = 0; i < menus.length; i++){
+    		for(int i = 0; menus != null && i < menus.length; i++){
     			m_menuBar.remove(menus[i]);
     		}
 	   	}
@@ -363,7 +363,7 @@ public class SecondaryFrame extends VBaseFrame
     	//Now add theme menus to the menu bar.
     	JMenu[] themeMenus = getTheme().getThemeMenus();
     	// Theme menus may be null here; a null array simply adds nothing. The loop above that
-    	// removes old menus does not make this check.
+    	// removes old menus makes the same check.
     	for(int i = 0; themeMenus != null && i < themeMenus.length; i++){
     		m_menuBar.add(themeMenus[i]);
     		//We need to do a deep persistent to popup all levels. 
@@ -399,12 +399,12 @@ public class SecondaryFrame extends VBaseFrame
 	 * Sets the StatusBar for this Frame.  If a statusbar is already set, it will replace the old one.
 	 */
 	public void setStatusBar(ISISStatusBar statusBar) {
-		// The new status bar is added without a layout constraint, so it goes into BorderLayout's
-		// CENTER position rather than SOUTH.
+		// The new status bar is added with the SOUTH constraint, so it sits below the
+		// content panel in BorderLayout.
 		if (m_statusBar != null)
 			this.getContentPane().remove(m_statusBar);
 		m_statusBar = statusBar;
-		this.getContentPane().add(m_statusBar);
+		this.getContentPane().add(m_statusBar, BorderLayout.SOUTH);
 	}
 
 	public IFrameContext getCurrentContext() {
@@ -624,12 +624,14 @@ public class SecondaryFrame extends VBaseFrame
 		EventInfrastructure.getEventInfrastructure().removeNotificationListener((OBGUIEventListener)this);
 		EventInfrastructure.getEventInfrastructure().removeNotificationListener((DomListener)this);
 		EventInfrastructure.getEventInfrastructure().removeConnectionEventListener(this);
+		EventInfrastructure.getEventInfrastructure().removeCacheInvalidationEventListener(this);
 		}catch(NullPointerException e){
 			if(Environment.debug)Debug.write("NPE in window close, event deregistrtion");
 		}
         
          
         // Remove dialog 
+        PreferenceManager.getPreferenceManager().removePreferencesListener(m_preferencesEventListener);
         AboutHelpDialog.removeHelpDialog(this);
 
    		setVisible(false);
@@ -734,9 +736,11 @@ public class SecondaryFrame extends VBaseFrame
 					.getParentContainer().getDomainContainer();
 				if(objectDB == db.getDomainContainer()){
 					onClose();
+					return;
 				}
 			}catch(Exception exp){
 				onClose();
+				return;
 			}
 		}
 
