@@ -150,6 +150,29 @@ public class ActionMenuCache extends DomListenerAdapter{
 				}
 			}
 		}
+		iter0=m_container2perspectiveMap.values().iterator();
+		while(iter0.hasNext()){
+			perspective2listMap=(Map)iter0.next();
+			if(perspective2listMap==null)
+				continue;
+			iter2=perspective2listMap.values().iterator();
+			while(iter2.hasNext()){
+				actionStore=(List)iter2.next();
+				if(actionStore==null)
+					continue;
+				iter3=actionStore.iterator();
+				while(iter3.hasNext()){
+					action=(Action)iter3.next();
+					if(action==null)
+						continue;
+					actionID=(String)action.getValue("ActionMenuConstants.ID");
+					if(actionID!=null&&actionID.equals(ID)){
+						iter3.remove();
+						atleastOneEntryDeletedFromCache=true;
+					}
+				}
+			}
+		}
 		return atleastOneEntryDeletedFromCache;
 	}
 	
