@@ -25,9 +25,11 @@ public class CECommon extends CommonAdapter {
     while (iter.hasNext()) {
       ICommon com = (ICommon) iter.next();
       IIcon icon = com.getIconHandler(obj);
-      // Null icon handlers are added too, so the array is empty only when there are no extensions,
-      // and CEIcon must tolerate null entries.
-      array.addElement(icon);
+      // Null icon handlers are skipped, so the array is empty when no extension supplies one,
+      // and CEIcon receives only non-null entries.
+      if (icon != null) {
+        array.addElement(icon);
+      }
     }
     if (array.isEmpty()) {
       return null;
