@@ -153,7 +153,7 @@ public class ExtensionCache extends EntityCache
 		}
 		
 		
-		Object canbeCached =  localeEntityhash.get(extensionId);
+		Object canbeCached =  localeEntityhash.get(locale);
 		
 		
 		
@@ -762,8 +762,8 @@ public class ExtensionCache extends EntityCache
 	
 	/**
 	 * Shuts down and clears every cached extension per container, then drops the
-	 * persistent-extension cache. Returns early, without clearing the persistent cache, when it
-	 * reaches a container entry that is not a HashMap, such as a NullExtension marker.
+	 * persistent-extension cache. A container entry that is not a HashMap, such as a NullExtension
+	 * marker, is skipped.
 	 */
 	public void shutdown()
 	{   
@@ -797,7 +797,7 @@ public class ExtensionCache extends EntityCache
 			if (containerRegistry ==	null)
 			{
 				if(Environment.debug) Debug.write("No extensions were loaded for container: " + key);
-				return;
+				continue;
 			}
 			
 			cleanUp(containerRegistry);
