@@ -46,6 +46,7 @@ public class FrameExtensionCacheMap extends Hashtable
         ExtensionCache extcache = getExtensionCacheForID(id);
         extcache.shutdown(id);
         Integrator.frameIdExtensionIntegratorTable.remove(id);
+        Integrator.frameIdExtensionIntegratorTable.remove(id + "/interface");
         super.remove(id);
     }
 

@@ -474,7 +474,7 @@ public class Integrator {
         int count;
         HashMap extensionIntegratorTable = null;
         extensionIntegratorTable =(HashMap)
-                frameIdExtensionIntegratorTable.get(id);
+                frameIdExtensionIntegratorTable.get(id + "/interface");
         if (!(db instanceof CustomDatabase) && extensionIntegratorTable != null) {
             Object cacheExtensionIntegrator = extensionIntegratorTable.get(vxobjid);
             if (extensionIntegratorTable.containsKey(vxobjid)) {
@@ -505,8 +505,9 @@ public class Integrator {
         ExtensionIntegrator ei = null;
         ei = new ExtensionIntegrator(retArray);
 
-        // The extension cache holds one table per frame id, so the threshold scales with the
-        // number of frames: with two frames the tables are cleared once more than 2 * 4201 = 8402
+        // The extension cache holds one table per frame id for full integrators and one for
+        // interface-only integrators, so the threshold scales with the number of tables: with two
+        // tables they are cleared once more than 2 * 4201 = 8402
         // entries have been counted. Every table is cleared, not only the one for this frame, and
         // the counter restarts at zero.
         if (extensionIntegratorCount > CACHE_THRESHOLD * frameIdExtensionIntegratorTable.size()) {
@@ -522,7 +523,7 @@ public class Integrator {
         }
         if (extensionIntegratorTable == null) {
             extensionIntegratorTable = new HashMap(CACHE_SIZE);
-            frameIdExtensionIntegratorTable.put(id, extensionIntegratorTable);
+            frameIdExtensionIntegratorTable.put(id + "/interface", extensionIntegratorTable);
         }
         extensionIntegratorTable.put(vxobjid,ei);
         return ei;
