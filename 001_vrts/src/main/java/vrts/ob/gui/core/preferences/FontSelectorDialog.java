@@ -124,9 +124,9 @@ public class FontSelectorDialog extends JDialog implements ListSelectionListener
 		topContentPanel.add(sizeScroll);
 
 		// Selections.
-		fontList.setSelectedValue(f.getFontName(),true);
-		// This runs after the name match, so the first family always ends up selected.
-		fontList.setSelectedIndex(0);
+		fontList.setSelectedValue(f.getFamily(),true);
+		// Fall back to the first family only when the current family is not listed.
+		if (fontList.getSelectedIndex() < 0) fontList.setSelectedIndex(0);
 		// Style index matches the Font constants: 0 plain, 1 bold, 2 italic, 3 bold plus italic,
 		// in list order.
 		styleList.setSelectedIndex(f.getStyle());
