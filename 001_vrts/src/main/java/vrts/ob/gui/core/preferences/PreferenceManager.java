@@ -1962,7 +1962,7 @@ return Color.getHSBColor(h,s,b);
 			uid.put("ObTableUI","vrts.ob.gui.plaf.VBasicTableUI");
 			if(osName.indexOf("Windows") != -1)
 			{
-			   if( m_sysPro.isHighConstrastFlagSet() && ! Environment.getApplet() )
+			   if( m_sysPro != null && m_sysPro.isHighConstrastFlagSet() && ! Environment.getApplet() )
 			   {
 				Color contrastColor  = m_sysPro.getWindowBkColor();
 				// The high-contrast button, label and combo box delegates are used only when the
