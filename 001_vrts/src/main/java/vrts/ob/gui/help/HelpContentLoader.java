@@ -62,8 +62,8 @@ class HelpContentLoader extends SchedulableTask {
     }
 
     /**
-     * Entries are removed from the queue as they are read, even when they are skipped, fail or are
-     * filtered out by symbolic name. The queue lock is held for the whole loop, including class
+     * Entries are removed from the queue as they are read, even when they are skipped or fail.
+     * Entries filtered out by symbolic name stay queued. The queue lock is held for the whole loop, including class
      * loading and error dialogs.
      */
     public void execute() {
@@ -76,22 +76,22 @@ class HelpContentLoader extends SchedulableTask {
                 for (Iterator iter = HelpContentQueue.getContentQueueIterator(); iter
                         .hasNext();) {
                     HelpContentQueue cqData = (HelpContentQueue) iter.next();
-                    // Removing before any check means a failed or skipped entry is never retried
-                    // by a later run.
-                    iter.remove();
                     // Entries whose store is in this state are not loaded. They are passed to
                     // removeContent in the finally block, after the lock has been released.
                     if (cqData.m_storeDb.getState() == 536870912L) {
+                        iter.remove();
                         cqDataToRemove.add(cqData);
                     } else {
-                        // Entries with a different name are dropped from the queue without being
-                        // loaded.
+                        // Entries with a different name are left in the queue for a later run.
                         if (m_symbolicName != null) {
                             String symbolicName = cqData.m_extensionObject.getProperty(
                                     "SymbolicName").getValue().toString();
                             if (!symbolicName.equalsIgnoreCase(m_symbolicName))
                                 continue;
                         }
+                        // Removing before the remaining checks means a failed or skipped entry is
+                        // never retried by a later run.
+                        iter.remove();
                         ClassLoaderStore classloader = ClassLoaderFactory.getInstance()
                                 .factory(
                                         "Client_Extension",
