@@ -66,10 +66,10 @@ public void taskCompleted(Object result, Exception statusOrError, Object tag)
 		String identityName = historyEntry.getIdentityName();
 		Identity id = IdentityUtility.getIdentity(WalletManager.getWalletManager().getCurrentWallet(),identityName);
 		m_serverName = historyEntry.getHost();
-		// The identity must exist in the current wallet; a missing identity makes id null and this
-		// call throws.
-		m_userName = (String)id.getAuthenticationInformation("username");
-		m_passWord = (String)id.getAuthenticationInformation("password");
+		// An identity missing from the current wallet leaves id null; the server is still
+		// connected without one, as ISISSkin connects the first favourite.
+		m_userName = id != null ? (String)id.getAuthenticationInformation("username") : null;
+		m_passWord = id != null ? (String)id.getAuthenticationInformation("password") : null;
 		nextElement++;
 		
 		// m_lastServer is set when the entry just taken is the last one, whether or not it then
