@@ -127,8 +127,8 @@ public class ISISConnectAction extends AbstractAction implements
 	    connectParam.put("LOGGED_ON_USER_SELECTED",Boolean.valueOf(false));
 	}
 	try{
-	    // Exceptions from the handler are swallowed, so callers see a failure only as a null
-	    // return. The wait cursor is hidden on both paths.
+	    // Exceptions from the handler are shown in an error dialog, and callers see the failure as
+	    // a null return. The wait cursor is hidden on both paths.
 	    handler.connect(connectParam);
             WaitCursorUtility.hideWaitCursor(Environment.getParentComponent());
             if(m_fetchNewCredential) {
@@ -140,6 +140,9 @@ public class ISISConnectAction extends AbstractAction implements
         }catch(Exception exp){
 	      
             WaitCursorUtility.hideWaitCursor(Environment.getParentComponent());
+            JOptionPane.showMessageDialog((JFrame) FrameManager.getInstance().getActiveFrame(),
+                exp.toString(), ISISUtility.getLocalString("TITLE.ERROR"),
+                JOptionPane.ERROR_MESSAGE);
 	        
         }
         return null;
@@ -526,16 +529,21 @@ class ConnectSchedulableTask extends SchedulableTask {
 			else {
                             canExitFirstStage = true;
                         }
-	        } 
+	        } else if(!isConnectedFlag) {
+                    if(m_silentConnect) {
+                        return;
+                    }
+                    m_firstExecute = false;
+	        }
 	    } // end while
             
             if(showIdentityStage) {
                 while(!canExitIdentityStage)  {
                     // Set domain list
                     Vector domainList = new Vector();
-                    // If the host loop ended with a null handler, this throws. The identity stage
-                    // assumes the first attempt returned a handler.
-                    Vector errorpar = handler.getErrorParameters();
+                    // A retry in this stage may return a null handler; there are no error
+                    // parameters to read then.
+                    Vector errorpar = handler != null ? handler.getErrorParameters() : null;
                     if(errorpar != null && errorpar.size() > 0) {
 		    // This function presupposes that the first param is an vector of domain info. Doesnt
 		    // handle errorcodes which have the VectorDomainInfo as its last parameter.
@@ -617,7 +625,7 @@ class ConnectSchedulableTask extends SchedulableTask {
                     	String idName = m_identitySelected.getName();
             		if(!"Logged On User on this computer".equals(idName)) {
              		   String newIdentityName = null;
-                           if(ntDomain.length() > 0) {
+                           if(ntDomain != null && ntDomain.length() > 0) {
 		                newIdentityName = ntDomain + "\\" + username + "@"
             		        + m_currentServer;
                    	    }else {
