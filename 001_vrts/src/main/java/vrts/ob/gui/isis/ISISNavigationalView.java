@@ -122,10 +122,9 @@ public class ISISNavigationalView extends ObTreeView {
             hostGUID = container.getProperty("HostGuid", null).toString();
          }catch(XError xe){}
          String agentName = sysGroupNodeObject.getParentContainer().getServerName();
-         // Returns before the flag is set and without the child-change update or selection when
-         // the connected server is not the host's own agent.
-         if(!serverName.equals(agentName))
-            return;
+         // The managed host node is added only when the connected server is the host's own
+         // agent.
+         if(serverName.equals(agentName))
          try{
              Vector serverObjectVector=mgrDb.getObjectsByQuery(new UnicodeString("SELECT FROM VRTS_HostAgent WHERE HostGuid EQ "+hostGUID));
              Vector hostAgentsVector = mgrDb.getObjects("VRTS_HostAgent");
@@ -208,10 +207,9 @@ public class ISISNavigationalView extends ObTreeView {
             Vector removeList = m_treeModel.getNodeVector(nodes[count]);
             rootData.removeChild(nodes[count]);
 
-            // A node with no tree nodes ends the whole method, skipping the remaining nodes and
-            // the child-change update.
+            // A node with no tree nodes is skipped; the remaining nodes are still processed.
             if (removeList == null)
-                return;
+                continue;
 
             int removeCount = removeList.size() - 1;
 
