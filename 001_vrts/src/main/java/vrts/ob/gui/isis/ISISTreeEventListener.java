@@ -274,8 +274,7 @@ public class ISISTreeEventListener implements OBGUIEventListener {
                         parent = (ISISTreeNode) node.getParent();
                         nextChild = (ObTreeNode) parent.getChildAfter(node);
                     }
-                    // With no sibling to move to, the selection is cleared only if the node has no
-                    // data object, or is not an ISIS node at all.
+                    // With no sibling to move to, the selection is cleared.
                     if (nextChild != null) {
                         TreeNode[] newPath = m_treeModel.getPathToRoot(nextChild);
                         m_tree.setSelectionPath(new TreePath(newPath));
@@ -288,6 +287,9 @@ public class ISISTreeEventListener implements OBGUIEventListener {
                                 m_tree.clearSelection();
                                 EventHelper.fireObjectSelection(m_tree, null, null);
 
+                            } else {
+                                m_tree.clearSelection();
+                                EventHelper.fireObjectSelection(m_tree, null, null);
                             }
 
                         } else {
