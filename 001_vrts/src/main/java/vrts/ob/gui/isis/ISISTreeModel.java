@@ -1086,6 +1086,7 @@ public class ISISTreeModel extends DefaultTreeModel implements Cloneable {
 				String msg = ISISUtility.getLocalString("FETCH_ERROR");
 				XErrorHelper.processXError(msg, error);
 			} 
+			return false;
 		}
 		
 		if ( (flags & 2L) == 0) {
@@ -1128,7 +1129,7 @@ public class ISISTreeModel extends DefaultTreeModel implements Cloneable {
 							ISISTreeNode child = new ISISTreeNode(data);
 			
 							//add the node to the parent.
-							insertNodeInto(child, parentNode, -1);
+							insertNodeInto(child, (ObTreeNode) parentNode, -1);
 						}
 					}
 				} // for 
