@@ -292,9 +292,11 @@ public class ManagedHostDatabase extends PrivateDatabase
 					IContainer db = notification.getParentContainer().getDomainContainer();
 		            IData agentOb = db.getObject(agendID);
 
-					// The returned node is not added to the root's children here, unlike init()
+					// The returned node is added to the root's children, as in init()
 					// and updateDatabase().
-					createHostObject(agentOb);
+					IData childNode = createHostObject(agentOb);
+					if(childNode != null)
+						m_root.addChild(childNode.getId());
 					EventHelper.updateForChildChange(m_root);
 				}catch(XError e)
 				{
