@@ -1145,6 +1145,7 @@ public class ConfigPanel
 	    m_activateFilterCheckBox.setSelected(config.isFilterActivated());
 	    
 	    initComplete = true;
+	    makeFilterString();
 	}
 
 
