@@ -443,10 +443,12 @@ public class DetailsDialog extends JDialog implements ActionListener
 	}
 	
 	/**
-	 * A null severity is passed to the listener, which then calls toString on null.
+	 * A null severity is shown as empty text.
 	 */
 	public void setUMISeverity(String severity)
 	{
+		if (severity == null)
+			severity = "";
 		m_sevValLbl.putClientProperty(UMI_SEVERITY_TEXT, severity);
 	}	
 	
