@@ -148,8 +148,8 @@ public class DisconnectDialog extends JDialog
 
         KeyStroke  enterStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, false);
 
-        // First we remove the binding for enter for the ListSelect..
-        amap.getParent().remove(imap.get(enterStroke));
+        // First we remove any binding for enter in this table's own map..
+        amap.remove(imap.get(enterStroke));
 
         // What follows is crazy hacking..  we add another action for
         // enter to do what the ListSelect normaly does (open) but in our
