@@ -277,11 +277,12 @@ class ExtensionInfoDialog extends JDialog {
                 m_persistentArray[i] = false;
 
             try {
-                // If loading the info fails, nothing is added, and m_info then falls out of line
-                // with m_extension and m_persistentArray indices.
+                // If loading the info fails, null is added, so m_info stays in line with
+                // m_extension and m_persistentArray indices.
                 m_info.addElement(ExtensionUtility.getExtensionInfo((IData) m_extension.elementAt(i)));
             } catch (Exception ee) {
                 Debug.write(ee);
+                m_info.addElement(null);
             }
         }
     }
