@@ -355,9 +355,12 @@ public class OperationDialog extends JDialog {
             }
             else {
                 value = "";
-                // getSelectionPaths returns null when nothing is selected in the tree, and
-                // array.length then throws.
+                // getSelectionPaths returns null when nothing is selected in the tree, and then
+                // no parameter is added.
                 array = m_tree.getSelectionPaths();
+                if (array == null) {
+                    return;
+                }
                 objectId = new VxObjID[array.length];
                 for(int i = 0; i< array.length; i++) {
                     ISISTreeNode node = (ISISTreeNode) array[i].getLastPathComponent();
