@@ -439,12 +439,12 @@ public class SystemAgentsPropertyPage extends JPanel implements IPropertyPage {
 				GUID agentID = 
 				  (GUID) agent.getProperty("TRANSIENT_ID").getValue();
 		
-				// Assumes SystemInfo has an AgentInfo for every agent's TRANSIENT_ID; if it
-				// returns null, the next line throws.
-				AgentInfo agentInfo = m_sysInfo.getAgentInfo(agentID);
+				// When the TRANSIENT_ID is null or SystemInfo has no AgentInfo for it, the
+				// tables are left empty, as in init.
+				AgentInfo agentInfo = (agentID != null) ? m_sysInfo.getAgentInfo(agentID) : null;
 					
-				List providerList = agentInfo.getProviderList();
-				List propertyList = agentInfo.getAgentProperties();
+				List providerList = (agentInfo != null) ? agentInfo.getProviderList() : null;
+				List propertyList = (agentInfo != null) ? agentInfo.getAgentProperties() : null;
 				
 				// Both tables were built around SystemAgentsTableModel in init, so these casts
 				// hold.
