@@ -297,7 +297,7 @@ public class TraceLevelSettingsDialog {
         public void actionPerformed(ActionEvent evt) {
             JCheckBox checkBox = (JCheckBox) evt.getSource();
             Vector selectedObjs = TraceLevelSettingsDialog.this.getSelectedmyObjects();
-            Integer selectedObj = (Integer) selectedObjs.get(0);
+            Integer selectedObj = new Integer(TraceLevelSettingsDialog.this.m_agentNameTable.getEditingRow());
             ArrayList arraylist = TraceLevelSettingsDialog.this.m_traceLevelInfoObjs;
             TraceLevelInfoObject object = (TraceLevelInfoObject) arraylist.get(selectedObj.intValue());
             if (checkBox.isSelected()) {
