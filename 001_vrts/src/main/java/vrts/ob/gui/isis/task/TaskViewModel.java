@@ -144,6 +144,7 @@ public class TaskViewModel extends AbstractTreeTableModel
 		try
 		{
 			rootNode.removeAllChildren();
+			m_connectionsList.clear();
 			// fire tree structure changed event
 			Object [] nodes = new Object[1];
 			nodes[0] = rootNode;
@@ -496,6 +497,15 @@ public class TaskViewModel extends AbstractTreeTableModel
 	 */
 	public void onChange (ChangeNotification notification)
 	{
+		if (!SwingUtilities.isEventDispatchThread()) {
+			final ChangeNotification pending = notification;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					onChange (pending);
+				}
+			});
+			return;
+		}
 		String notificationIDString = notification.getNotificationId();
 		if (Environment.debug) 
 			Debug.write ("Task Notification ID: " + notificationIDString);
@@ -535,9 +545,7 @@ public class TaskViewModel extends AbstractTreeTableModel
 					treeModel.insertNodeInto ( newNode, parentNode, 0);
 					applyCECustomization (newObject);
 					
-					Object [] path = new Object[2];
-					path[0] = parentNode;
-					path[1] = newNode;
+					Object [] path = treeModel.getPathToRoot (newNode);
 					TreePath tp = new TreePath (path);
 					int newRow = parent.getTree().getRowForPath (tp);
 					// Subtracting 1 from the tree row converts it to the table row index, so the
