@@ -85,8 +85,8 @@ public class AgentComboBox extends JComboBox
     {
         IData topNode = null;
 
-        // The model always starts with the domain's system group node, even when no hosts are
-        // added below it.
+        // The model starts with the domain's system group node when a container is given, even
+        // when no hosts are added below it.
         HostListModel model = new HostListModel(this, mDomainContainer);
 
         if (mDomainContainer == null)
@@ -346,6 +346,8 @@ public class AgentComboBox extends JComboBox
 			     IContainer rootContainer)
         {
 	    this.agentComboBox = agentComboBox;
+	    if (rootContainer == null)
+	        return;
             try {
                 Vector systemNodes = rootContainer.getObjects("VRTS_SystemGroup");
                 IData systemNode = (IData)systemNodes.firstElement();
