@@ -434,9 +434,10 @@ public class NewProfilePanel extends JPanel {
           return;
       }
 
-      // The password is turned into a String even when the box is unchecked. The disabled fields
-      // may still hold text typed earlier, since unchecking does not clear them.
-      walletManager.loadWallet(profileName, new String(password), true, false, "VEA_OBGUI_SESSIONID");
+      // The password is used only when the box is checked. The disabled fields may still hold
+      // text typed earlier, since unchecking does not clear them, so that text is ignored.
+      String walletPassword = m_passwordProtectCheckBox.isSelected() ? new String(password) : "";
+      walletManager.loadWallet(profileName, walletPassword, true, false, "VEA_OBGUI_SESSIONID");
       // Wallet info is saved before the name goes to the ProfileStore, so the store only lists
       // wallets that have been loaded and saved.
       walletManager.saveWalletInfo();
