@@ -302,8 +302,12 @@ public class SelectProfilePanel extends JPanel implements Observer {
             }
 
             // Must run before the selection listener is added and only with a selection; with an
-            // empty list getSelectedValue is null and compareTo throws.
-            enableDisableButtons();
+            // empty list getSelectedValue is null and compareTo throws, so OK is turned off instead.
+            if (m_profileList.getSelectedIndex() != -1) {
+                enableDisableButtons();
+            } else {
+                m_okButton.setEnabled(false);
+            }
 
             m_profileList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
