@@ -123,7 +123,7 @@ public class ConnectionPane {
             }
         }
         // Refresh the component tree to reflect change in lookandfeel
-        SwingUtilities.updateComponentTreeUI(m_theme.getViewComponent());
+        if (m_theme != null) SwingUtilities.updateComponentTreeUI(m_theme.getViewComponent());
     }
 
     public void deactivate() {
