@@ -91,7 +91,6 @@ public class AdditionalViewPanel extends JPanel {
 			// additional panel.
 			jc.putClientProperty("FIXED_MENU", EXT_PERSISTENT);
 		}
-		jc.putClientProperty("FIXED_MENU", "");
 		removeAll();
 		m_currentView = newView;
 		jc.setVisible(true);
