@@ -626,8 +626,8 @@ public class AdditionalViewPanel extends JPanel {
 
         int index = m_jtp.indexOfComponent(view.getViewComponent());
         // The tab component is used as the key because currentViews is keyed by it. A view not in
-        // the pane gives index -1 and getComponentAt throws.
-        Component key = m_jtp.getComponentAt(index);
+        // the pane gives index -1, so its own component is used as the key.
+        Component key = (index != -1) ? m_jtp.getComponentAt(index) : view.getViewComponent();
         m_jtp.remove(view.getViewComponent());
         view.getViewComponent().setVisible(true);
         currentViews.remove(key);
