@@ -93,6 +93,7 @@ public class GUIContentPanel extends JPanel implements ITheme {
 
 		splitter.setLeftComponent(m_np);
 		splitter.setRightComponent(m_ap);
+		splitter.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new ResizeListener());
 		setLayout(new BorderLayout());
 		statusSplitter = new JSplitPane(javax.swing.JSplitPane.VERTICAL_SPLIT);
 		statusSplitter.setDividerLocation(heightProportion);
@@ -158,18 +159,23 @@ public class GUIContentPanel extends JPanel implements ITheme {
 	} // resize
 
 	/**
-	 * Recomputes widthProportion from the current pane widths when the splitter reports a change;
-	 * e.g. widths 200 and 600 give 0.25. The source check ignores events from statusSplitter.
+	 * Recomputes widthProportion from the new divider location when the splitter reports a
+	 * change; e.g. 200 of 800 usable pixels gives 0.25. The source check ignores events from
+	 * statusSplitter.
 	 */
 	private class ResizeListener implements PropertyChangeListener {
 		public void propertyChange(PropertyChangeEvent e) {
 			if (e.getSource() == splitter) {
 
-				int leftWidth = splitter.getLeftComponent().getWidth();
-				int rightWidth = splitter.getRightComponent().getWidth();
+				// The panes are laid out only after this event, so the new divider location is
+				// used, over the width resizeSplitters divides. Its own move is not recorded, so
+				// rounding does not creep, and neither is the first placement from no location.
+				int width = getWidth() - splitter.getDividerSize();
+				int leftWidth = ((Integer) e.getNewValue()).intValue();
 
-				// Divides by the sum of both widths, which is zero before the panes are laid out.
-				widthProportion = (float) leftWidth / (float) (leftWidth + rightWidth);
+				if (((Integer) e.getOldValue()).intValue() >= 0 && leftWidth >= 0 && leftWidth < width
+						&& leftWidth != (int) (width * widthProportion))
+					widthProportion = (float) leftWidth / (float) width;
 
 			}
 		}
