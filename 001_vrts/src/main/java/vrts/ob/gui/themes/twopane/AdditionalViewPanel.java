@@ -331,6 +331,10 @@ public class AdditionalViewPanel extends JPanel
 
         // Nothing more to report without views
         if(currentViewsArray.length == 0){
+            deafShown = null;
+            deafTimeViews = null;
+            WaitCursorUtility.hideWaitCursor(this);
+            WaitCursorUtility.hideWaitCursor(Environment.getParentComponent());
             return;
         }
 
