@@ -379,10 +379,10 @@ public class DatabaseUtility {
         if (container != null) {
             IData rootNode = null;
             Vector sysNodes = container.getObjects("VRTS_SystemGroup");
-            // A non-null Vector with no elements leaves rootNode null; a new VRTS_SystemGroup node
-            // is created only when getObjects returns null. The null rootNode is then cached and
+            // A new VRTS_SystemGroup node is created when getObjects returns null or an empty
+            // Vector. The rootNode is then cached and
             // handed to the handler.
-            if (sysNodes != null) {
+            if (sysNodes != null && sysNodes.size() > 0) {
                 int sysNodeCount = sysNodes.size();
                 if (sysNodeCount > 0)
                     rootNode = (IData)sysNodes.elementAt(0);
@@ -418,7 +418,7 @@ public class DatabaseUtility {
             // This is the same root lookup as in _getRootNode(GUID...), but nothing is cached or
             // registered, and any new node is named after the server.
             Vector sysNodes = container.getObjects("VRTS_SystemGroup");
-            if (sysNodes != null) {
+            if (sysNodes != null && sysNodes.size() > 0) {
                 int sysNodeCount = sysNodes.size();
                 if (sysNodeCount > 0)
                     rootNode = (IData)sysNodes.elementAt(0);
