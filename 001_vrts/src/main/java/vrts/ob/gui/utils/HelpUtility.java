@@ -44,9 +44,12 @@ public class HelpUtility
 			// show the html page in the frame
 	        JScrollPane scroller = new VScrollPane(html);
 	        
-		    // A new scroller is added on every call without removing the old one, so earlier views
-		    // stay in the content pane.
+		    // A new scroller replaces the old one on every call, so only the newest view stays in
+		    // the content pane.
+		    frame.getContentPane().removeAll();
 		    frame.getContentPane().add(scroller);
+		    frame.validate();
+		    frame.repaint();
 		    frame.setVisible(true);
 	    
 	    html.addHyperlinkListener(new HyperlinkListener() {
