@@ -109,9 +109,9 @@ public class ImageLoader
                 icon = (ImageIcon)s_images.get(fileName);
                 if (icon == null)
                 {
-                    // When the image cannot be read, loadImageDirectly returns null, and that null
-                    // is passed straight to the ImageIcon constructor.
-                    icon = new ImageIcon(loadImageDirectly(c, fileName));
+                    // When the image cannot be read, loadImageDirectly returns null, and an empty
+                    // ImageIcon is cached in its place.
+                    icon = createIcon(loadImageDirectly(c, fileName));
                     s_images.put(fileName, icon);
                     s_lockObject.notifyAll();
                 }
@@ -131,7 +131,7 @@ public class ImageLoader
             }
 
             // else, return one from the resources
-            icon = new ImageIcon(loadImageDirectly(c, fileName));
+            icon = createIcon(loadImageDirectly(c, fileName));
             s_images.put(fileName, icon);
         }
 
@@ -177,7 +177,7 @@ public class ImageLoader
                 for (int i = 0; i < ISISImageList.getISISImageListSize(); i++)
                 {
                     s_images.put(ISISImageList.getISISImageListElement(i),
-                    new ImageIcon(
+                    createIcon(
                         loadImageDirectly(
                             (imageLoaderClass == null)? (imageLoaderClass = classForName("vrts.ob.gui.utils.ImageLoader"))
                                          : imageLoaderClass,
@@ -189,7 +189,7 @@ public class ImageLoader
                         i++)
                 {
                     s_images.put(OBGUIImageList.getOBGUIImageListElement(i),
-                    new ImageIcon(
+                    createIcon(
                         loadImageDirectly(
                             (imageLoaderClass == null)?(imageLoaderClass = classForName("vrts.ob.gui.utils.ImageLoader"))
                                         :imageLoaderClass,
@@ -201,6 +201,14 @@ public class ImageLoader
             }
         }
     }
+    /**
+     * Wraps an image in an icon, giving an empty icon when the image could not be loaded.
+     */
+    private static ImageIcon createIcon(Image img)
+    {
+        return (img == null) ? new ImageIcon() : new ImageIcon(img);
+    }
+
     /**
      * Turns the checked ClassNotFoundException into a NoClassDefFoundError. This lets it be used
      * inside the expression that caches imageLoaderClass.
