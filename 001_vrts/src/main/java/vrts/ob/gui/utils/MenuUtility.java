@@ -114,8 +114,7 @@ public class MenuUtility
 	private static JMenu getMenu(String MenuName) 
 	{
 
-		// If no menu matches, the loop leaves the last menu in the bar here, so a miss returns the
-		// rightmost menu rather than null. It returns null only when the bar has no menus.
+		// If no menu matches, null is returned.
 		JMenu MenuHandler = null;
 		MenuBar = getMenuBar();
 		int MenuBarComponentCount = MenuBar.getMenuCount();
@@ -126,10 +125,10 @@ public class MenuUtility
 			MenuHandler = (JMenu) MenuBar.getMenu(i);
 			if (MenuName.equals(ExtensionUtility.getIdentity((JComponent) MenuHandler))) 
 			{
-				break;
+				return MenuHandler;
 			}
 		}
-		return MenuHandler; 
+		return null; 
 	}
 
 
@@ -285,10 +284,10 @@ public class MenuUtility
 			MenuHandler = (JMenu) MenuBar.getMenu(i);
 			if (MenuName.equals(ExtensionUtility.getIdentity((JComponent) MenuHandler))) 
 			{
-				break;
+				return MenuHandler;
 			}
 		}
-		return MenuHandler; 
+		return null; 
 	}
 
 
@@ -371,9 +370,7 @@ public class MenuUtility
                         else if (containerID
                                 .equals("ActionMenuConstants.FILE_MENU"))
                         {
-                            // Returns null if the menu is absent. Through the getMenu fallback it
-                            // can also return an unrelated last menu, and the action is then added
-                            // there.
+                            // Returns null if the menu is absent.
                             parentMenu = getMenuItem(menubar, FILE_MENU);
                         }
                         else if (containerID
@@ -650,9 +647,8 @@ public class MenuUtility
                                                     subMenuID2ParentMenuMap
                                                             .put(subMenuID,
                                                                     subMenu);
-                                                    // A nested submenu is added to the popup itself, not
-                                                    // to parentMenu, so it appears at the top level.
-                                                    popupMenu.add(subMenu);
+                                                    // A nested submenu is added to its parent submenu.
+                                                    parentMenu.add(subMenu);
 
                                                 } else
                                                 {
