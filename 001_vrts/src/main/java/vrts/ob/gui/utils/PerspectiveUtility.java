@@ -457,14 +457,16 @@ public class PerspectiveUtility
 		IFrame frame = null;
 		Enumeration enumeration = FrameManager.getInstance()._getFrameStore();
 		
-		// If no frame ID matches, the last frame listed is used anyway. Null comes back only when
-		// the frame store is empty.
+		// If no frame ID matches, frame stays null and null comes back.
 		while ( enumeration.hasMoreElements() )
 		{
-			frame = (IFrame ) enumeration.nextElement();
+			IFrame candidate = (IFrame ) enumeration.nextElement();
 			
-			if ( frame.getID().toString().equals( id ) )
+			if ( candidate.getID().toString().equals( id ) )
+			{
+				frame = candidate;
 				break;
+			}
 		}
 		
 		if ( frame == null )
