@@ -142,11 +142,12 @@ public abstract class DefaultForm extends JPanel implements IForm {
     */
     
     public static void setDeepEnabled( Component comp, boolean enabled) {
-        // Only leaf containers are changed; a container with children is just recursed into, so
-        // its own enabled state stays as it was. Components that are not Containers are skipped.
+        // Only leaf containers and combo boxes are changed; any other container with children is
+        // just recursed into, so its own enabled state stays as it was. Components that are not
+        // Containers are skipped.
         if ( comp instanceof Container ) {
             Container container = (Container)comp;
-            if ( container.getComponentCount() == 0 ) {
+            if ( container.getComponentCount() == 0 || container instanceof JComboBox ) {
                 if ( container instanceof JComponent ) {
                     ((JComponent)container).setEnabled( enabled );
                     if ( container instanceof JTextField ) {
