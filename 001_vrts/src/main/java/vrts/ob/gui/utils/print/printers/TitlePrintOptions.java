@@ -151,12 +151,15 @@ public class TitlePrintOptions extends JPanel implements IPropertyPage
 	{
 		PrintOptionsStore store = PrintOptionsStore.getInstance();
 		
-		// A stored title only clears mCustomTitle when absent; a stored custom title is not copied
-		// back into the field here.
+		// A stored title is copied into mCustomTitle; when absent the custom title is cleared.
 		String title = (String)store.getOption("title");
 		if(title == null)
 		{
 			mCustomTitle = "";
+		}
+		else
+		{
+			mCustomTitle = title;
 		}
 
 		// Each call writes its default into the store the first time, so after this the store
@@ -268,6 +271,7 @@ public class TitlePrintOptions extends JPanel implements IPropertyPage
 		mPrintBorderCB.setSelected(mPrintBorder);
 		
 		/* Set title options.*/
+		mCustomTitleTF.setText(mCustomTitle);
 		String[] args = new String[1];
 		// The standard title is inserted as argument {0} of the printStandardFormat resource text.
 		args[0] = mStandardTitle;
