@@ -491,7 +491,7 @@ public class TableSelectionRenderer implements Printable {
                 TableCellRenderer renderer = mTable.getCellRenderer(rSpec.row, cSpec.col) ;
                 boolean selected = mTable.isCellSelected(rSpec.row, cSpec.col) ;
                 boolean renderSelected = (selected && mRenderSelection) ;
-                Component c = renderer.getTableCellRendererComponent(mTable, mTable.getModel().getValueAt(rSpec.row,cSpec.col), renderSelected, false, rSpec.row, cSpec.col) ;
+                Component c = renderer.getTableCellRendererComponent(mTable, mTable.getValueAt(rSpec.row,cSpec.col), renderSelected, false, rSpec.row, cSpec.col) ;
                 
                 // translate g2 for this row
                 g2.translate(0, paintedHeight) ;
@@ -503,8 +503,8 @@ public class TableSelectionRenderer implements Printable {
                 int yGrid=0 ;
                 int xClip=cSpec.isClip ? cSpec.xStart : 0 ;
                 int yClip=rSpec.isClip ? rSpec.yStart : 0 ;
-                int widthClip=cSpec.isClip ? cSpec.width : rNoGrid.width ;
-                int heightClip=rSpec.isClip ? rSpec.height : rNoGrid.height ;
+                int widthClip=cSpec.isClip ? cSpec.width : rHasGrid.width ;
+                int heightClip=rSpec.isClip ? rSpec.height : rHasGrid.height ;
                 
                 boolean isClip = cSpec.isClip || rSpec.isClip ;
                 if (isClip) {
