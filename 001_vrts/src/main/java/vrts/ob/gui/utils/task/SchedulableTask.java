@@ -85,10 +85,18 @@ public abstract class SchedulableTask implements ISchedulable
 				return;
 			}
 			
-			execute();
+			try
+			{
+				execute();
+			}
+			catch(Exception e)
+			{
+				m_taskException = e;
+			}
 			
 			if(_stopProcessing != 0)
 			{
+				AsynchUtility.makeTaskPassive(this);
 				return;
 			}
 			
