@@ -175,6 +175,10 @@ public class IconView implements IView, IPrintable {
 	if (m_mgr != null) {
 	    m_mgr.shutdown();
 	}
+	if (m_listener != null) {
+	    PreferenceManager.getPreferenceManager().removePreferencesListener(m_listener);
+	    m_listener = null;
+	}
     }
 
     public void	applyUserPreferences() {
