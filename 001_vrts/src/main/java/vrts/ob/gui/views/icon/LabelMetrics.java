@@ -114,6 +114,9 @@ public class LabelMetrics {
 						wordBreak++;
 					}
 					wordBreak--;
+					if (wordBreak == start) {
+						wordBreak++;
+					}
 					line = s.substring(start,wordBreak);
 					start = wordBreak;
 				}
@@ -174,7 +177,7 @@ public class LabelMetrics {
 		while(!fitsWidth){
 			ellipsedLine = s.substring(0, s.length() - charsToCut);
 			ellipsedLine =  ellipsedLine.concat("...");
-			if (fm.stringWidth(ellipsedLine) < maxWidth){
+			if (fm.stringWidth(ellipsedLine) < maxWidth || charsToCut >= s.length()){
 				fitsWidth = true;
 			}
 			charsToCut++;
