@@ -116,7 +116,7 @@ public class LargeIconButton extends JComponent implements Accessible {
 		}
 
 		// gray out the icon when the parent container is in the disabled state
-		if (m_dataObject.getParentContainer().getState() == 1073741824L) {
+		if (m_dataObject != null && m_dataObject.getParentContainer().getState() == 1073741824L) {
 			icon = new ImageIcon(GrayFilter.createDisabledImage(icon.getImage()));
 		}
 		
@@ -253,7 +253,7 @@ public class LargeIconButton extends JComponent implements Accessible {
 		if (m_icon == null) {
 			m_icon = ImageLoader.getImageIcon(getClass(), "VIP_folder-closed.gif");
 			
-			if (m_dataObject.getParentContainer().getState() == 1073741824L) {
+			if (m_dataObject != null && m_dataObject.getParentContainer().getState() == 1073741824L) {
 				Image tmp = m_icon.getImage();
 				m_icon = new ImageIcon(GrayFilter.createDisabledImage(tmp));
 			}
