@@ -25,6 +25,7 @@ public class DelayedRefreshTask {
 
     private ObTableView m_tableView;
     private Timer m_timer;
+    private static final Timer s_sharedTimer = new Timer(true);
     private ActualRefreshTask m_actualRefreshTask;
     /**
      * Set after a refresh has run, so the next fire refreshes quickly instead of being postponed.
@@ -37,7 +38,7 @@ public class DelayedRefreshTask {
     DelayedRefreshTask(ObTableView tableView) {
         m_tableView = tableView;
         // One Timer thread serves the quick, delayed and forced tasks.
-        m_timer = new Timer();
+        m_timer = s_sharedTimer;
     }
 
     // If a refresh is already pending and the quick refresh flag is not set,
