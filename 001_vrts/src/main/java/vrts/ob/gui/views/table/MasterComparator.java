@@ -76,6 +76,9 @@ class MasterComparator implements Comparator {
             } else {
                 propValue2 = Integrator.getInstance().getDisplayName(data2);
             }
+        } else if (propValue2 instanceof IData) {
+            if(m_order==-1) return -1;
+            else return 1;
         }
 	
 	/*****************************************************************
@@ -119,6 +122,11 @@ class MasterComparator implements Comparator {
             }
         }
         int result = -1;        
+        if ((propValue1 == null) || (propValue2 == null)) {
+            int nullResult = (propValue1 == propValue2) ? 0 : ((propValue1 == null) ? -1 : 1);
+            if(m_order==-1) nullResult=nullResult*(-1);
+            return nullResult;
+        }
         // Two IDataType values use their own ordering; otherwise both compare as strings with the
         // current locale's Collator.
         if (propValue1 instanceof IDataType) {
