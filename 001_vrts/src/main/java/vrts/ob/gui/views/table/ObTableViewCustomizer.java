@@ -472,9 +472,11 @@ public class ObTableViewCustomizer implements ITableViewCustomizer
 	 */
 	public Comparator getComparator(String columnIdentifier)
 	{
-		// The lookup is by column name only. If the name is unknown, the index is -1 and elementAt
-		// throws ArrayIndexOutOfBoundsException.
-		int index = m_model.getColumnIndex(columnIdentifier);
+		// The lookup is by property first and then by column name. If neither is known, the index
+		// is -1 and elementAt throws ArrayIndexOutOfBoundsException.
+		int index = m_model.getColumnIndexByProperty(columnIdentifier);
+		if (index == -1)
+			index = m_model.getColumnIndex(columnIdentifier);
 		Vector columnHeader = m_model.getColumnHeader();
 		ObTableColumn co = (ObTableColumn) columnHeader.elementAt(index);
 		return co.getComparator();
@@ -511,7 +513,8 @@ public class ObTableViewCustomizer implements ITableViewCustomizer
 				if (obj != null)
 				{
 					colVect.insertElementAt(obj, newIndex);
-					obj.setModelIndex(newIndex);
+					for (int i = Math.min(oldIndex, newIndex); i <= Math.max(oldIndex, newIndex); i++)
+						((ObTableColumn) colVect.elementAt(i)).setModelIndex(i);
 					m_table.moveColumn(oldIndex, newIndex);
 				}
 				else
