@@ -116,6 +116,7 @@ public class DefaultTreeNodeRenderer extends JLabel
 	m_displayString = displayString;
 	setIcon(displayIcon);
 	setToolTipText(displayString);
+	setPreferredSize(null);
 	// Recomputes layout because this one label is reused for rows with different text widths.
 	invalidate();
 	revalidate();
