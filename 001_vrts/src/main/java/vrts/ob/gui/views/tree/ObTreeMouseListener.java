@@ -80,10 +80,10 @@ public class ObTreeMouseListener extends MouseAdapter
 				Point newPoint = SwingUtilities.convertPoint(jc, x, y, comp);
 				
 				Dimension dim = comp.getSize();				
-				// Clamping uses the unconverted x and y against the grandparent's size, e.g. x =
-				// 900 with a width of 800 becomes 800.
-				if (x > dim.width) x = dim.width;
-				if (y > dim.height) y = dim.height;
+				// Clamping compares the converted point against the grandparent's size, e.g.
+				// newPoint.x = 900 with a width of 800 moves x left by 100.
+				if (newPoint.x > dim.width) x = x - (newPoint.x - dim.width);
+				if (newPoint.y > dim.height) y = y - (newPoint.y - dim.height);
 				
 				// Subtracting a negative offset moves the point in, e.g. newPoint.x = -20 turns x
 				// = 5 into 25.
