@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
@@ -251,11 +252,13 @@ public final class ActionPanel extends JPanel {
    *           If <code>false</code>, remove the Yes button from the action panel.
    */
   public void showYes(boolean b) {
-    // Removal happens only when the button was shown and is being hidden; passing true afterwards
-    // sets the flag but never re-adds the button, and setDefaultButton then accepts a button that
-    // is not in the panel.
+    // Hiding removes the button from the panel; showing it again re-adds a button that was built,
+    // placing it at the end of the row.
     if (showYes && !b) {
       buttonPanel.remove(yesButton);
+      validate();
+    } else if (!showYes && b && yesButton != null) {
+      buttonPanel.add(yesButton);
       validate();
     }
     showYes = b;
@@ -270,6 +273,9 @@ public final class ActionPanel extends JPanel {
     if (showNo && !b) {
       buttonPanel.remove(noButton);
       validate();
+    } else if (!showNo && b && noButton != null) {
+      buttonPanel.add(noButton);
+      validate();
     }
     showNo = b;
   }
@@ -282,6 +288,9 @@ public final class ActionPanel extends JPanel {
   public void showOk(boolean b) {
     if (showOk && !b) {
       buttonPanel.remove(okButton);
+      validate();
+    } else if (!showOk && b && okButton != null) {
+      buttonPanel.add(okButton);
       validate();
     }
     showOk = b;
@@ -296,6 +305,9 @@ public final class ActionPanel extends JPanel {
     if (showApply && !b) {
       buttonPanel.remove(applyButton);
       validate();
+    } else if (!showApply && b && applyButton != null) {
+      buttonPanel.add(applyButton);
+      validate();
     }
     showApply = b;
   }
@@ -308,6 +320,9 @@ public final class ActionPanel extends JPanel {
   public void showReset(boolean b) {
     if (showReset && !b) {
       buttonPanel.remove(resetButton);
+      validate();
+    } else if (!showReset && b && resetButton != null) {
+      buttonPanel.add(resetButton);
       validate();
     }
     showReset = b;
@@ -322,6 +337,9 @@ public final class ActionPanel extends JPanel {
     if (showCancel && !b) {
       buttonPanel.remove(cancelButton);
       validate();
+    } else if (!showCancel && b && cancelButton != null) {
+      buttonPanel.add(cancelButton);
+      validate();
     }
     showCancel = b;
   }
@@ -334,6 +352,9 @@ public final class ActionPanel extends JPanel {
   public void showHelp(boolean b) {
     if (showHelp && !b) {
       buttonPanel.remove(helpButton);
+      validate();
+    } else if (!showHelp && b && helpButton != null) {
+      buttonPanel.add(helpButton);
       validate();
     }
     showHelp = b;
@@ -523,21 +544,21 @@ public final class ActionPanel extends JPanel {
     if (label.equals(OK_STRING)) {
        if (true == showOk && okButton != null) {
          defaultB = okButton;
-         defaultB.requestFocus();
+         registerDefaultButton();
          return true;
       }
     }
     else if (label.equals(YES_STRING)) {
        if (true == showYes && yesButton !=null) {
          defaultB = yesButton;
-         defaultB.requestFocus();
+         registerDefaultButton();
          return true;
        }   
     }
     else if (label.equals(NO_STRING)) {
        if (true == showNo && noButton != null) {
         defaultB = noButton;
-        defaultB.requestFocus();
+        registerDefaultButton();
         return true;
        } 
     }
@@ -545,28 +566,28 @@ public final class ActionPanel extends JPanel {
     else if (label.equals(APPLY_STRING)) {
       if (true == showApply && applyButton != null) {
         defaultB = applyButton;
-        defaultB.requestFocus();
+        registerDefaultButton();
         return true;  
       }
     }
     else if (label.equals(RESET_STRING)) {
       if (true == showReset && resetButton != null) {
         defaultB = resetButton;
-        defaultB.requestFocus();
+        registerDefaultButton();
         return true;
       }
     }
     else if ( label.equals(CANCEL_STRING)) {
       if (true == showCancel && cancelButton != null) {
         defaultB = cancelButton;
-        defaultB.requestFocus();
+        registerDefaultButton();
         return true;
       }
     }
     else if (label.equals(HELP_STRING)) {
       if (true == showHelp && helpButton != null) {
         defaultB = helpButton;
-        defaultB.requestFocus();
+        registerDefaultButton();
         return true;
       }
     }
@@ -583,6 +604,24 @@ public final class ActionPanel extends JPanel {
     }
     
     super.setVisible(b);
+  }
+  /**
+   * Registers the default button with the root pane once the panel is placed in a window.
+   */
+  public void addNotify() {
+    super.addNotify();
+    JRootPane root = getRootPane();
+    if (root != null && defaultB != null) {
+      root.setDefaultButton(defaultB);
+    }
+  }
+
+  private void registerDefaultButton() {
+    defaultB.requestFocus();
+    JRootPane root = getRootPane();
+    if (root != null) {
+      root.setDefaultButton(defaultB);
+    }
   }
   public JButton getOkButton() {
       return okButton;
