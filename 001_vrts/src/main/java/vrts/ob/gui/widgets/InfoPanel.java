@@ -48,12 +48,10 @@ public class InfoPanel extends InsetPanel {
     }
 
   /**
-   * This constructor never creates the label or back panel, so paint and setText fail on a null
-   * field for instances built this way.
+   * This constructor builds the panel with an empty label text.
    */
   public InfoPanel () {
-    super(1, 1, 1, 1);
-    setColor(defaultBgColor, defaultFgColor);
+    this("");
   }
 
   public InfoPanel (String text) {
