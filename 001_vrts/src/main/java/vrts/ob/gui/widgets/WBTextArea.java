@@ -212,6 +212,9 @@ public class WBTextArea extends JPanel
 	// Get the string's font render context.
 	FontRenderContext frContext = g.getFontRenderContext();
 
+	if ( mText.length() == 0 )
+	    return( new Vector() );
+
 	// Create an AttributedString storing the text and a font.
 	AttributedString as = new AttributedString( mText );
 	as.addAttribute( TextAttribute.FONT, mFont );
