@@ -61,7 +61,7 @@ class CompositeFilter extends RGBImageFilter implements ImageObserver {
    */
   public int filterRGB(int x, int y, int rgb) {
     // filter only if point under the topImage
-    if (x < offsetX || x > offsetX + w || y < offsetY || y > offsetY + h) {
+    if (x < offsetX || x >= offsetX + w || y < offsetY || y >= offsetY + h) {
       return rgb;
     }
 
@@ -72,8 +72,7 @@ class CompositeFilter extends RGBImageFilter implements ImageObserver {
 
     // read topImage pixel from the grabbed pixels
     int offset = w*(y - offsetY) + (x - offsetX);
-    // The bounds test above lets x == offsetX + w and y == offsetY + h through, so this check
-    // keeps those indices inside pix.
+    // This check keeps the computed index inside pix.
     if(offset < 0 || offset >= pix.length) {
       return rgb;
     }
