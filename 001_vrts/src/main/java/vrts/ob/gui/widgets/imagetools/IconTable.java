@@ -289,16 +289,15 @@ public class IconTable {
     byte data[];
     int numRead, pos;
 
-    String pathToImageDir = iconBase;
+    String pathToImageDir = (iconBase == null) ? DEF_ICON_BASE : iconBase;
     sep = System.getProperty("file.separator").charAt(0);
-    // A trailing "/" is added, then all "/" become the platform separator before the class loader
+    // A trailing "/" is added, then all platform separators become "/" before the class loader
     // lookup.
     pathToImageDir = pathToImageDir.endsWith("/") ? ((pathToImageDir)) : ((pathToImageDir+"/"));
-    pathToImageDir = pathToImageDir.replace('/', sep);
+    pathToImageDir = pathToImageDir.replace(sep, '/');
     String searchName = pathToImageDir+fileName;
 
-    // This throws a NullPointerException if iconBase is null, which it is after setIconBase(URL,
-    // Applet) while not in applet mode.
+    // If iconBase is null, which it is after setIconBase(URL, Applet), DEF_ICON_BASE is used.
     InputStream is = ClassLoader.getSystemResourceAsStream(searchName);
 
     if (is != null) {
@@ -307,11 +306,15 @@ public class IconTable {
         data = new byte[DEF_BUFFER_SIZE];
         pos = 0;
 
-        // Reads up to DEF_BUFFER_SIZE (32 KB) bytes; a larger file stops the loop with a
-        // zero-length read that never reaches -1. The whole buffer, including unused trailing
-        // zeros, is passed to createImage.
-        while ((numRead = is.read(data, pos, DEF_BUFFER_SIZE-pos)) != -1) {
+        // Reads the whole stream, growing the buffer when it is full. The whole buffer,
+        // including unused trailing zeros, is passed to createImage.
+        while ((numRead = is.read(data, pos, data.length-pos)) != -1) {
           pos += numRead;
+          if (pos == data.length) {
+            byte[] bigger = new byte[data.length*2];
+            System.arraycopy(data, 0, bigger, 0, pos);
+            data = bigger;
+          }
         }
         img = Toolkit.getDefaultToolkit().createImage(data);
         // Any read or decode error leaves img null, so callers fall back to the empty image.
