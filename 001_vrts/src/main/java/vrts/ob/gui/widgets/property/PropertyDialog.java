@@ -165,7 +165,7 @@ public class PropertyDialog extends JDialog implements IPropertyPages {
 
     /**
      * Also removes this dialog from the shared action's map and removes the preferences listener.
-     * The connection listener is removed only by the disconnect handler.
+     * The connection listener is removed here as well as by the disconnect handler.
      */
     public void dispose() {
         super.dispose();
@@ -173,6 +173,9 @@ public class PropertyDialog extends JDialog implements IPropertyPages {
         pa.clearPropertyDialog(m_currentObject);
         if (m_preferenceListener != null) {
             PreferenceManager.getPreferenceManager().removePreferencesListener(m_preferenceListener);
+        }
+        if (m_handler != null) {
+            EventInfrastructure.getEventInfrastructure().removeOBGUIEventListener(m_handler);
         }
     }
 
