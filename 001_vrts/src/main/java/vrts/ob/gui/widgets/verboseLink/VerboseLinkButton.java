@@ -253,8 +253,8 @@ public abstract class VerboseLinkButton extends JComponent implements Accessible
         setTitle(title);
         setImageIcon(icon);
         setDescription(description);
-        // Focusability and enabled state are kept in step here; setTaskEnabled alone changes
-        // neither focusability nor the repaint.
+        // Focusability and enabled state are kept in step here; setTaskEnabled also keeps them
+        // in step and repaints.
         if (enabled) {
             setFocusable(true);
             mTaskEnabled = true;
@@ -361,6 +361,8 @@ public abstract class VerboseLinkButton extends JComponent implements Accessible
     public void setTaskEnabled(boolean enabled)
     {
         mTaskEnabled = enabled;
+        setFocusable(enabled);
+        repaint();
     }
 
     /**
