@@ -494,14 +494,14 @@ public class Wizard extends JDialog
     }
 
     /**
-     * Despite its name, this replaces the control bar. The new bar is added with the default
-     * BorderLayout position, which is CENTER.
+     * Despite its name, this replaces the control bar. The new bar is added at the
+     * BorderLayout SOUTH position, like the original bar.
      */
     public void getControlBar(ControlBar cb)
     {
         getContentPane().remove(m_cb);
         m_cb = cb;
-        getContentPane().add(m_cb);
+        getContentPane().add(m_cb, BorderLayout.SOUTH);
     }
 
 	/**
