@@ -237,7 +237,8 @@ public class Wizard extends JDialog {
 					+ page.getClass().getName());
 		}
 
-		((DefaultWizardPage) page).setParentWizard(this);
+		if (page instanceof DefaultWizardPage)
+			((DefaultWizardPage) page).setParentWizard(this);
 		m_pageContainer.removeAll();
 
 		if (page instanceof Component) {
