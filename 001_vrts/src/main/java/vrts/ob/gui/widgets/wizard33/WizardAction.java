@@ -54,9 +54,9 @@ public final class WizardAction extends AbstractAction implements Cloneable
             // from shouldShowWizard().
             List wizardHandlers = m_registry.getWizardHandlers(m_operationID);
             // getWizardHandlers returns null when no handler loaded for this operation, and
-            // iterator() would then throw a NullPointerException.
-            Iterator iter = wizardHandlers.iterator();
-            while(iter.hasNext()) {
+            // no handler can then cancel the display.
+            Iterator iter = wizardHandlers == null ? null : wizardHandlers.iterator();
+            while(iter != null && iter.hasNext()) {
 	        IWizardHandler handler = (IWizardHandler)iter.next();
 	        // A single handler returning false cancels the display, and the controller stays set
 	        // in m_controller.
@@ -75,9 +75,10 @@ public final class WizardAction extends AbstractAction implements Cloneable
 			m_wizard.pack();
 			// if wizard is off screen, then reset its position here
 			DialogUtility.ensureFitToScreen(m_wizard);
-			// For a modal wizard, show() blocks until the dialog closes; the field is then
-			// cleared, so later calls to getResult() see null.
+			// For a modal wizard, show() blocks until the dialog closes; its result is kept
+			// for getResult() before the field is cleared.
 			m_wizard.show();
+            m_result = m_wizard.getOperationResult();
             m_wizard = null;        	
         }
         else
@@ -217,9 +218,8 @@ public final class WizardAction extends AbstractAction implements Cloneable
      */
     public IOperationResult getResult()
     {
-    	// Throws a NullPointerException if no wizard is active, including after show() has
-    	// returned.
-    	return m_wizard.getOperationResult();
+    	// After show() has returned, the result kept from the closed wizard is returned.
+    	return m_wizard != null ? m_wizard.getOperationResult() : m_result;
     }
 
     /**
@@ -299,6 +299,8 @@ public final class WizardAction extends AbstractAction implements Cloneable
     
     // the wizard itself
     private Wizard m_wizard;
+    // the result of the last wizard shown
+    private IOperationResult m_result;
 	private String m_wizardTitle;
 	private boolean m_isModal;
 
