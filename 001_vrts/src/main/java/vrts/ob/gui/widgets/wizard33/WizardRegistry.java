@@ -196,13 +196,16 @@ public class WizardRegistry implements IWizardRegistry,IWizardHandlerRegistry,Co
 
             // get the extension
             IExtension extension = getCEByName(extName,m_db,frameId);
+            if (extension == null)
+            {
+                continue; // just continue with the next
+            }
             
             // get the operation handler class
 	    Class opClass = null;
             try
             {
-                // A null extension from getCEByName throws a NullPointerException here, and that
-                // exception is not caught.
+                // A null extension from getCEByName is skipped before this point.
                 opClass = extension.getClass().getClassLoader().loadClass(opClassName);
             }
             catch (ClassNotFoundException e)
@@ -339,8 +342,8 @@ public class WizardRegistry implements IWizardRegistry,IWizardHandlerRegistry,Co
      */
     public void _cleanup()
     {
-        // The context listener is still registered after cleanup, so context events still reach
-        // this object.
+        // Stop listening to context changes for this frame.
+        EventInfrastructure.getEventInfrastructure().removeContextChangeListener(this);
         m_unallocatedHandlers.clear();
         m_wizardHandlerRegistry.clear();
         m_wizardHandlerTable.clear();
