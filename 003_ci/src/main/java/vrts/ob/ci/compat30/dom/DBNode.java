@@ -392,6 +392,7 @@ public class DBNode extends CIObject implements DOMSerializable, NewDOMSerializa
 				removeParentObject(parentId);
 			}
 			catch(Throwable t) {
+				parents.removeElement(parentId);
 			}
 		}
 		lockObj._dbUnLock();
@@ -411,6 +412,7 @@ public class DBNode extends CIObject implements DOMSerializable, NewDOMSerializa
 				removeChildObject(childId);
 			}
 			catch(Throwable t) {
+				children.removeElement(childId);
 			}
 		}
 		lockObj._dbUnLock();
@@ -1077,15 +1079,18 @@ public class DBNode extends CIObject implements DOMSerializable, NewDOMSerializa
 		Vector children = new Vector(childCount);
 		IData object = null;
 		VxObjID id = null;
-		for(int i = 0; i < childCount; i++) {
-			id = (VxObjID)m_childIDList.elementAt(i);
-			if (db._idExists(id)) {
-				object = db.getObject(id);
-				if (object.isA(type))
-					children.add(id);
+		try {
+			for(int i = 0; i < childCount; i++) {
+				id = (VxObjID)m_childIDList.elementAt(i);
+				if (db._idExists(id)) {
+					object = db.getObject(id);
+					if (object.isA(type))
+						children.add(id);
+				}
 			}
+		} finally {
+			db.getLockObject()._dbUnLock();
 		}
-		db.getLockObject()._dbUnLock();
 		return children;
 	}
 	/**
