@@ -113,8 +113,8 @@ public class PacketData30 extends PacketData  {
 				m_logger.log(Level.FINE, "Type of the packet: " + type);
 			}
 			// On the older connection type 11 is replaced by the database's own notification type.
-			// A null database here ends in a NullPointerException, not the quiet skip below.
-			if(type == 11)
+			// With no database yet the type stays 11 and the packet is dropped quietly below.
+			if(type == 11 && database != null)
 				// for old ci connection(the old connection that is used to
 				// exchange capability list)
 				// change notification can be of any type, but not of type
