@@ -121,8 +121,8 @@ public class ScalableChangeNotification implements NewDOMSerializable {
             // flags, size and a serialized payload.
             for (int j = 0; j < noOfTypeObjs; j++) {
                 strType = domInputStream.readSimpleString().toString();
-                // typeSize is only logged; a block for an unknown type is not skipped by this
-                // size, so later reads continue at the object count that follows.
+                // typeSize is the length of the rest of the block; a block for an unknown type
+                // is skipped by this size.
                 int typeSize = domInputStream.readInt();
 
                 //skip the object if the corresponding type is not present.
@@ -287,6 +287,7 @@ public class ScalableChangeNotification implements NewDOMSerializable {
                     }
                 } else {
                     // skipping the object as the type object not yet found
+                    domInputStream.skip( typeSize );
                     if ( m_logger.isLoggable(Level.FINE) ) {
                         m_logger.fine( "Skipping the type object: " + strType +" "+typeSize);
                     }
