@@ -858,7 +858,12 @@ public class IsisConnection extends Connection implements Runnable {
 					m_logger.log(Level.FINE," TIMESTAMP Sending data " + System.currentTimeMillis());
 				}
 				// Call the send to server
-				send(request, PACKET_SENDRECV, messageId);
+				try {
+					send(request, PACKET_SENDRECV, messageId);
+				} catch (XError sendError) {
+					remove_requestContextList(messageId);
+					throw sendError;
+				}
 				if (m_logger.isLoggable(Level.FINE)) {
 					m_logger.log(Level.FINE, "Waiting for response to come.");
 				}
@@ -2088,7 +2093,9 @@ public class IsisConnection extends Connection implements Runnable {
 	 * This function would be used to enqueue the request context in the list.
 	 */
 	private synchronized void enqueue_requestContextList(RequestContext requestContext, int messageId){
+		remove_timeoutRequestContextList(requestContext.__m_messageId);
 		requestContext.__m_messageId = messageId;
+		requestContext.__m_next = null;
 		
 		// Contexts are appended at the tail, and the message id is stamped on the context itself
 		// so lookups can match it.
@@ -2152,8 +2159,9 @@ public class IsisConnection extends Connection implements Runnable {
 	 * This function would be used to enqueue the request context in the timeout list.
 	 */
 	private synchronized void enqueue_timeoutRequestContextList(RequestContext requestContext, int messageId){
-		// Contexts that timed out are kept in this list and never removed by the code here.
+		// Contexts that timed out are kept in this list until they are enqueued again as pending.
 		requestContext.__m_messageId = messageId;
+		requestContext.__m_next = null;
 		
 		if(m_timeoutRequestContextList_tail == null) {
 			m_timeoutRequestContextList_head = requestContext;
