@@ -105,7 +105,7 @@ public class ProxyCredentialProducer extends CredentialProducer {
 	 */
 	public String getCredential(IAuthorisable authInfo, DomainInfo domainInfo)
 			throws XError {
-		if (m_proxycredential == null) {
+		if (m_proxycredential == null && m_proxyBroker != null) {
 			getProxyFromCredStore();
 		}
 		return m_proxycredential;
