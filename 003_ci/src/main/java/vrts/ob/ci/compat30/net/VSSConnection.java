@@ -133,6 +133,8 @@ public class VSSConnection implements IConnectionImpl
                 {
                             Debug.write(this, "Getting the sessionId without Logged on Credential");
                			    m_lSessionId   = m_vsscommunicator.LogonOnUsingVSS(m_socket, null, ServiceTypeConstants.VRTSAT_COMM_DH);   
+                            if (m_lSessionId == 0)
+                                return false;
                 }
                 }
                 else
