@@ -1229,8 +1229,8 @@ public class UCLSocketConnectionX extends Connection implements Runnable
 			return;
 		}
 
-		// One packet is read per pass. A read failure has already woken all requestors and
-		// released the connection inside recvDataForISISX, so the loop only has to stop.
+		// One packet is read per pass. A read failure has already been handled inside
+		// recvDataForISISX, so the loop only has to stop.
 		while (true)
 		{
 			if (m_logger.isLoggable(Level.FINE))
@@ -1302,8 +1302,8 @@ public class UCLSocketConnectionX extends Connection implements Runnable
 			}
 			uclPacket = new UCLPacketX(response);
 			// Blocks until a whole packet is read or the socket fails or is closed. Closing the
-			// socket from disconnect ends this call with an exception, which notifies any waiters
-			// with the connection-break code.
+			// socket from disconnect ends this call with an exception; waiters are notified with
+			// the connection-break code only while this thread is still the receive thread.
 			domInputStream.readDOMObject(uclPacket);
 		}
 		catch (IOException ioException)
@@ -1318,7 +1318,10 @@ public class UCLSocketConnectionX extends Connection implements Runnable
 				m_logger.log(Level.SEVERE,
 							 "Notifying to all Synch Requestors.");
 			}
-			notifyToAllSynchRequestors(true);
+			if (isCurrentReceiveThread())
+			{
+				notifyToAllSynchRequestors(true);
+			}
 			throw ioException;
 		}
 		catch (Exception exception)
@@ -1333,7 +1336,10 @@ public class UCLSocketConnectionX extends Connection implements Runnable
 				m_logger.log(Level.SEVERE,
 							 "Notifying to all Synch Requestors.");
 			}
-			notifyToAllSynchRequestors(true);
+			if (isCurrentReceiveThread())
+			{
+				notifyToAllSynchRequestors(true);
+			}
 			throw exception;
 		}
 		//do the notification
@@ -1354,6 +1360,15 @@ public class UCLSocketConnectionX extends Connection implements Runnable
 			return;
 		}
 	} //recvDataForISISX
+
+	/*
+		Tells whether the calling thread is the receive thread of the
+		current connection.
+	 */
+	private synchronized boolean isCurrentReceiveThread()
+	{
+		return m_recevThread == Thread.currentThread();
+	}
 
 	/*
 		This method is used to test the connection is established or not.
