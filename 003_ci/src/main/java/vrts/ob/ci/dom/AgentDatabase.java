@@ -397,8 +397,7 @@ public class AgentDatabase extends Database {
 		else
         {
 			// call supers
-			super.getProperty(saughtProp, objContext);
-			return null;
+			return super.getProperty(saughtProp, objContext);
 		}
 
 	}
