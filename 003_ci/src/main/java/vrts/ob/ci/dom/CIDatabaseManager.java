@@ -125,7 +125,7 @@ public class CIDatabaseManager extends DatabaseManager
 	/**
 	 * Creates the singleton on first call; later calls return the same instance and only re-enable
 	 * purging. The null check is not synchronized, so two threads calling at once can each build
-	 * an instance. Returns null, leaving m_instance set, if a plug-in cannot be loaded.
+	 * an instance. Returns null, clearing m_instance, if a plug-in cannot be loaded.
 	 */
 	public static DatabaseManager createInstance() throws XError
 	{
@@ -145,6 +145,7 @@ public class CIDatabaseManager extends DatabaseManager
 				if (m_logger.isLoggable(Level.SEVERE))
 					m_logger.log(Level.SEVERE,
 							"Plugin invokation/loading failed: ", e);
+				m_instance = null;
 				return null;
 			}
 			// Security setup runs on its own thread so creation does not block; getContainer waits
@@ -590,7 +591,7 @@ public class CIDatabaseManager extends DatabaseManager
 				}
 				String sessionId = getSessionId(databaseListener);
 				if (m_databaseObjects.size() != 0)
-					database = (Database) resolveServerName(serverName, sessionId);
+					database = (Database) resolveServerName("[" + serverName + "]:" + nPort, sessionId);
 				if (database == null)
 				{
 					//resolve server name to IP address
