@@ -1138,9 +1138,10 @@ public abstract class CIObject implements IData
 					}	
 				}
 				
-				if(theInterface == null) {
-					for(int i = 0 ; i < objICount; i++ ) {
-						ProviderInterface pi = (ProviderInterface)m_interfaces.elementAt(i);
+				if(theInterface == null && m_typeInterfaceVec != null) {
+					int typeICount = m_typeInterfaceVec.size();
+					for(int i = 0 ; i < typeICount; i++ ) {
+						ProviderInterface pi = (ProviderInterface)m_typeInterfaceVec.elementAt(i);
 						if(pi.getInterfaceId().equals(interfaceGUID) ) {
 							theInterface = pi;
 							break;
@@ -1747,19 +1748,26 @@ public abstract class CIObject implements IData
 			} 
 		
 			// Only threads other than the refresher block here; the refresher returned above
-			// because it owns m_threadContext. The flag is read without the lock, so a reset
-			// between this check and wait() can leave the caller waiting for a notifyAll that has
-			// already run.
-			if(m_threadContext == null) {
-				if(m_isInProgress.booleanValue()) {
+			// because it owns m_threadContext. The state is checked again under the lock before
+			// each wait(), so a reset that has already run is not waited for. The refresher needs
+			// the database lock to finish, so the lock is let go while waiting.
+			if(m_threadContext != null) {
+				Lock lockObj = m_parent.getLockObject();
+				int lockCount = lockObj._dbGetLockCount();
+				if(lockCount > 0)
+					lockObj._dbForceUnLock();
+				try {
 		    	    synchronized(m_isInProgress_Lock) {
+					while(m_threadContext != null && m_isInProgress.booleanValue()) {
         				if(m_logger.isLoggable(Level.FINE))
         					m_logger.log(Level.FINE,"Thread: "+Thread.currentThread()
 				+" waiting as the re-fetch operation is in progress.");
 		               	m_isInProgress_Lock.wait();
-			
 					}
-		    	} 
+					}
+				} finally {
+					lockObj._dbLock(lockCount);
+				}
 		    }
                       
             // Nothing is fetched here; the invalidation bits are only logged. They are cleared by
