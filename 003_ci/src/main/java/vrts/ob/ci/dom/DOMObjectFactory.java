@@ -20,11 +20,12 @@ public class DOMObjectFactory {
     static {
         CILogPreferences logPref = CILogPreferences.getInstance();
            m_logger = VEALogManager.getInstance().getLogger("vrts.ob.ci.utils",logPref);
+        new DOMObjectFactory();
     }
 
     /**
-     * Private and never called here, so these default registrations happen only if some code in
-     * this class invokes it.
+     * Private and called once from the static initialiser, so these default registrations happen
+     * when the class is loaded.
      */
     private DOMObjectFactory() {
         //Register all of the well known objects
