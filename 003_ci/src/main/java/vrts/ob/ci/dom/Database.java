@@ -1223,6 +1223,8 @@ public class Database implements IContainer, DOMSerializable, ISchedulable {
                     fetchRequest, fetchContext);
             if (m_logger.isLoggable(Level.INFO))
                 m_logger.log(Level.INFO, "Got Fetch Response from 33 Server");
+            m_lock._dbLock(lockCount);
+            lockCount = 0;
 
             // The response's container id is the agent id the request was sent for, set in
             // sendFetchRequestGetResponse.
@@ -1325,9 +1327,9 @@ public class Database implements IContainer, DOMSerializable, ISchedulable {
                     errorParams.remove(0);
                 }
             }
-            // On an XError the lock is force-released again rather than reacquired to lockCount,
-            // so the caller's lock depth is not restored on this path.
-            m_lock._dbForceUnLock();
+            // On an XError the saved depth is reacquired; lockCount is zero when the lock was
+            // already restored after the response.
+            m_lock._dbLock(lockCount);
             if (m_logger.isLoggable(Level.FINE)) {
                 m_logger
                         .log(
@@ -4083,12 +4085,17 @@ public class Database implements IContainer, DOMSerializable, ISchedulable {
 
         // Wait while another request is fetching this object
         if (((CIObject) objectToReturn)._isInProgress()) {
+            int lockCount = m_lock._dbGetLockCount();
+            m_lock._dbForceUnLock();
             synchronized (((CIObject) objectToReturn).m_isInProgress_Lock) {
                 try {
-                    ((CIObject) objectToReturn).m_isInProgress_Lock.wait();
+                    while (((CIObject) objectToReturn)._isInProgress())
+                        ((CIObject) objectToReturn).m_isInProgress_Lock.wait();
                 } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
                 }
             }
+            m_lock._dbLock(lockCount);
         }
         if (((CIObject) objectToReturn).isValidObject()) {
             this.m_lock._dbUnLock();
@@ -4550,11 +4557,10 @@ public class Database implements IContainer, DOMSerializable, ISchedulable {
         if (type.equals(PROVIDER_TYPE)) {
 
             TypeObject provType = getTypeObject(PROVIDER_TYPE);
-            if (provType != null) {
-                if (provType.isPreFetched() == false) {
-                    fetchProviders();
+            if (provType == null || provType.isPreFetched() == false) {
+                fetchProviders();
+                if (provType != null)
                     provType.setPreFetched();
-                }
             }
             objects = this.m_repository.getProviders();
             this.m_lock._dbUnLock();
@@ -5499,6 +5505,8 @@ public class Database implements IContainer, DOMSerializable, ISchedulable {
         if (m_os_name == null) {
             try {
                 Vector objects = this.getObjects("VRTS_SystemGroup");
+                if (objects.isEmpty())
+                    return (m_os_name);
 
                 IData systemGroupObject = (IData) objects
                         .get(0);
