@@ -65,6 +65,7 @@ public class ManagerAgentDatabase extends Database {
     // The lock is held while the agent is checked and added. It is released before the init thread
     // starts so that the thread does not wait on this database.
     m_lock._dbLock();
+    boolean lockReleased = false;
     // Check to see if the agent agent is UP or DOWN before adding it
     Property stateProp = node.getProperty("State");
     Uint32 state = (Uint32) (stateProp.getValue());
@@ -125,6 +126,7 @@ public class ManagerAgentDatabase extends Database {
         agentDb.registerForEvent(updater, "event.vrts.dom.type.*.interface.change.");
         // Release the lock before the initializing thread is started.
         m_lock._dbUnLock();
+        lockReleased = true;
         if (osname != null) {
           agentDb.setOSname(os);
         }
@@ -143,7 +145,9 @@ public class ManagerAgentDatabase extends Database {
         m_logger.log(Level.SEVERE, "Exception occured while adding Agent in Database");
       }
     } finally {
-      m_lock._dbUnLock();
+      if (!lockReleased) {
+        m_lock._dbUnLock();
+      }
     }
   }
 
@@ -168,7 +172,14 @@ public class ManagerAgentDatabase extends Database {
       return isManagerAgentDatabaseConnected;
     } else {
       try {
-        AgentDatabase agentDb = (AgentDatabase) (getAgentContainerFromDomain(agentId));
+        IContainer container = getAgentContainerFromDomain(agentId);
+        if (container == this) {
+          return isManagerAgentDatabaseConnected;
+        }
+        if (!(container instanceof AgentDatabase)) {
+          return false;
+        }
+        AgentDatabase agentDb = (AgentDatabase) container;
         IData agentObj = agentDb.getAgentObject();
         if (agentObj == null) {
           return false;
@@ -381,16 +392,22 @@ public class ManagerAgentDatabase extends Database {
    */
 
   protected boolean updateCacheToDeleteObject(ChangeNotification notification) {
+    IData agentNode = null;
+    if (notification.getObjectType().equals("VRTS_Agent") && notification.getObjectId() != null) {
+      agentNode = m_repository.getObject(notification.getObjectId());
+    }
     boolean update = super.updateCacheToDeleteObject(notification);
 
     if (notification.getObjectType().equals("VRTS_Agent")) {
       VxObjID agentId = notification.getObjectId();
       m_lock._dbLock();
-      // The lookup key is the notification's object id, while entries are keyed by transient GUID,
-      // so this finds an entry only when the two are equal.
-      AgentDatabase db = (AgentDatabase) (m_agentDbs.get(agentId));
-      if (db != null) {
-        db.cleanup();
+      // Entries are keyed by transient GUID, which is read from the agent object before deletion.
+      Property tidProp = (agentNode == null) ? null : agentNode.getProperty("TRANSIENT_ID");
+      if (tidProp != null && tidProp.getValue() != null) {
+        AgentDatabase db = (AgentDatabase) (m_agentDbs.remove(tidProp.getValue()));
+        if (db != null) {
+          db.cleanup();
+        }
       }
       m_lock._dbUnLock();
     }
