@@ -310,8 +310,8 @@ public class PropertyTypeFactory
                     String className = getClassNameForType(type);
 
                     // An unregistered code, or a value that is not DOMSerializable, writes nothing
-                    // at all and is only logged. This makes the stream asymmetric with readObject,
-                    // which expects a length prefix.
+                    // and fails with DataMarshallException, since readObject would expect a length
+                    // prefix.
                     if (className != null &&
                             value instanceof DOMSerializable) {
                         outputStream.writeDOMObject((DOMSerializable)value);
@@ -327,6 +327,8 @@ public class PropertyTypeFactory
                             "Encountered unknown/unsupported type "+
                             "while marshalling" + type);
                         }
+                        throw new DataMarshallException("Unknown/unsupported " +
+                        "type while marshalling" + type);
                     }
                     break ;
                 }
