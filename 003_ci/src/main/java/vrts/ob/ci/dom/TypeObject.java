@@ -522,7 +522,7 @@ public class TypeObject implements DOMSerializable {
         // Outside the domain database, the answer comes from the domain's copies of both types,
         // looked up by name. If either name is unknown there, the result is false and nothing is
         // cached.
-        if(m_parent != domainDb) {
+        if(domainDb != null && m_parent != domainDb) {
             TypeObject dtype1 = domainDb.getTypeObject(m_typeName);
             TypeObject dtype2 = domainDb.getTypeObject(otherTypeName);
             if(dtype1 != null && dtype2 != null) {
