@@ -9,7 +9,7 @@ import vrts.ob.ci.io.DOMOutputStream;
  * A DOM simple standard string object
  */
 
-public class DOMString {
+public class DOMString implements Cloneable {
 
     /**
      * the string
@@ -104,8 +104,7 @@ public class DOMString {
      */
     public Object clone()
     throws CloneNotSupportedException {
-        // This class does not implement Cloneable, so super.clone throws
-        // CloneNotSupportedException.
+        // This class implements Cloneable, so super.clone gives a shallow copy.
         DOMString returnObject = (DOMString)super.clone();
         returnObject.m_value = m_value;
         return returnObject;
