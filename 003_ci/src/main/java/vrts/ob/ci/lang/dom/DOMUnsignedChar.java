@@ -3,7 +3,7 @@ package vrts.ob.ci.lang.dom;
 /**
  * simple unsigned 8 bit number
  */
-public class DOMUnsignedChar {
+public class DOMUnsignedChar implements Cloneable {
     /**
      * the size in bytes
      */
@@ -37,8 +37,8 @@ public class DOMUnsignedChar {
         if (value.length != size) {
             throw new IllegalArgumentException("Data size mismatch");
         }
-        // The byte is sign-extended, so 0xFF becomes char 0xFFFF, not 255.
-        m_value = (char)value[0];
+        // The byte is masked to its unsigned value, so 0xFF becomes 255.
+        m_value = (char)(value[0] & 0xFF);
     }
 
     /**
@@ -48,8 +48,8 @@ public class DOMUnsignedChar {
         if (value.length != size) {
             throw new IllegalArgumentException("Data size mismatch");
         }
-        // Same sign extension as the byte array constructor; the length must be exactly one byte.
-        m_value = (char)value[0];
+        // Same masking as the byte array constructor; the length must be exactly one byte.
+        m_value = (char)(value[0] & 0xFF);
     }
 
     /**
@@ -106,8 +106,7 @@ public class DOMUnsignedChar {
      */
     public Object clone()
     throws CloneNotSupportedException {
-        // This class does not implement Cloneable, so super.clone throws
-        // CloneNotSupportedException.
+        // This class implements Cloneable, so super.clone returns a copy.
         DOMUnsignedChar returnObject = (DOMUnsignedChar)super.clone();
         returnObject.m_value = m_value;
         return returnObject;
