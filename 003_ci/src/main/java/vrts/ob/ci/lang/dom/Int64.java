@@ -233,10 +233,11 @@ public class Int64 extends SignedNumber {
 		if (myBuff.length > comp.length)
 			return 1;
 		int count = 0;
-		// Bytes are compared as unsigned values, most significant byte first.
+		// The most significant byte is compared as signed and the rest as unsigned, most
+		// significant byte first.
 		while (count < myBuff.length) {
-			int currentInt1 = ((myBuff[count]) & 0xff);
-			int currentInt2 = ((comp[count]) & 0xff);
+			int currentInt1 = (count == 0 ? myBuff[count] : ((myBuff[count]) & 0xff));
+			int currentInt2 = (count == 0 ? comp[count] : ((comp[count]) & 0xff));
 			if (currentInt1 < currentInt2)
 				return -1;
 			else if (currentInt1 > currentInt2)
