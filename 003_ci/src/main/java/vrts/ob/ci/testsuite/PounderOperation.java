@@ -62,6 +62,7 @@ public class PounderOperation implements IAuthorisable, IDatabaseListener
 			// Cleared so a partly read file reader is not reused once input comes from the
 			// console.
 			m_paramFileReader = null;
+			m_propset = new PropertySet();
 			read = readParamConsole();
 		}
 		// Nothing is fired when the parameters could not be read from either source.
@@ -314,7 +315,7 @@ public class PounderOperation implements IAuthorisable, IDatabaseListener
 	}
 
 	/**
-	 * Reads one character at a time until '\n', dropping '\r' so both LF and CRLF line endings
+	 * Reads one character at a time until '\n' or end of input, dropping '\r' so both LF and CRLF line endings
 	 * give the same text. A read failure returns an empty string. Each byte is cast straight to a
 	 * char, so multi-byte input is not decoded.
 	 */
@@ -329,7 +330,7 @@ public class PounderOperation implements IAuthorisable, IDatabaseListener
 			try
 			{
 				toRead = (char)System.in.read();
-				if ((toRead != '\r') && (toRead != '\n'))
+				if ((toRead != '\r') && (toRead != '\n') && (toRead != (char)-1))
 				{
 					buffer.append(toRead);
 				}
@@ -338,7 +339,9 @@ public class PounderOperation implements IAuthorisable, IDatabaseListener
 				System.out.println("Exception while reading input.");
 				return "";
 			}
-		}while(toRead != '\n');
+		}while((toRead != '\n') && (toRead != (char)-1));
+		if ((toRead == (char)-1) && (buffer.length() == 0))
+			throw new IllegalStateException("End of console input.");
 		return buffer.toString();
 	}
 
