@@ -67,7 +67,7 @@ public class TestAsynchOperation implements IDatabaseListener, IAuthorisable{
 
 	// Percentage completion of an operation. After receiving notification, it
 	// will be set.
-	private String m_percentComplete;
+	private volatile String m_percentComplete;
 
 	/**
 	 * Constructor. Connects to the given server and repeatedly executes an
@@ -147,13 +147,13 @@ public class TestAsynchOperation implements IDatabaseListener, IAuthorisable{
 					System.out.println("\nWaiting for all notifications to come.");
 					// The constructor thread blocks here until onChange sees a task delete
 					// notification and calls notifyAll. If the delete already arrived and left the
-					// value at "100", the wait is skipped; otherwise a delete that lands between
-					// this check and wait() is missed and the thread blocks until the next one.
-					if(!m_percentComplete.equals("100")) {
-						if(Debug.debug) {
-							Debug.write(this, "TEST: Waiting for delete notification to come.");
-						}
-						synchronized(m_waitObject) {
+					// value at "100", the wait is skipped; the check and wait() share the lock
+					// that the delete handler holds, so no delete lands between them.
+					synchronized(m_waitObject) {
+						if(!m_percentComplete.equals("100")) {
+							if(Debug.debug) {
+								Debug.write(this, "TEST: Waiting for delete notification to come.");
+							}
 							m_waitObject.wait();
 						}
 					}
@@ -322,7 +322,6 @@ public class TestAsynchOperation implements IDatabaseListener, IAuthorisable{
 					System.out.println("Task completed "+taskPercent.getValue()+"%.");
 					// The value is compared as text with "100" by the waiting loop, so it must be
 					// exactly that string; a value such as "100.0" would not end the wait.
-					m_percentComplete = taskPercent.getValue().toString();
 					if(Debug.debug) {
 						Debug.write(this, "TEST: Task object deleted. Percent Complete :"+taskPercent.getValue()+"%.");
 					}
@@ -330,6 +329,7 @@ public class TestAsynchOperation implements IDatabaseListener, IAuthorisable{
 					// this; data change notifications update m_percentComplete but never release
 					// the wait, even at 100.
 					synchronized(m_waitObject) {
+						m_percentComplete = taskPercent.getValue().toString();
 						m_waitObject.notifyAll();
 					}
 				}
