@@ -40,7 +40,16 @@ public class TestClass {
 
 			try {
 
-				toRead = (char) System.in.read();
+				int readChar = System.in.read();
+
+				// At end of stream the text read so far is returned as the line.
+				if( readChar == -1 ) {
+
+					return buffer.toString();
+
+				}
+
+				toRead = (char) readChar;
 
 				// Carriage returns and line feeds are left out of the buffer, so both "\n" and
 				// "\r\n" line endings give the same text.
@@ -444,9 +453,9 @@ public class TestClass {
 		long flags = DEFAULT_FLAGS;
 
 		if( stimeout.length() != 0 ) {
-			// An entered timeout is used as typed, with no scaling, so it is taken in the same
-			// unit as DEFAULT_TIMEOUT.
-			timeout = Integer.parseInt( stimeout );
+			// An entered timeout is taken in seconds, as the prompt says, and scaled to the
+			// milliseconds used by DEFAULT_TIMEOUT.
+			timeout = Integer.parseInt( stimeout ) * 1000;
 		}
 
 		if( sflags.length() != 0 ) {

@@ -184,7 +184,7 @@ public class ConsoleProgramsTest {
 	public void testClassFindsTheServerByHostSearch() throws Exception {
 		m_program = new Program("vrts.ob.ci.testsuite.TestClass");
 		// the shortest search the program makes: 10 seconds
-		m_program.type("13", "10000", "");
+		m_program.type("13", "10", "");
 		m_program.await("Discovered hosts are...");
 		String hosts = m_program.await("Enter Choice");
 		// the server that holds UDP port 2148 answers: this one, unless another program's has it
