@@ -188,8 +188,10 @@ public class AuthorizationAccessCheck
         }
         
         
-        // Overwrites any earlier list for this user in this container.
-        username2interfacesMap.put(username, interfacesInCache);
+        // Overwrites any earlier list for this user in this container. An empty list is kept only
+        // for a reply with no properties, since an empty cached list grants every interface.
+        if(responseProperties.size() == 0 || !interfacesInCache.isEmpty())
+            username2interfacesMap.put(username, interfacesInCache);
         return accessAllowed;
     }
 }
