@@ -138,8 +138,9 @@ public class CILogPreferences implements ILogPreferences
                     strDebugFile = setFilePath(strFileName);
             }
 
-            // The caller's strFileName is replaced here, so for any other case it becomes null.
-            strFileName = strDebugFile;
+            // The caller's strFileName is replaced here only when a path was built above.
+            if( strDebugFile != null )
+                strFileName = strDebugFile;
             deleteFileIfExists( strFileName );
             //Max file size depends on the log level
             if( nLogLevel == Level.FINE )
