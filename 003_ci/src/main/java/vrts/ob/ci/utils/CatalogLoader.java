@@ -303,10 +303,9 @@ public class CatalogLoader {
     	
     	String javaLocaleId = null;
     	
-    	// The table is scanned in order and the first row matching either the full locale string
-    	// or the bare language code wins, so a language-only row listed before a country row
-    	// shadows it; for example "es_MX" stops at "es" (1034) because "es" precedes "es_MX" in
-    	// the table.
+    	// A row matching the full locale string wins wherever it is in the table; a row matching
+    	// only the bare language code is used when no full match exists; for example "es_MX"
+    	// maps to 2058 and "es_US" falls back to "es" (1034).
     	for (int count = 0, length = LOCALE_IDS.length; count < length; count++) {
     		if (LOCALE_IDS[count][0].equals(localeString)) {
     			javaLocaleId = LOCALE_IDS[count][1];
@@ -314,7 +313,6 @@ public class CatalogLoader {
     		} else if (languageCode != null && 
     				LOCALE_IDS[count][0].equals(languageCode)) {
     			javaLocaleId = LOCALE_IDS[count][1];
-    			break;
     		}
     	}
     	
@@ -634,7 +632,16 @@ public class CatalogLoader {
 		return NO_VERSION;
     		}
 	 	//if file is already there, get the version of that file
-		String fileFound = filesFound[0];
+		String fileFound = null;
+		for (int count = 0; count < filesFound.length; count++) {
+			if (!filesFound[count].endsWith(".temp.txt")) {
+				fileFound = filesFound[count];
+				break;
+			}
+		}
+		if (fileFound == null) {
+			return NO_VERSION;
+		}
     		int versionIndex = fileFound.indexOf(VERSION_SEPERATOR);
 		if (versionIndex == -1) {		
 			return DEFAULT_VERSION;
@@ -767,8 +774,8 @@ public class CatalogLoader {
     /**Class used to filter catalog file*/    
     static class CatalogFileFilter implements FilenameFilter {
     	/**
-    	 * Matching is by prefix only, so a basic name that is a prefix of another catalog's name
-    	 * also matches that catalog's files.
+    	 * Matching requires the basic name to be followed by the version separator or a dot,
+    	 * so another catalog's files are not matched.
     	 */
     	String m_basicFileName;
     	
@@ -782,7 +789,8 @@ public class CatalogLoader {
     	 */
     	public boolean accept(File dir, String name) {
     		//return true if starts with basic File Name passed in the cons
-    		if (name.startsWith(m_basicFileName)) {
+    		if (name.startsWith(m_basicFileName + VERSION_SEPERATOR) ||
+    				name.startsWith(m_basicFileName + ".")) {
     			return true;
     		} else {
     			return false;
