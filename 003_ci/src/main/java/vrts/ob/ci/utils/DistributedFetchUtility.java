@@ -26,12 +26,14 @@ public class DistributedFetchUtility
 			// Entries that are not GUIDs are skipped silently.
 			if (agentGUIDs[i] instanceof GUID)
 			{
-				// Unlike the classification variants, no null check is made here, so a missing
-				// agent container raises a NullPointerException.
+				// As in the classification variants, a missing agent container is skipped.
 				IContainer agentContainer = container.getAgentContainerFromDomain((GUID)agentGUIDs[i]);
 				
-				Vector objects = agentContainer.getObjects(type);
-				returnedObjects.addAll(objects);
+				if (agentContainer != null)
+				{
+					Vector objects = agentContainer.getObjects(type);
+					returnedObjects.addAll(objects);
+				}
 			}
 		}
 		
