@@ -68,14 +68,20 @@ public class ObjectQueue
   */
   public QueueNode addObject(Object object) 
   {
-    // Null objects are rejected, and addObject does not record the id in the map nor enforce the
-    // size limit.
+    // Null objects are rejected; the id is recorded in the map and the front object is evicted
+    // when the queue is full.
     if(object == null)
     {
      return null;
     }
     //add the node so that the updation of position of the node will be easier later.
     QueueNode newNode = new QueueNode(object);
+    if(m_currentSize >= m_maxQueueSize)
+    {
+      //queue full: evict the front object
+      getObject();
+    }
+    m_MruIdMap.put(((IData)object).getId(), Boolean.FALSE);
       
     if(m_front == null) 
     {
