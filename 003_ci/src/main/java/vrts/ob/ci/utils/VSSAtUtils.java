@@ -68,7 +68,7 @@ public class VSSAtUtils{
 	 * 
 	 * @throws XError
 	 */
-	private static void setAuthLibHandle() throws XError {
+	private static synchronized void setAuthLibHandle() throws XError {
 
 		try{
 			if ( m_authLibHandleObtained == false ){
@@ -81,11 +81,11 @@ public class VSSAtUtils{
 				
 				m_authLibHandle = secLoader.getAuthLibHandle();
 				m_authenticator = Authenticator.getAuthenticator();
-				m_authLibHandleObtained = true;
 				
 				// Initialize web credential producer
 				m_webCredProducer = (WebCredentialProducer) WebCredentialFactory.getWebCredentialProducer("Web Credential Producer");
 				m_webCredProducer.init(m_authLibHandle); 
+				m_authLibHandleObtained = true;
 
 				
 			}
@@ -174,7 +174,9 @@ public class VSSAtUtils{
 
 			IAuthorisable proxyAuthInfo = webcredentproducer.getAutheInfo();
 			List proxyBrokerList = webcredentproducer.getAvailableBrokerList();
-			available =  (webcredentproducer.getCredential(proxyAuthInfo, (DomainInfo)proxyBrokerList.get(0)) != null);			
+			if (proxyBrokerList != null && !proxyBrokerList.isEmpty()){
+				available =  (webcredentproducer.getCredential(proxyAuthInfo, (DomainInfo)proxyBrokerList.get(0)) != null);
+			}
 
 		} catch(XError e){
 			m_logger.log(Level.WARNING, "Could not check for availability of proxy credential", e);
