@@ -112,12 +112,29 @@ public class WeakHashtable extends Hashtable {
 	}
 
 	public synchronized Object put(Object key, Object value){
+		expungeStaleValues();
 		WeakValue  wval = WeakValue.create(value, queue);
 		Object result = super.put(key, wval);
 		if (result == null)
 			return(null);
 		else
 			return(((WeakValue)result).get());
+	}
+
+	private void expungeStaleValues(){
+		if (queue.poll() == null)
+			return;
+		while (queue.poll() != null)
+			;
+		Vector stale = new Vector();
+		Enumeration keyEnum = super.keys();
+		while(keyEnum.hasMoreElements()){
+			Object key = keyEnum.nextElement();
+			if(((WeakValue)super.get(key)).get() == null)
+				stale.add(key);
+		}
+		for (int i = 0; i < stale.size(); i++)
+			super.remove(stale.elementAt(i));
 	}
 
 	public synchronized Object remove(Object key){
