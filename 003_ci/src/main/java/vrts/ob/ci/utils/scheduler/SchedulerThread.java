@@ -44,7 +44,7 @@ public final class SchedulerThread extends Thread {
         while(true) {
             // si keeps its previous value if the group is null, though only a started thread with
             // a group gets here.
-            if(null != m_parentGroup) {
+            if(null != m_parentGroup && null == si) {
 
                 si = m_parentGroup.getNext();
             }
@@ -64,6 +64,7 @@ public final class SchedulerThread extends Thread {
 
                 id = null;
                 schedulableObj = null;
+                si = null;
             }
 
             if(null == si)
@@ -75,7 +76,10 @@ public final class SchedulerThread extends Thread {
                         // Checking the flag under the lock keeps a shutdown that was already
                         // requested from being missed before the wait.
                         if(!m_toStop) {
-                            m_parentGroup.wait();
+                            si = m_parentGroup.getNext();
+                            if(null == si) {
+                                m_parentGroup.wait();
+                            }
                         }
 
                         if(m_toStop) {
