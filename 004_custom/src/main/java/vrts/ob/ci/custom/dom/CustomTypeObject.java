@@ -524,6 +524,8 @@ public class CustomTypeObject extends TypeObject
         CustomLock.lock();
 
         String type = data.getType();
+        if(data instanceof SLNode)
+            type = ((SLNode)data).getBaseType();
         if(type.equals(this.getTypeName()))
             m_objIds.remove(data.getId());
 
