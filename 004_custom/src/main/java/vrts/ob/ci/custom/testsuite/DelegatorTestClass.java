@@ -39,7 +39,10 @@ public class DelegatorTestClass implements IDatabaseListener, IAuthorisable{
 			System.out.print("Enter "+stringToRead+": ");			
 			do{
 				try{
-					toRead=(char)(System.in.read());			
+					int readValue = System.in.read();
+					if(readValue == -1)
+						return buffer.toString();
+					toRead=(char)readValue;
 				}catch (Exception e) {
 					System.out.println("Exception while reading input.");
 					// An empty string on failure means callers see the same value as a blank
