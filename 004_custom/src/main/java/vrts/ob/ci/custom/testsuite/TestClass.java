@@ -47,10 +47,14 @@ public class TestClass
             try {
                 // Each byte is cast straight to a char, so a multi-byte character arrives as
                 // several separate chars.
-                toRead = (char) System.in.read();
+                int read = System.in.read();
+                if (read == -1) {
+                    break;
+                }
+                toRead = (char) read;
 
                 // Carriage return and newline are dropped so the result is the same for CRLF and
-                // LF input; the loop ends only on newline.
+                // LF input; the loop ends on newline or at end of input.
                 if (toRead != '\r' && toRead != '\n') {
                     buffer.append(toRead);
                 }
