@@ -190,13 +190,14 @@ public class GUIDGenerator
 		{
 			got_no_time = false;
 		  	// Same tick as the last GUID: the adjust counter is added below to keep results
-		  	// distinct. Once it reaches Short.MAX_VALUE the loop only repeats with the same time
-		  	// and never exits.
+		  	// distinct. Once it reaches Short.MAX_VALUE the time is read again until the clock
+		  	// moves on.
 		  	if (newtime == m_timeLast)
 			{
 				if (m_timeAdjust == Short.MAX_VALUE)
 				{
 					got_no_time = true;
+					newtime = new Date().getTime() * multiplier + os_basetimediff;
 				}
 				else
 				{
