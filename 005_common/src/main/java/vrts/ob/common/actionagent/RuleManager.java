@@ -68,12 +68,13 @@ public class RuleManager
 			 	if(dataPropObject != null)
 			 	{
 				 	 PropertySet dataPropSet = (PropertySet) dataPropObject.getValue();
-					 if (dataPropSet != null)
+					 if (dataPropSet != null && dataPropSet.getProperty("GenericAlertPropset") != null)
 					 	 ps = (PropertySet)(dataPropSet.getProperty("GenericAlertPropset").getValue());
 			 	}
 			 	else
 			 	{
-			 		PropertySet propSet = (PropertySet)(alertObj.getProperty("GenericAlertPropset").getValue());
+			 		PropertySet propSet = (alertObj.getProperty("GenericAlertPropset") == null) ? null
+			 			: (PropertySet)(alertObj.getProperty("GenericAlertPropset").getValue());
 			 		ps = propSet; 
 			 	}
 			 	
