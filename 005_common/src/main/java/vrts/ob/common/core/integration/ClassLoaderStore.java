@@ -607,7 +607,8 @@ public final class ClassLoaderStore {
 
 			return;
 		}
-		m_systemLoaderTable.remove(db);
+		if (m_systemLoaderTable != null)
+			m_systemLoaderTable.remove(db);
 
 		Iterator loaderTableIterator = m_frameToContainerMap.values()
 				.iterator();
