@@ -149,7 +149,7 @@ public abstract class EntityCache {
             m_containerEntites.put(db, containerRegistry);
         }
 
-        String extensionId = extensionid;
+        String extensionId = extensionid.toUpperCase();
         Object hashobj = containerRegistry.get(extensionId);
 
         if (hashobj instanceof NullExtension) {
@@ -538,8 +538,8 @@ public abstract class EntityCache {
             return null;
         }
 
-        // Keys from the Provider path are upper-cased, while the String-id path stores ids as
-        // given, so one extension can end up cached under two keys that differ only in case.
+        // Keys from the Provider path are upper-cased, as on the String-id path, so one extension
+        // is cached under a single key whatever the case of the id.
         extensionId = extensionId.toUpperCase();
         Object hashobj = containerRegistry.get(extensionId);
 
@@ -1230,10 +1230,9 @@ public abstract class EntityCache {
                         }
                     }
 
-                    // The cache is probed under the locale named by code "1033", but the load
-                    // below stores its result under the caller's locale, so this probe and that
-                    // store can use different keys.
-                    Object couldBeCached = localeEntityMap.get(vrts.ob.common.i18n.LocaleUtility.getLocaleNameForCode("1033"));
+                    // The cache is probed under the caller's locale, the same key under which the
+                    // load below stores its result.
+                    Object couldBeCached = localeEntityMap.get(locale);
                     if (couldBeCached != null) {
                         if (couldBeCached instanceof NullExtension) {
                             m_logger.log(Level.FINE,
