@@ -177,13 +177,14 @@ public class EntityFileManager
 							.getParentContainer();
 						eis = downloadDb.getFileStream( remoteFileName );
 						fos = new FileOutputStream(tempFile);
+						byte[] dump = new byte[BUFFER_SIZE];
 						int    read;
 						while( !eof )
 						{
-							read = eis.read( m_dump, 0, BUFFER_SIZE );
+							read = eis.read( dump, 0, BUFFER_SIZE );
 							if( read != -1 )
 							{
-								fos.write( m_dump, 0, read );
+								fos.write( dump, 0, read );
 								offset+= BUFFER_SIZE;
 							}
 							else
@@ -645,7 +646,7 @@ public class EntityFileManager
         String localVersion = m_entityutils.getLocalFileVersion( extensionObject );
         String remoteVersion = m_entityutils.getRemoteFileVersion( extensionObject );
         
-        if( localVersion.compareTo( remoteVersion ) >=0 )
+        if( m_entityutils.getLatestVersion( localVersion, remoteVersion ) >=0 )
         {
             m_logger.log( Level.FINE, 
                  "Local version higher than remote version.. not downloading again" );
