@@ -165,7 +165,7 @@ public class EntityUtils {
 		while (extOBGUI.hasMoreElements()) 
 		{
 			String extRelease = (String)extOBGUI.nextElement();
-			String currentRelease = (String)currentOBGUI.nextElement();
+			String currentRelease = currentOBGUI.hasMoreElements() ? (String)currentOBGUI.nextElement() : "0";
 		    
 			try{
 				extValue = Integer.parseInt(extRelease);
@@ -301,8 +301,8 @@ public class EntityUtils {
 		if (alreadyInList == null)
 			alreadyInList = new Vector();
 
-		// Entries are added to this shared Vector and never removed, so a dependant reached by two
-		// different paths is reported as circular too.
+		// Entries are added to this shared Vector while a branch is walked and removed afterwards,
+		// so only a name on the current path is reported as circular.
 		String extensionIdProperty = getPropertyForDependancy(extensionObject);
 		if (!alreadyInList.isEmpty() && alreadyInList.contains(extensionIdProperty))
 		{
@@ -340,6 +340,10 @@ public class EntityUtils {
 					alreadyInList.addElement(extensionIdProperty);
 				}
 				checkCircularDependancy(alreadyInList, dependantObj, entitycache, locale, currentskin);
+				if (extensionIdProperty != null)
+				{
+					alreadyInList.removeElementAt(alreadyInList.size() - 1);
+				}
 			}
 		}
 
@@ -373,6 +377,10 @@ public class EntityUtils {
 				
 				checkCircularDependancy(alreadyInList, dependantObj,
 						entitycache, locale, currentskin);
+				if (extensionIdProperty != null)
+				{
+					alreadyInList.removeElementAt(alreadyInList.size() - 1);
+				}
 			}
 	}
 
