@@ -36,6 +36,11 @@ class ExtensionContentHandler implements ContentHandler {
 	private String m_strcurrentElement = null;
 
 	/**
+	 * Collects the text of the current element, which may arrive in several chunks.
+	 */
+	private StringBuffer m_textBuffer = new StringBuffer();
+
+	/**
 	 * flag which specifies that the version tag of the xml file is being parsed
 	 * This is important as to departmentalize the extensions
 	 */
@@ -140,8 +145,9 @@ class ExtensionContentHandler implements ContentHandler {
 	 */
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts)
 			throws SAXException {
+		m_textBuffer.setLength(0);
 		// The root element is skipped and does not replace the current element name, so any text
-		// directly under it is stored under the previously seen element.
+		// directly under it is not stored.
 		if (localName.equals("extensionInfo")) return;
 		// Compared by local name only, so namespace prefixes don't matter. This needs a
 		// namespace-aware parser, or localName may be empty.
@@ -176,7 +182,7 @@ class ExtensionContentHandler implements ContentHandler {
 
 	/**
 	 * Receive notification of the end of an element.
-	 * Dummy implementation of this method it does not do anything
+	 * Stores the text collected for the element that ends.
 	 * @param namespaceURI The Namespace URI, or the empty string if the element has no Namespace URI or if Namespace processing is not being performed
 	 * @param localName The local name (without prefix), or the empty string if Namespace processing is not being performed
 	 * @param qName The qualified XML name (with prefix), or the empty string if qualified names are not available
@@ -186,6 +192,37 @@ class ExtensionContentHandler implements ContentHandler {
 	 */
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		String strData = m_textBuffer.toString();
+		String strElement = m_strcurrentElement;
+		m_strcurrentElement = null;
+		m_textBuffer.setLength(0);
+		if (strElement == null) return;
+
+		// The guid text becomes the key for the current table.
+		if (m_isElementGuiId) {
+			m_isElementGuiId = false;
+			// A repeated guid replaces the earlier entry in the destination table.
+			m_extensionInfoHash.put(strData, m_currentStoreHash);
+			return;
+		}
+
+		// The raw locale text is normalised before it is stored, for example "en_US" becomes the
+		// id for new Locale("en","US","").
+		if (m_isElementLocale) {
+			strData = getLocaleIdforStr(strData);
+			m_isElementLocale = false;
+		}
+
+		// This stores under the element that ends. A later put under the same key overwrites
+		// the value.
+		m_currentStoreHash.put(strElement, strData);
+
+		// The version value ends one extension's record. Any fields that come after it in the file
+		// start a fresh table, so the version must come last within each extension.
+		if (m_isElementVersion) {
+			m_isElementVersion = false;
+			m_currentStoreHash = new Hashtable();
+		}
 	}
 
 	/**
@@ -202,36 +239,8 @@ class ExtensionContentHandler implements ContentHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// SAX may split one text node across several calls, or report whitespace between elements
-		// through this method. Each call is handled on its own, so a split value keeps only its
-		// last piece.
-		String strData = new String(ch, start, length);
-
-		// The guid text becomes the key for the current table. The flag is cleared so that only
-		// the first chunk after the guid start tag is used.
-		if (m_isElementGuiId) {
-			m_isElementGuiId = false;
-			// A repeated guid replaces the earlier entry in the destination table.
-			m_extensionInfoHash.put(strData, m_currentStoreHash);
-			return;
-		}
-
-		// The raw locale text is normalised before it is stored, for example "en_US" becomes the
-		// id for new Locale("en","US","").
-		if (m_isElementLocale) {
-			strData = getLocaleIdforStr(strData);
-			m_isElementLocale = false;
-		}
-
-		// This stores under the last element started, even when the text is whitespace that
-		// follows an end tag. A later put under the same key overwrites the value.
-		m_currentStoreHash.put(m_strcurrentElement, strData);
-
-		// The version value ends one extension's record. Any fields that come after it in the file
-		// start a fresh table, so the version must come last within each extension.
-		if (m_isElementVersion) {
-			m_isElementVersion = false;
-			m_currentStoreHash = new Hashtable();
-		}
+		// through this method. The chunks are collected and stored when the element ends.
+		m_textBuffer.append(ch, start, length);
 	}
 
 	/**
