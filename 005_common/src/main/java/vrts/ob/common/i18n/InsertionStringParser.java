@@ -151,7 +151,7 @@ public class InsertionStringParser
 		else if (currentChar == '{')
 		{
 			// find the closing brace
-			int closeBraceIndex = inputString.indexOf('}', currentIndex);
+			int closeBraceIndex = inputString.indexOf('}', currentIndex - parseFrom);
 
 			// Now test if we have closeBrace Index
 			if (closeBraceIndex == -1)
