@@ -220,7 +220,7 @@ public class AppPreferences extends ApplicationPreference implements Serializabl
 						prefListenerIterator.remove();
 						if(!preferenceKey.equals(ApplicationPreference.ALL_PREF_KEYS))
 						{
-							return;
+							continue;
 						}
 					}
 				}
@@ -241,6 +241,7 @@ public class AppPreferences extends ApplicationPreference implements Serializabl
 				if(l==pl)
 				{
 					itr.remove();
+					m_listenerStore.remove(wf);
 					return;
 				}
 			}
