@@ -104,6 +104,7 @@ public class ConnectionInformation implements Serializable
 
     private void readObject(ObjectInputStream objectinputstream) throws IOException, ClassNotFoundException
     {
+    	m_logger=VEALogManager.getInstance().getLogger("vrts.ob.ci.utils");
     	try
     	{
 	        m_HostName=(String)objectinputstream.readObject();
