@@ -235,6 +235,8 @@ public class WalletManager {
 				return false;
 			}
 
+			existing = m_WalletCollection.get(walletName);
+			if (existing == null) {
 			m_logger
 					.log(
 							Level.WARNING,
@@ -244,6 +246,7 @@ public class WalletManager {
 									.append(walletName).toString());
 
 			return false;
+			}
 		}
 
 		if (existing instanceof Wallet) {
@@ -267,6 +270,18 @@ public class WalletManager {
 	public boolean deleteWallet(String walletName, String password) {
 
 		Wallet wallet = (Wallet) m_WalletCollection.get(walletName);
+
+		if (wallet == null) {
+			if (loadWallet(walletName, password, false, false,
+					VEA_OBGUI_SESSIONID)) {
+				wallet = (Wallet) m_WalletCollection.get(walletName);
+			}
+			if (wallet == null) {
+				m_logger.log(Level.WARNING,
+						"deleteWallet() : Wallet doesn't exist or could not be loaded");
+				return false;
+			}
+		}
 
 		boolean passed = wallet.validatePassword(password);
 
