@@ -248,8 +248,9 @@ public class SearchQuery implements Comparable, Serializable
     	
         if (data != null)
         {
-            // Compares ids by reference, not with equals.
-            if (getId() == ((SearchQuery)object).getId())
+            // Compares ids by value.
+            if (getId() == ((SearchQuery)object).getId()
+                || (getId() != null && getId().equals(((SearchQuery)object).getId())))
                 return true;
             else
                 return false;
