@@ -285,7 +285,7 @@ public class SearchStatement implements Serializable
                         if(comparator.getType() == 5)
                         {
                             statement = "type not \"" + strvalue.elementAt(i)+"\"";
-                            group = OR;
+                            group = AND;
                         }
                     }
                     // When group is NONE (boolean comparators 9 and 10) the clauses are
@@ -410,9 +410,9 @@ public class SearchStatement implements Serializable
 
                 if(comparator.getType() == 10)
                 {
-                    // Unlike the true case, this clause starts with its own " AND ", so the result
-                    // reads " AND ( AND p = 'false')".
-                    statement = " AND "+ property.getParam()+ " = 'false'";
+                    // Like the true case, this clause starts with a single space, so the result
+                    // reads " AND ( p = 'false')".
+                    statement = " "+ property.getParam()+ " = 'false'";
                     group = NONE;
                 }
 
