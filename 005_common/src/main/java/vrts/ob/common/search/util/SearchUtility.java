@@ -1,5 +1,6 @@
 package vrts.ob.common.search.util;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -7,6 +8,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -60,11 +62,14 @@ public class SearchUtility {
                         filestream.write(tablemodel.getValueAt(i, j).toString().getBytes());
                     } else {
                         // For a null cell, the renderer is configured first and then its
-                        // toString() is written.
+                        // displayed text is written.
                         TableCellRenderer cellRenderer = table.getCellRenderer(i, j);
-                        cellRenderer.getTableCellRendererComponent(table, null, true, true, i, j);
-                        // This is the renderer object's toString(), not the rendered cell text.
-                        String value = cellRenderer.toString();
+                        Component rendered = cellRenderer.getTableCellRendererComponent(table, null, true, true, i, j);
+                        // This is the rendered cell text when the renderer is a label.
+                        String value = "";
+                        if (rendered instanceof JLabel && ((JLabel) rendered).getText() != null) {
+                            value = ((JLabel) rendered).getText();
+                        }
                         filestream.write(value.getBytes());
                     }
                 }
