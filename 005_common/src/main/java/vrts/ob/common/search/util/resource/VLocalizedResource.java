@@ -282,9 +282,9 @@ public class VLocalizedResource {
         // A single-character value such as "\"" both starts and ends with the quote, so it is
         // reduced to an empty string.
         if (str.startsWith("\"") && str.endsWith("\"")) {
-            str = str.substring(1, str.length() - 1);
+            str = str.substring(1, Math.max(1, str.length() - 1));
         } else if (str.startsWith("\'") && str.endsWith("\'")) {
-            str = str.substring(1, str.length() - 1);
+            str = str.substring(1, Math.max(1, str.length() - 1));
         }
         return str;
     }
