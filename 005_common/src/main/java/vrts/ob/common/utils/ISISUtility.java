@@ -138,7 +138,7 @@ public class ISISUtility
 
 	/**
 	 * Returns null for a null object, otherwise a vector of parent ids with flagged parents
-	 * removed. A parent that no longer resolves to an object is not checked for null here.
+	 * removed. A parent that no longer resolves to an object is dropped.
 	 */
 	static public Vector getParents(IData dataObj, long IDataFlag) throws XError
 	{
@@ -162,6 +162,12 @@ public class ISISUtility
 				{
 					VxObjID parentID = (VxObjID) parentVector.elementAt(pc);
 					IData data = getObject(db, parentID);
+					if (data == null)
+					{
+						// one of the parents stopped existing, may be deleted
+						parentVector.removeElementAt(pc);
+						continue;
+					}
 					long flags = data.getFlags();
 					if ((flags & IDataFlag) != 0)
 					{
