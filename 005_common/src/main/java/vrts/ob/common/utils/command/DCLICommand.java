@@ -83,9 +83,9 @@ public class DCLICommand
     throws Exception
     {
 
-		// Only the vxadm name is accepted; VXQUERY or any other name set through setCommandName
+		// Only the vxadm and vxquery names are accepted; any other name set through setCommandName
 		// makes this throw, so a null command name fails the same way as a wrong one.
-		if(commandName == null || !commandName.equals(VXCOMMAND))
+		if(commandName == null || !(commandName.equals(VXCOMMAND) || commandName.equals(VXQUERY)))
 		{
 		    throw new XErrorCommon(DCLI_COMMAND_NOT_PROVIDED);
 		}
