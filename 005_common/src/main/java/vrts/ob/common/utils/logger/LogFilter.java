@@ -2,6 +2,7 @@ package vrts.ob.common.utils.logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,10 +16,10 @@ public class LogFilter
 {
 	/**
 	 * The keys are the conditions and each value is the conjunction linking it to the previous
-	 * condition. A HashMap keeps no order, and FilterCondition does not override equals, so
-	 * identity decides duplicates.
+	 * condition. A LinkedHashMap keeps the order in which conditions were added, and
+	 * FilterCondition does not override equals, so identity decides duplicates.
 	 */
-	HashMap m_conditionMap = new HashMap();
+	HashMap m_conditionMap = new LinkedHashMap();
 
 	public static final String AND 		= "and";
 	public static final String OR 		= "or";
@@ -62,21 +63,22 @@ public class LogFilter
 	{
 		StringBuffer buffer = new StringBuffer("");
 	    Iterator itr = m_conditionMap.keySet().iterator();
+	    boolean first = true;
 	    while(itr.hasNext())
 	    {
 	    	FilterCondition condition =  (FilterCondition)itr.next();
-	    	// Each conjunction is printed after its own condition and before the next one. Since
-	    	// iteration order is arbitrary, the pairing can differ from the order the conditions
-	    	// were added.
+	    	// Each conjunction is printed before its own condition and after the previous one,
+	    	// in the order the conditions were added.
 	    	String conjunction = (String)m_conditionMap.get(condition);
 
-	    	buffer.append(condition.toString());
-	    	if(itr.hasNext())
+	    	if(!first)
 	    	{
 	    		buffer.append(" ");
 	    		buffer.append(conjunction);
 	    		buffer.append(" ");
 	    	}
+	    	buffer.append(condition.toString());
+	    	first = false;
 	    }
 		return buffer.toString();
 	}
@@ -114,7 +116,7 @@ public class LogFilter
  */
 	public String getDisplayString()
 	{
-		// Conditions are joined the same way as in toString, but using each condition's localized
+		// Conditions are joined in the order they were added, using each condition's localized
 		// display text.
 		StringBuffer buffer = new StringBuffer("");
 	    Iterator itr = m_conditionMap.keySet().iterator();
