@@ -143,9 +143,9 @@ public class LogResult
 				}
 			}
 		}
-        // Reached only when no property matched, so retVal is null here and Long.parseLong throws
+        // Reached only when no property matched, so retVal is null here and is returned as null
         // for the timestamp keys.
-        if(bTimeStampSeconds)
+        if(bTimeStampSeconds && retVal != null)
         {
             retVal = m_formater.format(
                                     new Date(
