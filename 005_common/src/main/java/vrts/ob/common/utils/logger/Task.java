@@ -158,8 +158,11 @@ public class Task
 
 				Task task = (Task) iter.next();
 				String command = task.getCommand();
-				// Throws NullPointerException for a task without a command; the catch below then
-				// ends the loop and returns the commands gathered so far.
+				// Tasks without a command are skipped.
+				if (command == null)
+				{
+					continue;
+				}
 				command = command.trim();
 				if (command.length() > 0 && !command.equals(""))
 				{
