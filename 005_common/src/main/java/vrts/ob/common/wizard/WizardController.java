@@ -364,7 +364,10 @@ public class WizardController {
 			
 			//obtain the session data of the page In a HashMap and store it in the wizard controller
 			//for the next loaded page to use.
-			m_sessionData = m_currentPage.getSessionData();
+			HashMap sessionData = m_currentPage.getSessionData();
+			if(sessionData != null) {
+				m_sessionData = sessionData;
+			}
 			//push the page ID and its session data on to the stack
 			// this way we have a complete reference to that page for future reference.
 			PageData pData = new PageData(m_currentPage, m_currentPageId, m_sessionData);
