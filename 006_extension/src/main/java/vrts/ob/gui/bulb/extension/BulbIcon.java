@@ -31,8 +31,11 @@ public class BulbIcon extends IconAdapter {
 	 * @return A customized icon for the object.
 	 */
 	public ImageIcon getIcon() {
-		// State is parsed before the type is checked, so an object of any type must have a numeric
+		// State is parsed after the type is checked, so only bulbs and tubes must have a numeric
 		// State.
+		if (!currentObject.getType().equals("VRTS_Sample_Bulb") && !currentObject.getType().equals("VRTS_Sample_Tube")) {
+			return null;
+		}
 		String state = currentObject.getProperty("State").getValue().toString();
 		int numericState = Integer.parseInt(state);
 
