@@ -40,11 +40,11 @@ class BulbTableDataProvider extends TableDataProviderImpl {
 
     public void setDataExtents(int startRow, int endRow, String[] type) {
 	    
-	// Only startRow is checked for null, so a range whose first row is already built is skipped as
-	// a whole.
+	// Each row of the range is checked for null, so only rows not built yet are filled in.
 	Object obj = m_list.get(startRow);
-	if (obj == null) {
+	if (obj == null || m_list.subList(startRow, endRow).contains(null)) {
 	    for (int i = startRow; i < endRow; i++) {
+		if (m_list.get(i) != null) continue;
 		ArrayList list = new ArrayList(6);
 
 		for (int k = 0; k < type.length; k++) {
@@ -68,9 +68,8 @@ class BulbTableDataProvider extends TableDataProviderImpl {
 		}
 		// Adds one extra trailing null cell after the type columns.
 		list.add(null);
-		// This inserts at i instead of replacing the slot, so the null placeholders shift down and
-		// the list grows past 25.
-		m_list.add(i, list);
+		// This replaces the null placeholder at i, so the list stays at 25 rows.
+		m_list.set(i, list);
 	    }
 	}
     }
