@@ -187,8 +187,8 @@ public class BrightnessWizardPage extends DefaultWizardPage {
 
         for (int i = 0; i < m_objectList.size(); i++) {
             IData tube = (IData) m_objectList.get(i);
-            if (tubeChk[i].isSelected()) {
-                String value = tubeTxt[i].getText();
+            if (tubeChk[i] != null && tubeChk[i].isSelected()) {
+                String value = tubeTxt[i] == null ? null : tubeTxt[i].getText();
                 if (value == null || value.equals(""))
                     return -1;
 
