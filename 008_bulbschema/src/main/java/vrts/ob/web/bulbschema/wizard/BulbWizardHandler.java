@@ -101,8 +101,14 @@ public class BulbWizardHandler extends WizardHandlerAdapter {
                 IData tube = (IData) tubeList.get(i);
                 String value = (String) valueList.get(i);
                 // Values come straight from the text fields, so non-numeric input throws
-                // NumberFormatException here, which the XError handler does not catch.
-                int brightness = Integer.parseInt(value);
+                // NumberFormatException here; its message is returned as the result.
+                int brightness;
+                try {
+                    brightness = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    bulbOperationResult = new BulbOperationResult(e.getMessage());
+                    return bulbOperationResult;
+                }
                 try {
                     response = setBrightness(tube, brightness);
                 } catch (XError err) {
