@@ -1283,7 +1283,7 @@ return Color.getHSBColor(h,s,b);
 
 		if(osName.indexOf("Windows") != -1)
 		{
-		   if( ! Environment.getApplet() )
+		   if( ! Environment.getApplet() && m_sysPro != null )
 		      loadWindowsDefaults(guidefaults);
 		   loadCJKDefaults(guidefaults);		
 		}
