@@ -243,7 +243,7 @@ public class PrimaryFrame extends VBaseFrame implements IFrame, OBGUIEventListen
 
     // r can no longer be null at this point; the check has no effect.
     if(r != null) {
-	if(OS.isWindows()) {
+	if(OS.isWindows() && PreferenceManager.getPreferenceManager().getSystemProperties() != null) {
 	    Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
 	    Rectangle taskBarBounds = PreferenceManager.getPreferenceManager().getSystemProperties().getTaskBarRect();
 	    boolean isTaskBarHidden = PreferenceManager.getPreferenceManager().getSystemProperties().isTaskBarHidden();
