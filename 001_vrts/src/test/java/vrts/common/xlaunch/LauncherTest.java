@@ -8,6 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import vrts.common.preferences.VHashMap;
 import vrts.common.preferences.VPreferences;
 
 /**
@@ -43,5 +44,19 @@ public class LauncherTest {
         assertEquals("hello from the preferences", new String(Files.readAllBytes(out.toPath()), "UTF-8").trim());
         out.delete();
         preferenceFile.delete();
+    }
+
+    @Test
+    public void savesThePreferencesIntoANewFile() throws Exception {
+        File file = new File(Files.createTempDirectory("xlaunch").toFile(), "xlaunch.preference");
+        VHashMap preferences = new VHashMap();
+        preferences.setStringPreference("greeting", "hello");
+        preferences.save(file.getPath());
+
+        VHashMap loaded = new VHashMap();
+        loaded.load(file.getPath());
+        assertEquals("hello", loaded.getStringPreference("greeting"));
+        file.delete();
+        file.getParentFile().delete();
     }
 }
