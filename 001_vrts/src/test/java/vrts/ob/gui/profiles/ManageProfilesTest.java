@@ -134,6 +134,29 @@ public class ManageProfilesTest {
         dialog[0].dispose();
     }
 
+    @Test(timeout = 60000)
+    public void passwordTypedThenUntickedLeavesTheProfileOpenWithoutOne() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JDialog create = new NewProfileDialog((Dialog) null, true);
+                for (Object field : all(create, JTextField.class)) {
+                    ((JTextField) field).setText(field instanceof JPasswordField ? "typed" : "open");
+                }
+                JCheckBox protect = (JCheckBox) all(create, JCheckBox.class).get(0);
+                protect.doClick();
+                protect.doClick();
+                for (Object button : all(create, AbstractButton.class)) {
+                    if (I18NUtility.getOKString().equals(((AbstractButton) button).getText())) {
+                        ((AbstractButton) button).doClick();
+                    }
+                }
+            }
+        });
+        assertTrue(WalletManager.getWalletManager().isValidWalletName("open"));
+        assertTrue("the profile asks for the unticked password",
+            WalletManager.getWalletManager().loadWallet("open", "", false, false, "VEA_OBGUI_SESSIONID"));
+    }
+
     /** Clicks the button later on the event thread, since it may open a modal dialog. */
     private static void press(Container container, final String text) {
         for (Object button : all(container, AbstractButton.class)) {
