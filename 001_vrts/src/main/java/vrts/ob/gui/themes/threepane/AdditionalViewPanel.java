@@ -434,10 +434,15 @@ public class AdditionalViewPanel extends JPanel {
 	     	}
 	     		
 	     }
-        // Nothing is open now, so no new-view or focus events are fired. deafShown and
-        // deafTimeViews stay set until the next deaf() and the wait cursor is not hidden.
-        if(currentViewsArray.length == 0)
+        // Nothing is open now, so no new-view or focus events are fired; the snapshot is still
+        // cleared and the wait cursor hidden.
+        if(currentViewsArray.length == 0) {
+            deafShown = null;
+            deafTimeViews = null;
+            WaitCursorUtility.hideWaitCursor(this);
+            WaitCursorUtility.hideWaitCursor(Environment.getParentComponent());
             return;
+        }
         for(int i=0;i<retainedView.length;i++) {
 	     	IView view = (IView)currentViewsArray[i];
 
