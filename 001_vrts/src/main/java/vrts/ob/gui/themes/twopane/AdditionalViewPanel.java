@@ -494,9 +494,8 @@ public class AdditionalViewPanel extends JPanel
     }
     
     /**
-     * removeView suppresses TabListener events while the tab is taken out; the view's component
-     * must currently be in the tab pane, because indexOfComponent returning -1 makes
-     * getComponentAt throw.
+     * removeView suppresses TabListener events while the tab is taken out; a view not in the tab
+     * pane gives index -1, so its own component is used as the key.
      */
     public synchronized void remove(IView view) {
         removeView = true ;
@@ -506,7 +505,7 @@ public class AdditionalViewPanel extends JPanel
         }    
         // Get the tab component at this location
         int x = m_jtp.indexOfComponent(view.getViewComponent());
-        Component compo = m_jtp.getComponentAt(x);
+        Component compo = (x != -1) ? m_jtp.getComponentAt(x) : view.getViewComponent();
         m_jtp.remove(view.getViewComponent());
         view.getViewComponent().setVisible(true);
 
