@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+import java.awt.print.Pageable;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableCellRenderer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +72,33 @@ public class PrintPreviewDialogTest {
         });
         while (!RepaintManager.currentManager(dialog).isDoubleBufferingEnabled())
             Thread.sleep(50);
+    }
+
+    @Test(timeout = 30000)
+    public void printedCellsShowTheValuesOfTheirViewColumns() throws Exception {
+        final List<String> printed = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTable table = new JTable(new Object[][] {{"a", "b"}}, new Object[] {"A", "B"});
+                table.moveColumn(0, 1);
+                table.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
+                    public Component getTableCellRendererComponent(JTable t, Object value,
+                            boolean selected, boolean focus, int row, int column) {
+                        printed.add(column + "=" + value);
+                        return super.getTableCellRendererComponent(t, value, selected, focus, row, column);
+                    }
+                });
+                TableSelectionPrinter printer = new TableSelectionPrinter();
+                printer.setTable(table);
+                Pageable doc = printer.getPrintDocument();
+                BufferedImage page = new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB);
+                try {
+                    doc.getPrintable(0).print(page.createGraphics(), doc.getPageFormat(0), 0);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals("[0=b, 1=a]", printed.toString());
     }
 }
