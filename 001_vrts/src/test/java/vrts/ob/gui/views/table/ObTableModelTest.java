@@ -1,8 +1,14 @@
 package vrts.ob.gui.views.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
+
+import vrts.ob.ci.dom.IData;
+import vrts.ob.ci.dom.Property;
 
 public class ObTableModelTest {
 
@@ -25,5 +31,24 @@ public class ObTableModelTest {
     @Test(expected = IllegalArgumentException.class)
     public void nullColumnIsRefused() {
         new ObTableModel().insertColumn(null, 0);
+    }
+
+    @Test
+    public void aPropertyWithoutValueSortsBeforeOneWithValue() {
+        ObTableColumn size = new ObTableColumn("Size");
+        IData empty = row();
+        IData full = row();
+        size.setValue(empty, new Property(0, 0, "Size", null));
+        size.setValue(full, new Property(0, 0, "Size", "10"));
+        MasterComparator comparator = new MasterComparator();
+        comparator.setSortColumn(size);
+        assertTrue(comparator.compare(empty, full) < 0);
+        assertTrue(comparator.compare(full, empty) > 0);
+    }
+
+    private static IData row() {
+        return (IData) Proxy.newProxyInstance(IData.class.getClassLoader(), new Class[] { IData.class },
+                (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                        : method.getName().equals("equals") ? proxy == args[0] : null);
     }
 }
