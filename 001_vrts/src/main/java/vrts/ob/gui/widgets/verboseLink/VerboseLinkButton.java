@@ -938,6 +938,9 @@ public abstract class VerboseLinkButton extends JComponent implements Accessible
         // measure the text:
         FontRenderContext frContext = g.getFontRenderContext();
 
+        if (mDescription.length() == 0)
+            return new Vector();
+
         // Build the attributed string containing our Description
         AttributedString as = new AttributedString(mDescription);
 
