@@ -195,11 +195,11 @@ public class ObjectQueue
       //queue full: evict the front object
       toReturn = getObject();
     }
-    // When the queue became empty, the node becomes the only element and its id is not put in the
-    // map.
+    // When the queue became empty, the node becomes the only element.
     if(m_front == null) 
     {
         m_front=node;
+        m_MruIdMap.put(((IData)node.m_data).getId(), Boolean.FALSE);
         m_rear = node;
         m_currentSize = 1;
         return toReturn;
