@@ -127,7 +127,7 @@ public class EntityUtils {
 		while (extSysVer.hasMoreElements())
 		{
 			String extRelease = (String)extSysVer.nextElement();
-			String currentRelease = (String)currentSysVer.nextElement();
+			String currentRelease = currentSysVer.hasMoreElements() ? (String)currentSysVer.nextElement() : "0";
 			try{
 		     	     extValue = Integer.parseInt(extRelease);
 			     currentValue = Integer.parseInt(currentRelease);
