@@ -218,6 +218,7 @@ public class AppPreferences extends ApplicationPreference implements Serializabl
 					if(l==pl)
 					{
 						prefListenerIterator.remove();
+						m_listenerStore.remove(wf);
 						if(!preferenceKey.equals(ApplicationPreference.ALL_PREF_KEYS))
 						{
 							continue;
