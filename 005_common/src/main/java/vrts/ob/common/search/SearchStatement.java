@@ -449,7 +449,7 @@ public class SearchStatement implements Serializable
                     if(comparator.getType() == 5)
                     {
                         statement = "type not \"" + strvalue.elementAt(i) +  "\"" ;
-                        group = OR;
+                        group = AND;
                     }
                 }
 
