@@ -120,18 +120,20 @@ public class LogFilter
 		// display text.
 		StringBuffer buffer = new StringBuffer("");
 	    Iterator itr = m_conditionMap.keySet().iterator();
+	    boolean first = true;
 	    while(itr.hasNext())
 	    {
 			FilterCondition condition =  (FilterCondition)itr.next();
 			String conjunction = (String)m_conditionMap.get(condition);
 
-			buffer.append(condition.getDisplayString());
-			if(itr.hasNext())
+			if(!first)
 			{
 				buffer.append(" ");
 				buffer.append(conjunction);
 				buffer.append(" ");
 			}
+			buffer.append(condition.getDisplayString());
+			first = false;
 	    }
 		return buffer.toString();
 	}
