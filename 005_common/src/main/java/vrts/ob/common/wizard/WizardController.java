@@ -440,7 +440,10 @@ public class WizardController {
 		}
 		// Unlike onNext, this replaces the session data before the lookup, so a failed lookup
 		// still keeps the page's data.
-		m_sessionData = m_currentPage.getSessionData();
+		HashMap sessionData = m_currentPage.getSessionData();
+		if(sessionData != null) {
+			m_sessionData = sessionData;
+		}
 		String nextPageId;
 		HashMap pageMap = (HashMap) m_stateMapForAllPages.get(m_currentPageId);
 		Vector params = new Vector();
