@@ -26,6 +26,21 @@ public class SearchStatementTest
 	}
 
 	@Test
+	public void negatedTypesAreAllExcluded()
+	{
+		SearchController controller = new SearchController();
+		controller.init(Locale.ENGLISH);
+		SearchCommon common = controller.getCommonHandler();
+		SearchType bulbs = new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector());
+		SearchProperty type = new SearchProperty("Type", "Type", SearchProperty.SUBTYPE_ARRAY);
+
+		SearchStatement statement = new SearchStatement(bulbs, type, common.comparators.IS_NOT, "VRTS_Sample_Tube", common.resource);
+		statement.append(new SearchStatement(bulbs, type, common.comparators.IS_NOT, "VRTS_Sample_Bulb", common.resource));
+
+		assertEquals(" and (type not \"VRTS_Sample_Tube\" and type not \"VRTS_Sample_Bulb\")", statement.getStatement());
+	}
+
+	@Test
 	public void anyComparatorAddsNoCondition()
 	{
 		SearchController controller = new SearchController();
