@@ -115,4 +115,16 @@ public class DataHandlersTest {
 		assertEquals("data : 1", provider.getCell(1, 2));
 		assertTrue(provider.getCell(0, 1).toString().indexOf("viewID=Detail1") > 0);
 	}
+
+	@Test
+	public void genericTableBuildsRowsOfAWiderRange() {
+		HashMap params = new HashMap();
+		params.put("schemaID", "bulb");
+		ITableDataProvider provider = new BulbGenericWebDataHandler().getDataProviderForComponent("cDBTable",
+				connections, new HashMap(), env, ExampleRequest.create(params, Locale.ENGLISH), 25);
+		String[] columns = new String[] { "Name", "State", "Other" };
+		provider.setDataExtents(0, 2, columns);
+		provider.setDataExtents(0, 4, columns);
+		assertEquals("data : 3", provider.getCell(3, 2));
+	}
 }
