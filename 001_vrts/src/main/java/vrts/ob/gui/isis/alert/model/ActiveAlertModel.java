@@ -287,10 +287,9 @@ PreferenceListener
 	  */
 	private void updateModel(PropertySet propSet, IContainer container){
 
-		// Assumes every non-break event carries GenericAlertPropset. getValue is called on the
-		// result without a null check.
+		// An event without GenericAlertPropset is skipped.
 		Property prt = propSet.getProperty(GENERIC_ALERT_KEY);
-		Object obj = prt.getValue();
+		Object obj = (prt == null) ? null : prt.getValue();
 
 		if (!( obj instanceof PropertySet)) {
 			// only alerts carried as a property set are added to the model
