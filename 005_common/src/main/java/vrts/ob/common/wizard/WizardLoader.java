@@ -26,7 +26,7 @@ public class WizardLoader {
 		WizardController controller = new WizardController(opHandler, wizardHandlers, databasesForSession, contextInformation, env);		 		
 		// Each handler is set on the controller before updateWizardData so the pages it adds
 		// remember it for class loading.
-		for(int i=0; i < wizardHandlers.size(); i++){
+		for(int i=0; wizardHandlers != null && i < wizardHandlers.size(); i++){
 			IWizardHandler handler = (IWizardHandler) wizardHandlers.get(i);	
                         handler.init(databasesForSession, contextInformation, env);
 			controller.setWizardHandler(handler);
