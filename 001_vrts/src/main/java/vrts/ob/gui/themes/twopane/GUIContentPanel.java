@@ -63,6 +63,7 @@ public class GUIContentPanel extends JPanel implements ITheme {
 		m_ap = new AdditionalViewPanel();
 		splitter.setLeftComponent(m_np);
 		splitter.setRightComponent(m_ap);
+		splitter.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new ResizeListener());
 				
 		setLayout(new BorderLayout());
 		add(splitter, BorderLayout.CENTER);
@@ -111,10 +112,14 @@ public class GUIContentPanel extends JPanel implements ITheme {
 	private class ResizeListener implements PropertyChangeListener{
 		public void propertyChange(PropertyChangeEvent e){
 				if (e.getSource() == splitter){
-					int leftWidth = splitter.getLeftComponent().getWidth();
-					int rightWidth = splitter.getRightComponent().getWidth();
-					// A zero total width would divide by zero and store NaN as the proportion.
-					widthProportion =  ((float)leftWidth)/((float)(leftWidth + rightWidth));
+					// The panes are laid out only after this event, so the new divider location is
+					// used, over the width resizeSplitters divides. Its own move is not recorded, nor
+					// the first placement from no location.
+					int width = getWidth() - splitter.getDividerSize();
+					int leftWidth = ((Integer) e.getNewValue()).intValue();
+					if (((Integer) e.getOldValue()).intValue() >= 0 && leftWidth >= 0 && leftWidth < width
+							&& leftWidth != (int) (width * widthProportion))
+						widthProportion = (float) leftWidth / (float) width;
 				}
 		}
 	}
