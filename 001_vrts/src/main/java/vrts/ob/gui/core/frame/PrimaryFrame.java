@@ -205,7 +205,7 @@ public class PrimaryFrame extends VBaseFrame implements IFrame, OBGUIEventListen
     //handle native window close
     super.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
-    addWindowListener(new PrimaryFrameClosure(this));
+    addWindowListener(new PrimaryFrameWindowListener(this));
 
     m_prefListener = new PreferencesEventListener() {
 

@@ -326,7 +326,7 @@ public class SecondaryFrame extends VBaseFrame
         
         //Add listener for close.
 		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        this.addWindowListener(new SecondaryFrameClosure3(this));        
+        this.addWindowListener(new SecondaryFrameWindowListener(this));        
         
         m_preferencesEventListener = new FramePreferencesUpdateListener(this);
         PreferenceManager.getPreferenceManager().addPreferencesListener(m_preferencesEventListener);

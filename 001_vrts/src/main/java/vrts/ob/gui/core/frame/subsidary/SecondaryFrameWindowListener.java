@@ -8,7 +8,7 @@ import vrts.ob.gui.core.frame.FrameManager;
 /**
  * Window Listener for secondaryFrame
  */
-class SecondaryFrameClosure3 extends WindowAdapter {
+class SecondaryFrameWindowListener extends WindowAdapter {
 	//
 	// Attribs
 	//---------------------------------------------------------------------------
@@ -21,7 +21,7 @@ class SecondaryFrameClosure3 extends WindowAdapter {
 	//  
 	// Constructor
 	//---------------------------------------------------------------------------
-	SecondaryFrameClosure3(SecondaryFrame secondaryFrame) {
+	SecondaryFrameWindowListener(SecondaryFrame secondaryFrame) {
 		this.secondaryFrame = secondaryFrame;		
 	}
 	

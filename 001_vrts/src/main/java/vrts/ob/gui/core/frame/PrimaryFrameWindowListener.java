@@ -14,7 +14,7 @@ import vrts.ob.gui.utils.I18NUtility;
 /**
  * Window listener for the primary frame.
  */
-class PrimaryFrameClosure extends WindowAdapter {
+class PrimaryFrameWindowListener extends WindowAdapter {
 	//
 	// Attribs
 	//---------------------------------------------------------------------------
@@ -27,7 +27,7 @@ class PrimaryFrameClosure extends WindowAdapter {
 	//  
 	// Constructor
 	//---------------------------------------------------------------------------
-	PrimaryFrameClosure(PrimaryFrame primaryFrame) {
+	PrimaryFrameWindowListener(PrimaryFrame primaryFrame) {
 		this.primaryFrame = primaryFrame;
 	}
 	
