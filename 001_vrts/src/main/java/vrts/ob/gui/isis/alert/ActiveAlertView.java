@@ -90,7 +90,7 @@ public class ActiveAlertView implements IView, Cloneable
 		columns.getColumn(0).setPreferredWidth(90);
 		columns.getColumn(3).setPreferredWidth(300);
 
-		m_table.addMouseListener(new ActiveAlertViewClosure3(this));
+		m_table.addMouseListener(new AlertDoubleClickListener(this));
 		m_countLabel.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 
 		m_viewPanel = new JPanel(new BorderLayout());

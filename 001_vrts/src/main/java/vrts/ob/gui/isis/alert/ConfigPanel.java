@@ -252,7 +252,7 @@ public class ConfigPanel
         // Every edit to the limit field passes through this document filter before it reaches the
         // document.
         AbstractDocument doc = (AbstractDocument)m_alerLimitConfigField.getDocument();
-        doc.setDocumentFilter(new ConfigPanelClosure5(this));
+        doc.setDocumentFilter(new IntegerDocumentFilter(this));
 
         m_alertLimitConfigPanel.add(m_alerLimitConfigField);
 

@@ -897,6 +897,6 @@ m_middlePanel.add(relatedTasksPanel);
         m_southPanel.add(m_southButtonPanel, BorderLayout.EAST);
         m_contentPanel.add(m_southPanel, BorderLayout.SOUTH);
         this.add(m_contentPanel, BorderLayout.CENTER);
-        addComponentListener(new ConsoleMessageDetailsPanelClosure5(this));
+        addComponentListener(new ScrollToTopResizeListener(this));
     }
 }

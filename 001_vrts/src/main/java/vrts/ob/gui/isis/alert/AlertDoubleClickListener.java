@@ -10,11 +10,11 @@ import vrts.ob.gui.core.frame.FrameManager;
 /**
  * A double click on a selected row opens the details dialog for that alert.
  */
-class ActiveAlertViewClosure3 extends MouseAdapter
+class AlertDoubleClickListener extends MouseAdapter
 {
 	private final ActiveAlertView owner;
 
-	ActiveAlertViewClosure3(final ActiveAlertView owner)
+	AlertDoubleClickListener(final ActiveAlertView owner)
 	{
 		this.owner = owner;
 	}

@@ -8,7 +8,7 @@ import javax.swing.text.DocumentFilter;
  * Document filter that rejects any insert or replace whose text does not parse as an int. Rejected
  * edits are silently dropped.
  */
-class ConfigPanelClosure5 extends DocumentFilter
+class IntegerDocumentFilter extends DocumentFilter
 {
 	private final ConfigPanel owner;
 
@@ -16,7 +16,7 @@ class ConfigPanelClosure5 extends DocumentFilter
 	 *
 	 * @param owner the owning ConfigPanel
 	 */
-	ConfigPanelClosure5(final ConfigPanel owner)
+	IntegerDocumentFilter(final ConfigPanel owner)
 	{
 		this.owner = owner;
 	}

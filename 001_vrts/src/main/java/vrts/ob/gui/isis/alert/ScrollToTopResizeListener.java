@@ -6,7 +6,7 @@ import java.awt.event.ComponentEvent;
 /**
  * Keeps the message details view scrolled to the top whenever the panel is resized.
  */
-class ConsoleMessageDetailsPanelClosure5 extends ComponentAdapter
+class ScrollToTopResizeListener extends ComponentAdapter
 {
 	private final ConsoleMessageDetailsPanel owner;
 
@@ -14,7 +14,7 @@ class ConsoleMessageDetailsPanelClosure5 extends ComponentAdapter
 	 *
 	 * @param owner the owning ConsoleMessageDetailsPanel
 	 */
-	ConsoleMessageDetailsPanelClosure5(final ConsoleMessageDetailsPanel owner)
+	ScrollToTopResizeListener(final ConsoleMessageDetailsPanel owner)
 	{
 		this.owner = owner;
 	}
