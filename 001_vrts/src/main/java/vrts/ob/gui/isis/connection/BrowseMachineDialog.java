@@ -199,7 +199,7 @@ public class BrowseMachineDialog extends JDialog {
 			favoritesList = new JList(favoritesModel);
 			favoritesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			favoritesList.setCellRenderer(new BrowseMachineDialogClosure2(this));
-			favoritesList.addMouseListener(new BrowseMachineDialogClosure(this, dialog));
+			favoritesList.addMouseListener(new FavoritesDoubleClickListener(this, dialog));
 			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			add(new JScrollPane(favoritesList), BorderLayout.CENTER);
 		}
@@ -223,10 +223,10 @@ public class BrowseMachineDialog extends JDialog {
 			networkList = new JList(networkModel);
 			networkList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			networkList.setCellRenderer(new BrowseMachineDialogClosure5(this));
-			networkList.addMouseListener(new BrowseMachineDialogClosure4(this, dialog));
+			networkList.addMouseListener(new NetworkDoubleClickListener(this, dialog));
 			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			add(new JScrollPane(networkList), BorderLayout.CENTER);
-			Thread discovery = new Thread(new BrowseMachineDialogClosure3(this), "BrowseMachineDialog discovery");
+			Thread discovery = new Thread(new HostDiscoveryTask(this), "BrowseMachineDialog discovery");
 			discovery.setDaemon(true);
 			discovery.start();
 		}

@@ -76,7 +76,7 @@ public class IdentitySelectorDialog extends JDialog {
 		m_domainPicker.setEnabled(!m_noDomainsForHost);
 		// Editing the user name puts back the host's domains and clears a password that was
 		// filled in from the identity.
-		m_userName.addKeyListener(new IdentitySelectorDialogClosure6(this));
+		m_userName.addKeyListener(new UserNameKeyListener(this));
 
 		JLabel userLabel = new JLabel(ConnectionUtility.getLocalString("LABEL.USER_NAME"));
 		userLabel.setDisplayedMnemonic(ConnectionUtility.getMnemonic("LABEL.USER_NAME.MNEMONIC"));

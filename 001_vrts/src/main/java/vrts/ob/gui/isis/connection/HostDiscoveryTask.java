@@ -4,11 +4,11 @@ import java.util.Vector;
 
 import vrts.ob.ci.dom.DatabaseManager;
 
-class BrowseMachineDialogClosure3 implements Runnable
+class HostDiscoveryTask implements Runnable
 {
     private final BrowseMachineDialog.NetworkPanel networkPanel;
 
-    BrowseMachineDialogClosure3(BrowseMachineDialog.NetworkPanel networkPanel)
+    HostDiscoveryTask(BrowseMachineDialog.NetworkPanel networkPanel)
     {
         this.networkPanel = networkPanel;
     }

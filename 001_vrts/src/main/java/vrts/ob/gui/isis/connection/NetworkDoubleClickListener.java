@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class BrowseMachineDialogClosure4 extends MouseAdapter
+class NetworkDoubleClickListener extends MouseAdapter
 {
     private final BrowseMachineDialog.NetworkPanel networkPanel;
     private final BrowseMachineDialog dialog;
 
-    BrowseMachineDialogClosure4(BrowseMachineDialog.NetworkPanel networkPanel, BrowseMachineDialog dialog)
+    NetworkDoubleClickListener(BrowseMachineDialog.NetworkPanel networkPanel, BrowseMachineDialog dialog)
     {
         this.networkPanel = networkPanel;
         this.dialog = dialog;

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class BrowseMachineDialogClosure extends MouseAdapter
+class FavoritesDoubleClickListener extends MouseAdapter
 {
     private final BrowseMachineDialog.FavoritesPanel favoritesPanel;
     private final BrowseMachineDialog dialog;
 
-    BrowseMachineDialogClosure(BrowseMachineDialog.FavoritesPanel favoritesPanel, BrowseMachineDialog dialog)
+    FavoritesDoubleClickListener(BrowseMachineDialog.FavoritesPanel favoritesPanel, BrowseMachineDialog dialog)
     {
         this.favoritesPanel = favoritesPanel;
         this.dialog = dialog;

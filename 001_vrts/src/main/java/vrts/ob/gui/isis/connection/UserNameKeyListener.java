@@ -7,10 +7,10 @@ import java.awt.event.KeyEvent;
  * On a keystroke, puts back the connected host's domain model if another model is showing. It also
  * enables the picker only when the host has domains, and clears the password.
  */
-class IdentitySelectorDialogClosure6 extends KeyAdapter {
+class UserNameKeyListener extends KeyAdapter {
 
 				private final IdentitySelectorDialog dialog;
-	       IdentitySelectorDialogClosure6(IdentitySelectorDialog dialog){
+	       UserNameKeyListener(IdentitySelectorDialog dialog){
 	       	this.dialog = dialog;
 		    }
 
