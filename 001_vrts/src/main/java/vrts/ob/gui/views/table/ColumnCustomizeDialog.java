@@ -120,7 +120,7 @@ public class ColumnCustomizeDialog extends JDialog
     private void initializeListeners() {                
 		// One shared listener is attached to the dialog and every focusable control, so Escape
 		// works wherever focus is.
-		m_escapeKeyListener = new ColumnCustomizeDialogClosure(this);
+		m_escapeKeyListener = new EscapeKeyListener(this);
 
 		this.addKeyListener(m_escapeKeyListener);
 		m_AddButton.addKeyListener(m_escapeKeyListener);
@@ -200,7 +200,7 @@ public class ColumnCustomizeDialog extends JDialog
         m_MoveUpButton = new JButton();
         m_MoveDownButton = new JButton();
 
-        addWindowListener(new ColumnCustomizeDialogClosure2(this));
+        addWindowListener(new CloseDialogWindowListener(this));
 
         m_OuterMostPanel.setLayout(new BorderLayout());
         m_OuterMostPanel.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));
@@ -256,13 +256,13 @@ public class ColumnCustomizeDialog extends JDialog
         // The prototype value fixes the cell width and height from a fixed string rather than from
         // the contents, so both lists keep the same width.
         m_AvailableColumnList.setPrototypeCellValue("MMMMMMMMMMMMMMMMMM");
-        m_AvailableColumnList.addFocusListener(new ColumnCustomizeDialogClosure6(this));
+        m_AvailableColumnList.addFocusListener(new AvailableColumnListFocusListener(this));
         m_AvailableColumnList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {                            
 				availableColumnListValueChanged(evt);
             }
         });
-        m_AvailableColumnList.addMouseListener(new ColumnCustomizeDialogClosure8(this));
+        m_AvailableColumnList.addMouseListener(new AvailableColumnListMouseListener(this));
         m_AvailableColumnScrollPane.setViewportView(m_AvailableColumnList);
         m_AvailableColumnPanel.add(m_AvailableColumnScrollPane, "Center");
         m_AvailableColumnPanel.add(m_AvailableColumnText, "North");
@@ -306,14 +306,14 @@ public class ColumnCustomizeDialog extends JDialog
         m_CurrentColumnPanel.setLayout(new BorderLayout(0, 5));
         m_CurrentColumnPanel.setBorder(new EmptyBorder(new Insets(1, 10, 1, 1)));
         m_CurrentColumnList.setPrototypeCellValue("MMMMMMMMMMMMMMMMMM");        
-        m_CurrentColumnList.addComponentListener(new ColumnCustomizeDialogClosure13(this));
-        m_CurrentColumnList.addFocusListener(new ColumnCustomizeDialogClosure14(this));
+        m_CurrentColumnList.addComponentListener(new CurrentColumnListResizeListener(this));
+        m_CurrentColumnList.addFocusListener(new CurrentColumnListFocusListener(this));
         m_CurrentColumnList.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             public void valueChanged(ListSelectionEvent evt) {
 				currentColumnListValueChanged(evt);
             }
         });
-        m_CurrentColumnList.addMouseListener(new ColumnCustomizeDialogClosure16(this));
+        m_CurrentColumnList.addMouseListener(new CurrentColumnListMouseListener(this));
         m_CurrentColumnScrollPane.setViewportView(m_CurrentColumnList);
         m_CurrentColumnPanel.add(m_CurrentColumnScrollPane, "Center");
         m_CurrentColumnPanel.add(m_CurrentColumnText, "North");

@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Forwards focus loss of the current column list to the dialog.
  */
-class ColumnCustomizeDialogClosure14 extends FocusAdapter {
+class CurrentColumnListFocusListener extends FocusAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure14(ColumnCustomizeDialog dialog) {
+  CurrentColumnListFocusListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void focusLost(FocusEvent evt) {

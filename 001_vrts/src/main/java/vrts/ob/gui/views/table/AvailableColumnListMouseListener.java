@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards mouse clicks on the available column list to the dialog.
  */
-class ColumnCustomizeDialogClosure8 extends MouseAdapter {
+class AvailableColumnListMouseListener extends MouseAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure8(ColumnCustomizeDialog dialog) {
+  AvailableColumnListMouseListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void mouseClicked(MouseEvent evt) {

@@ -6,9 +6,9 @@ import java.awt.event.ComponentEvent;
 /**
  * Forwards resize events of the current column list to the dialog.
  */
-class ColumnCustomizeDialogClosure13 extends ComponentAdapter {
+class CurrentColumnListResizeListener extends ComponentAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure13(ColumnCustomizeDialog dialog) {
+  CurrentColumnListResizeListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void componentResized(ComponentEvent evt) {

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards mouse presses on the current column list to the dialog.
  */
-class ColumnCustomizeDialogClosure16 extends MouseAdapter {
+class CurrentColumnListMouseListener extends MouseAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure16(ColumnCustomizeDialog dialog) {
+  CurrentColumnListMouseListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void mousePressed(MouseEvent evt) {

@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 /**
  * Closes the customize dialog's handling on Escape; every other key is ignored.
  */
-class ColumnCustomizeDialogClosure extends KeyAdapter {
+class EscapeKeyListener extends KeyAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure(ColumnCustomizeDialog dialog) {
+  EscapeKeyListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void keyPressed(KeyEvent ke){

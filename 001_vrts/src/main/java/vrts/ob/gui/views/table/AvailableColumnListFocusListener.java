@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 /**
  * Forwards focus loss of the available column list to the dialog.
  */
-class ColumnCustomizeDialogClosure6 extends FocusAdapter {
+class AvailableColumnListFocusListener extends FocusAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure6(ColumnCustomizeDialog dialog) {
+  AvailableColumnListFocusListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void focusLost(FocusEvent evt) {

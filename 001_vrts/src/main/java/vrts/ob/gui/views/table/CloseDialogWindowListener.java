@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 /**
  * Routes the window close button to the dialog's close handling.
  */
-class ColumnCustomizeDialogClosure2 extends WindowAdapter {
+class CloseDialogWindowListener extends WindowAdapter {
   private final ColumnCustomizeDialog dialog;
-  ColumnCustomizeDialogClosure2(ColumnCustomizeDialog dialog) {
+  CloseDialogWindowListener(ColumnCustomizeDialog dialog) {
     this.dialog = dialog;
   }
   public void windowClosing(WindowEvent evt) {
