@@ -153,7 +153,7 @@ public class DelayedRefreshTask {
     private void createForceRefreshTask() {
         synchronized (forcedRefreshLock) {
             if (m_forceRefreshTask == null) {
-                m_forceRefreshTask = new DelayedRefreshTaskClosure(this);
+                m_forceRefreshTask = new ForceRefreshTask(this);
                 try {
                     m_timer.schedule(m_forceRefreshTask, FORCED_REFRESH_DELAY);
                 } catch (IllegalStateException e) {

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Forced refresh after the 5 second deadline; runs refreshTableView directly on the timer thread,
  * not via the event queue.
  */
-class DelayedRefreshTaskClosure extends TimerTask {
+class ForceRefreshTask extends TimerTask {
     private final DelayedRefreshTask refresher;
-    DelayedRefreshTaskClosure(DelayedRefreshTask refresher) {
+    ForceRefreshTask(DelayedRefreshTask refresher) {
         this.refresher = refresher;
     }
     public void run() {
