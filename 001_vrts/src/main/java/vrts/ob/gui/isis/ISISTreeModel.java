@@ -90,7 +90,7 @@ public class ISISTreeModel extends DefaultTreeModel implements Cloneable {
 		m_rootNode = root;
 
 		// Create a dummyNode.
-		m_dummyNode = new ISISTreeModelClosure(this, ISISUtility.getLocalString("LABEL.DOWNLOADING_OBJECTS"));
+		m_dummyNode = new LeafDummyTreeNode(this, ISISUtility.getLocalString("LABEL.DOWNLOADING_OBJECTS"));
 
 		//create the objectnodemap.
 		m_objectNodeMap = Collections.synchronizedMap(new HashMap());

@@ -70,7 +70,7 @@ public class ActiveAlertView implements IView, Cloneable
 		getModel();
 		// The label exists before the table, which updates it on every model change.
 		m_countLabel = new JLabel();
-		m_table = new ActiveAlertViewClosure2(this, m_model);
+		m_table = new ExpandingAlertTable(this, m_model);
 		// The model only fires data changes, but the headers set below must survive any
 		// structure change as well.
 		m_table.setAutoCreateColumnsFromModel(false);

@@ -198,7 +198,7 @@ public class BrowseMachineDialog extends JDialog {
 				favoritesModel.addElement(noHosts);
 			favoritesList = new JList(favoritesModel);
 			favoritesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-			favoritesList.setCellRenderer(new BrowseMachineDialogClosure2(this));
+			favoritesList.setCellRenderer(new FavoritesCellRenderer(this));
 			favoritesList.addMouseListener(new FavoritesDoubleClickListener(this, dialog));
 			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			add(new JScrollPane(favoritesList), BorderLayout.CENTER);
@@ -222,7 +222,7 @@ public class BrowseMachineDialog extends JDialog {
 			networkModel.addElement(discoveryString);
 			networkList = new JList(networkModel);
 			networkList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-			networkList.setCellRenderer(new BrowseMachineDialogClosure5(this));
+			networkList.setCellRenderer(new NetworkCellRenderer(this));
 			networkList.addMouseListener(new NetworkDoubleClickListener(this, dialog));
 			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 			add(new JScrollPane(networkList), BorderLayout.CENTER);

@@ -118,7 +118,7 @@ public class IdentitySelectorDialog extends JDialog {
 				setVisible(false);
 			}
 		});
-		BrowseMachineDialog.addButtons(this, okButton, new IdentitySelectorDialogClosure(this));
+		BrowseMachineDialog.addButtons(this, okButton, new HideDialogAction(this));
 	}
 
 	/**

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Action that hides the given dialog. Any exception from hiding it is swallowed.
  */
-class IdentitySelectorDialogClosure extends AbstractAction {
+class HideDialogAction extends AbstractAction {
 
 				private final IdentitySelectorDialog dialog;
-	       		IdentitySelectorDialogClosure(IdentitySelectorDialog dialog){
+	       		HideDialogAction(IdentitySelectorDialog dialog){
 	       			this.dialog = dialog;
 				}
 

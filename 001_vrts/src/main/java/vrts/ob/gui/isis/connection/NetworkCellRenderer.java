@@ -8,11 +8,11 @@ import javax.swing.JList;
 import vrts.ob.ci.dom.DatabaseManager;
 import vrts.ob.ci.utils.Host;
 
-class BrowseMachineDialogClosure5 extends DefaultListCellRenderer
+class NetworkCellRenderer extends DefaultListCellRenderer
 {
     private final BrowseMachineDialog.NetworkPanel networkPanel;
 
-    BrowseMachineDialogClosure5(BrowseMachineDialog.NetworkPanel networkPanel)
+    NetworkCellRenderer(BrowseMachineDialog.NetworkPanel networkPanel)
     {
         this.networkPanel = networkPanel;
     }

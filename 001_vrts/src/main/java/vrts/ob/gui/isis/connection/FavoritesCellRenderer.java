@@ -7,11 +7,11 @@ import javax.swing.JList;
 
 import vrts.ob.ci.dom.DatabaseManager;
 
-class BrowseMachineDialogClosure2 extends DefaultListCellRenderer
+class FavoritesCellRenderer extends DefaultListCellRenderer
 {
     private final BrowseMachineDialog.FavoritesPanel favoritesPanel;
 
-    BrowseMachineDialogClosure2(BrowseMachineDialog.FavoritesPanel favoritesPanel)
+    FavoritesCellRenderer(BrowseMachineDialog.FavoritesPanel favoritesPanel)
     {
         this.favoritesPanel = favoritesPanel;
     }

@@ -9,7 +9,7 @@ import javax.swing.table.TableModel;
  * Table that expands the selected row to show its alert and collapses the previously selected one,
  * keeping the owner's lastSelectedAlert in step with the selection.
  */
-class ActiveAlertViewClosure2 extends JTable
+class ExpandingAlertTable extends JTable
 {
 	private final ActiveAlertView owner;
 
@@ -18,7 +18,7 @@ class ActiveAlertViewClosure2 extends JTable
 	 * @param owner the owning ActiveAlertView
 	 * @param model data model for the table
 	 */
-	ActiveAlertViewClosure2(final ActiveAlertView owner, TableModel model)
+	ExpandingAlertTable(final ActiveAlertView owner, TableModel model)
 	{
 		super(model);
 		this.owner = owner;

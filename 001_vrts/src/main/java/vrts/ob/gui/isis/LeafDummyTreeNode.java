@@ -3,10 +3,10 @@ package vrts.ob.gui.isis;
 /**
  * Dummy tree node that never allows children
  */
-class ISISTreeModelClosure extends DummyTreeNode {
+class LeafDummyTreeNode extends DummyTreeNode {
   private final ISISTreeModel model;
   
-  ISISTreeModelClosure(ISISTreeModel model, String name) {
+  LeafDummyTreeNode(ISISTreeModel model, String name) {
     super(name);
     this.model = model;
   }
