@@ -50,7 +50,6 @@ public class EntityFileManager
 
     private EntityUtils  m_entityutils;
     private Logger       m_logger;
-	private byte[]       m_dump;
     private byte[]       m_tempBuffer;
     private String       m_strprecahceDir;
 	private String       m_downloaddir;
@@ -67,7 +66,6 @@ public class EntityFileManager
         m_downloaddir   = downloaddir;
         m_logger        = VEALogManager.getLogManager().getLogger( "vrts.ob.ci.utils" );
         m_strprecahceDir= null;
-        m_dump          = new byte[BUFFER_SIZE];
         m_tempBuffer    = new byte[BUFFER_SIZE];
     }
 
