@@ -296,7 +296,6 @@ public class TraceLevelSettingsDialog {
         @Override
         public void actionPerformed(ActionEvent evt) {
             JCheckBox checkBox = (JCheckBox) evt.getSource();
-            Vector selectedObjs = TraceLevelSettingsDialog.this.getSelectedmyObjects();
             Integer selectedObj = new Integer(TraceLevelSettingsDialog.this.m_agentNameTable.getEditingRow());
             ArrayList arraylist = TraceLevelSettingsDialog.this.m_traceLevelInfoObjs;
             TraceLevelInfoObject object = (TraceLevelInfoObject) arraylist.get(selectedObj.intValue());
