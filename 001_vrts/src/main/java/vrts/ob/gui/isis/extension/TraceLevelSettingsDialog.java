@@ -296,9 +296,9 @@ public class TraceLevelSettingsDialog {
         @Override
         public void actionPerformed(ActionEvent evt) {
             JCheckBox checkBox = (JCheckBox) evt.getSource();
-            Integer selectedObj = new Integer(TraceLevelSettingsDialog.this.m_agentNameTable.getEditingRow());
+            int editingRow = TraceLevelSettingsDialog.this.m_agentNameTable.getEditingRow();
             ArrayList arraylist = TraceLevelSettingsDialog.this.m_traceLevelInfoObjs;
-            TraceLevelInfoObject object = (TraceLevelInfoObject) arraylist.get(selectedObj.intValue());
+            TraceLevelInfoObject object = (TraceLevelInfoObject) arraylist.get(editingRow);
             if (checkBox.isSelected()) {
                 object.setInt(1);
             } else {
