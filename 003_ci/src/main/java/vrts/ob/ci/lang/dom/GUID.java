@@ -101,7 +101,7 @@ public class GUID implements Cloneable, IDataType {
 	throws CloneNotSupportedException
     {
 	GUID cloneId = (GUID) super.clone();
-	cloneId.m_value = (int[]) m_value.clone();
+	cloneId.m_value = m_value.clone();
 	return cloneId;
     }
 

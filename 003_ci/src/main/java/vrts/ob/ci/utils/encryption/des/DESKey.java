@@ -62,7 +62,7 @@ public class DESKey{
 	public DESKey(int index){
 		if(index < 0 || index >= DEFAULT_KEYS.length)
 			throw new IllegalArgumentException("No DES key with index " + index);
-		m_key = (byte[])DEFAULT_KEYS[index].clone();
+		m_key = DEFAULT_KEYS[index].clone();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class DESKey{
 	 * The 8 key bytes.
 	 */
 	public byte[] getBytes(){
-		return((byte[])m_key.clone());
+		return(m_key.clone());
 	}
 
 	/**
