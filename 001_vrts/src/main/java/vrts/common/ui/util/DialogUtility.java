@@ -70,7 +70,6 @@ public class DialogUtility {
      * These static fields hold the most recent call's arguments; each call to a handle method
      * overwrites them.
      */
-    private static JButton m_button;
     private static JTextComponent[] m_textComponent;
 
     /**
@@ -677,7 +676,6 @@ public class DialogUtility {
      *        components is empty.
      */
     public static void handleAddDocumentListener(final JTextComponent[] textComponent, final JButton button) {
-        m_button = button;
         m_textComponent = textComponent;
 
         // loop through all textComponents and add document listeners
