@@ -2,8 +2,6 @@ package vrts.ob.gui.utils;
 
 import javax.swing.JComponent;
 
-import vrts.ob.gui.utils.Reflection;
-
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.dom.Provider;

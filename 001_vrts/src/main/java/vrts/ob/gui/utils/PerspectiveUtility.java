@@ -4,8 +4,6 @@ import java.util.Enumeration;
 
 import javax.swing.SwingUtilities;
 
-import vrts.ob.gui.utils.Reflection;
-
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.common.core.classloaders.LocalExtensionClassLoader;
 import vrts.ob.gui.core.Environment;
