@@ -399,7 +399,6 @@ public class ManagerAgentDatabase extends Database {
     boolean update = super.updateCacheToDeleteObject(notification);
 
     if (notification.getObjectType().equals("VRTS_Agent")) {
-      VxObjID agentId = notification.getObjectId();
       m_lock._dbLock();
       // Entries are keyed by transient GUID, which is read from the agent object before deletion.
       Property tidProp = (agentNode == null) ? null : agentNode.getProperty("TRANSIENT_ID");
