@@ -29,6 +29,6 @@ public class BulbListener implements IDatabaseListener
     }
 
     public long getId() {
-	    return (long)2001;
+	    return 2001;
     }
 }

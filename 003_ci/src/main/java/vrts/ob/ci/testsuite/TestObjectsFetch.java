@@ -160,6 +160,6 @@ public class TestObjectsFetch
 
 	public long getId()
 	{
-		return (long)3000;
+		return 3000;
 	}
 }
