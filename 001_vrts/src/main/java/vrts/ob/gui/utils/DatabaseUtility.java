@@ -383,9 +383,7 @@ public class DatabaseUtility {
             // Vector. The rootNode is then cached and
             // handed to the handler.
             if (sysNodes != null && sysNodes.size() > 0) {
-                int sysNodeCount = sysNodes.size();
-                if (sysNodeCount > 0)
-                    rootNode = (IData)sysNodes.elementAt(0);
+                rootNode = (IData)sysNodes.elementAt(0);
             } else 
                 rootNode = getNewGUIObject(container, "VRTS_SystemGroup", defaultName, 0);
             
@@ -419,9 +417,7 @@ public class DatabaseUtility {
             // registered, and any new node is named after the server.
             Vector sysNodes = container.getObjects("VRTS_SystemGroup");
             if (sysNodes != null && sysNodes.size() > 0) {
-                int sysNodeCount = sysNodes.size();
-                if (sysNodeCount > 0)
-                    rootNode = (IData)sysNodes.elementAt(0);
+                rootNode = (IData)sysNodes.elementAt(0);
             } else 
                 rootNode = getNewGUIObject(container, "VRTS_SystemGroup", defaultName, 0);
             
