@@ -380,8 +380,7 @@ public class DatabaseUtility {
             IData rootNode = null;
             Vector sysNodes = container.getObjects("VRTS_SystemGroup");
             // A new VRTS_SystemGroup node is created when getObjects returns null or an empty
-            // Vector. The rootNode is then cached and
-            // handed to the handler.
+            // Vector. The rootNode is then cached and handed to the handler.
             if (sysNodes != null && sysNodes.size() > 0) {
                 rootNode = (IData)sysNodes.elementAt(0);
             } else 
