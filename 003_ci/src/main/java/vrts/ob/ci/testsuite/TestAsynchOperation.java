@@ -320,8 +320,6 @@ public class TestAsynchOperation implements IDatabaseListener, IAuthorisable{
 					PropertySet taskProperties = (PropertySet)notification.getData();
 					Property taskPercent = taskProperties.getProperty("PercentComplete");
 					System.out.println("Task completed "+taskPercent.getValue()+"%.");
-					// The value is compared as text with "100" by the waiting loop, so it must be
-					// exactly that string; a value such as "100.0" would not end the wait.
 					if(Debug.debug) {
 						Debug.write(this, "TEST: Task object deleted. Percent Complete :"+taskPercent.getValue()+"%.");
 					}
@@ -329,6 +327,8 @@ public class TestAsynchOperation implements IDatabaseListener, IAuthorisable{
 					// this; data change notifications update m_percentComplete but never release
 					// the wait, even at 100.
 					synchronized(m_waitObject) {
+						// The value is compared as text with "100" by the waiting loop, so it must be
+						// exactly that string; a value such as "100.0" would not end the wait.
 						m_percentComplete = taskPercent.getValue().toString();
 						m_waitObject.notifyAll();
 					}
