@@ -212,7 +212,7 @@ class ObjectStore {
 		host.m_data.insert(new Property(7, 0L, "Host", new UnicodeString(hostName)));
 		host.m_data.insert(new Property(9, 0L, "HostGuid", idFor("host." + hostName)));
 		host.m_data.insert(new Property(7, 0L, "OS_NAME", new UnicodeString(os)));
-		host.m_data.insert(new Property(3, 0L, "State", new Uint32(0x20000)));
+		host.m_data.insert(new Property(3, 0L, "State", new Uint32(AGENT_UP)));
 
 		addBulb(BULB_TYPE, "Bulb1", host, STATE_ON, 0, 710, 60, 230, "Lumen Works");
 		addBulb(BULB_TYPE, "Bulb2", host, STATE_OFF, 0, 1380, 100, 230, "Lumen Works");
