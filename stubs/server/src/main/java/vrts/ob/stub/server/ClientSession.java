@@ -19,6 +19,7 @@ import java.util.logging.Level;
 
 import vrts.ob.ci.compat30.io.ISISDOMInputStream;
 import vrts.ob.ci.compat30.io.ISISDOMOutputStream;
+import vrts.ob.ci.dom.MessageConstants;
 import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.PropertySet;
 import vrts.ob.ci.io.DataMarshallException;
@@ -150,17 +151,17 @@ class ClientSession implements Runnable {
 				result = exchangeCapabilities(request, reply);
 			else if (type == 13)
 				result = randomData(request, reply);
-			else if (type == 17)
+			else if (type == MessageConstants.PREPARE_LOGON_REQUEST)
 				result = prepareLogOn(reply);
 			else if (type == 3)
 				result = logOn(request, reply);
 			else if (!m_loggedOn)
 				result = ObjectStore.E_ACCESSDENIED;
-			else if (type == 5)
+			else if (type == MessageConstants.FETCH_REQUEST)
 				result = fetch(request, reply);
-			else if (type == 7)
+			else if (type == MessageConstants.OPERATION_REQUEST)
 				result = operate(request, reply, changed, notices);
-			else if (type == 9)
+			else if (type == MessageConstants.DOWNLOAD_FILE_REQUEST)
 				result = download(request, reply);
 			else
 				result = ObjectStore.E_NOTIMPL;
@@ -179,8 +180,8 @@ class ClientSession implements Runnable {
 		// Handing out ids and reading the alert log change nothing and are no task; harness
 		// operations push their own notices.
 		GUID interfaceId = (GUID) value(request, "InterfaceId");
-		if (type == 7 && result == 0 && notices.isEmpty() && !ObjectStore.ID_INTERFACE.equals(interfaceId)
-				&& !AlertLog.LOG_INTERFACE.equals(interfaceId)) {
+		if (type == MessageConstants.OPERATION_REQUEST && result == 0 && notices.isEmpty()
+				&& !ObjectStore.ID_INTERFACE.equals(interfaceId) && !AlertLog.LOG_INTERFACE.equals(interfaceId)) {
 			VxObjID objectId = (VxObjID) value(request, "ObjectId");
 			int minor = ((Uint32) value(request, "MinorCode")).intValue();
 			m_server.notifyChange(objectId, m_store.getType(objectId), changed);
