@@ -19,6 +19,7 @@ import java.util.logging.Level;
 
 import vrts.ob.ci.compat30.io.ISISDOMInputStream;
 import vrts.ob.ci.compat30.io.ISISDOMOutputStream;
+import vrts.ob.ci.dom.Capabilities;
 import vrts.ob.ci.dom.MessageConstants;
 import vrts.ob.ci.dom.Property;
 import vrts.ob.ci.dom.PropertySet;
@@ -208,7 +209,7 @@ class ClientSession implements Runnable {
 		reply.insert(new Property(3, 0L, "Version", new Uint32(SERVER_VERSION)));
 		reply.insert(new Property(3, 0L, "Encryption", new Uint32(m_encryption)));
 		reply.insert(new Property(3, 0L, "Compression", new Uint32(0)));
-		reply.insert(new Property(3, 0L, "Authentication", new Uint32(1)));
+		reply.insert(new Property(3, 0L, "Authentication", new Uint32(Capabilities.NATIVE_AUTHENTICATION)));
 		reply.insert(new Property(10, 0L, "Data", data));
 		return 0;
 	}
