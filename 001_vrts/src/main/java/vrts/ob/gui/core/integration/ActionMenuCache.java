@@ -108,14 +108,9 @@ public class ActionMenuCache extends DomListenerAdapter{
 	public boolean invalidate(String ID){
 		Map object2perspectiveMap;
 		Map perspective2listMap;
-		List actionStore;
-		Action action;
-		String actionID;
 		boolean atleastOneEntryDeletedFromCache=false;
 		Iterator iter0=m_container2objectMap.values().iterator();
 		Iterator iter1;
-		Iterator iter2;
-		Iterator iter3;
 		while(iter0.hasNext()){
 			object2perspectiveMap = (Map)iter0.next();
 			if(object2perspectiveMap==null)
@@ -123,54 +118,53 @@ public class ActionMenuCache extends DomListenerAdapter{
 			iter1=object2perspectiveMap.values().iterator();
 			while(iter1.hasNext()){
 				perspective2listMap=(Map)iter1.next();
-				if(perspective2listMap==null)
-					continue;
-				iter2=perspective2listMap.values().iterator();
-				while(iter2.hasNext()){
-					actionStore=(List)iter2.next();
-					if(actionStore==null)
-						continue;
-					 iter3=actionStore.iterator();
-					 while(iter3.hasNext()){
-					 	action=(Action)iter3.next();
-					 	if(action==null)
-					 		continue;
-					 	// Actions are matched by the value stored under the literal key
-					 	// "ActionMenuConstants.ID"; actions without it are never removed.
-					 	actionID=(String)action.getValue("ActionMenuConstants.ID");
-					 	if(actionID==null)
-					 		continue;
-					 	if(actionID.equals(ID)){
-							// Removing through the iterator avoids a
-							// ConcurrentModificationException while the list is being walked.
-							iter3.remove();
-							atleastOneEntryDeletedFromCache=true;
-						 }
-					}
-				}
+				if(invalidate(perspective2listMap, ID))
+					atleastOneEntryDeletedFromCache=true;
 			}
 		}
 		iter0=m_container2perspectiveMap.values().iterator();
 		while(iter0.hasNext()){
 			perspective2listMap=(Map)iter0.next();
-			if(perspective2listMap==null)
+			if(invalidate(perspective2listMap, ID))
+				atleastOneEntryDeletedFromCache=true;
+		}
+		return atleastOneEntryDeletedFromCache;
+	}
+
+	/**
+	 * Removes the actions with the given ID from each list of a perspective map.
+	 * @return boolean true if at least one action was removed.
+	 */
+	private boolean invalidate(Map perspective2listMap, String ID){
+		List actionStore;
+		Action action;
+		String actionID;
+		boolean atleastOneEntryDeletedFromCache=false;
+		Iterator iter2;
+		Iterator iter3;
+		if(perspective2listMap==null)
+			return false;
+		iter2=perspective2listMap.values().iterator();
+		while(iter2.hasNext()){
+			actionStore=(List)iter2.next();
+			if(actionStore==null)
 				continue;
-			iter2=perspective2listMap.values().iterator();
-			while(iter2.hasNext()){
-				actionStore=(List)iter2.next();
-				if(actionStore==null)
-					continue;
-				iter3=actionStore.iterator();
-				while(iter3.hasNext()){
-					action=(Action)iter3.next();
-					if(action==null)
-						continue;
-					actionID=(String)action.getValue("ActionMenuConstants.ID");
-					if(actionID!=null&&actionID.equals(ID)){
-						iter3.remove();
-						atleastOneEntryDeletedFromCache=true;
-					}
-				}
+			 iter3=actionStore.iterator();
+			 while(iter3.hasNext()){
+			 	action=(Action)iter3.next();
+			 	if(action==null)
+			 		continue;
+			 	// Actions are matched by the value stored under the literal key
+			 	// "ActionMenuConstants.ID"; actions without it are never removed.
+			 	actionID=(String)action.getValue("ActionMenuConstants.ID");
+			 	if(actionID==null)
+			 		continue;
+			 	if(actionID.equals(ID)){
+					// Removing through the iterator avoids a
+					// ConcurrentModificationException while the list is being walked.
+					iter3.remove();
+					atleastOneEntryDeletedFromCache=true;
+				 }
 			}
 		}
 		return atleastOneEntryDeletedFromCache;
