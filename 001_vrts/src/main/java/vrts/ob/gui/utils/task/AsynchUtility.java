@@ -7,6 +7,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import vrts.common.ui.util.DialogUtility;
 import vrts.ob.ci.dom.IData;
@@ -126,7 +127,7 @@ public class AsynchUtility
 	 */
 	protected static void makeTaskPassive(SchedulableTask task)
 	{
-		// This undoes makeTaskActive. The task must hold a dialog by now, or dispose throws.
+		// This undoes makeTaskActive. The task must hold a dialog by now, or dispose fails.
 		Controller.getController().waitQueue.unBlockFrame();
 		for(int count = 0; count < FrameStore.ms_arraySize; count++)
 		{
@@ -137,8 +138,18 @@ public class AsynchUtility
 		}
 		ISISStatusBar.setAsynchTaskImageAcrossFrames(null, false);
 		ISISStatusBar.setAsynchTaskTextAcrossFrames("", false);
-		ProgressDialog progressDialog = task.getProgressDialog();
-		progressDialog.dispose();
+		final ProgressDialog progressDialog = task.getProgressDialog();
+		// Tasks share one dialog, so two that end together dispose it at once. Called from this
+		// thread, dispose waits for an event that the other dispose drops, and never returns; on
+		// the event thread the two run one after the other.
+		try
+		{
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					progressDialog.dispose();
+				}
+			});
+		} catch(Exception e) {Debug.write(e);}
 	}
 	
 	protected static void updateProgress(SchedulableTask task, String status)

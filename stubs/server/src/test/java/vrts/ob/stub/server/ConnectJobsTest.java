@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,6 +24,7 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -59,6 +62,8 @@ import vrts.ob.gui.isis.connection.DisconnectDialog;
 import vrts.ob.gui.isis.connection.HostEntryDialog;
 import vrts.ob.gui.isis.connection.IdentitySelectorDialog;
 import vrts.ob.gui.isis.task.JTreeTable;
+import vrts.ob.gui.utils.task.AsynchUtility;
+import vrts.ob.gui.utils.task.SchedulableTask;
 import vrts.ob.gui.views.icon.LargeIconButton;
 import vrts.ob.gui.widgets.property.PropertyAction;
 
@@ -149,6 +154,39 @@ public class ConnectJobsTest {
 
 		disconnect();
 		waitFor(() -> treeShowing(s_host) == null ? Boolean.TRUE : null);
+	}
+
+	/** Tasks share one progress dialog: two that end together must both finish and free their threads. */
+	@Test
+	public void tasksThatEndTogetherBothFinish() throws Exception {
+		for (int round = 0; round < 3; round++) {
+			CountDownLatch running = new CountDownLatch(2);
+			CountDownLatch release = new CountDownLatch(1);
+			CountDownLatch finished = new CountDownLatch(2);
+			for (int i = 0; i < 2; i++)
+				AsynchUtility.scheduleAsynchronousTask(null, new SchedulableTask() {
+					public ImageIcon getProgressImage() {
+						return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB));
+					}
+
+					public void execute() {
+						running.countDown();
+						try {
+							release.await();
+						} catch (InterruptedException e) {
+							throw new IllegalStateException(e);
+						}
+					}
+
+					public void postExecute() {
+						super.postExecute();
+						finished.countDown();
+					}
+				});
+			assertTrue(running.await(TIMEOUT, TimeUnit.MILLISECONDS));
+			release.countDown();
+			assertTrue("a task that ended with another never finished", finished.await(TIMEOUT, TimeUnit.MILLISECONDS));
+		}
 	}
 
 	@Test
