@@ -70,7 +70,7 @@ public class VMenu extends JMenu {
     }
 
     public void remove (int pos) {
-        Component c = getComponent (pos);
+        Component c = getMenuComponent (pos);
         if (c instanceof JMenuItem)
             remove ((JMenuItem)c);
         else
@@ -86,7 +86,7 @@ public class VMenu extends JMenu {
     }
 
     public void removeAll () {
-        Component[] c = getComponents ();
+        Component[] c = getMenuComponents ();
         for (int i = 0; i < c.length; i ++) {
             if (c[i] instanceof AbstractButton) {
                 AbstractButton ab = (AbstractButton)c[i];

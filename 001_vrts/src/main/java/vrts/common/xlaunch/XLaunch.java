@@ -52,12 +52,10 @@ public class XLaunch {
 			Object appData = m_applications.get(appName);
 			if (appData instanceof Map) {
 				// ok
+				m_applications.put(appName, new XLaunchData((Map)appData));
 			} else {
-				// not ok
+				// not ok: the value stays as it is, and get() returns null for it
 			}
-            // Every stored value is wrapped, whatever its type; a value that is not a Map throws
-            // ClassCastException here and getInstance fails.
-            m_applications.put(appName, new XLaunchData((Map)appData));
 		}
 	}
 

@@ -22,7 +22,9 @@ public class LauncherTest {
         File out = File.createTempFile("launched", ".txt");
         out.delete();
         // The same text a user puts in <system path>/xlaunch/xlaunch.preference.
-        String preferences = "[sayhello:xldata]\n"
+        // A plain entry, outside any application's section, is left to the side.
+        String preferences = "note=not an application\n"
+            + "[sayhello:xldata]\n"
             + "common.executable.name=/bin/sh\n"
             + "common.executable.launchOptions=-c\n"
             + "common.parameter=echo $GREETING > " + out.getPath() + "\n"

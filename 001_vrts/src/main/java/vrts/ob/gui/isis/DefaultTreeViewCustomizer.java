@@ -169,10 +169,11 @@ public class DefaultTreeViewCustomizer implements ITreeViewCustomizer
             if(node.areChildrenFetched())
             {
                 Vector idVector = node.getIDataChildVector();
-                // A new vector made here is not stored on the node, so the id added to it is lost.
+                // A new vector made here is stored on the node, so the id added to it is kept.
                 if (idVector==null)
                 {
                     idVector = new Vector();
+                    node.setIDataChildren(idVector);
                 }
                 // The contains check keeps the cached id list free of duplicates.
                 if(!idVector.contains(childId))

@@ -31,12 +31,12 @@ public class ISISConnectionCallback implements
 
     public void onConnect(Connection connection) {        
         
-        // The status is changed under the lock and followed by notify, so a thread waiting on
-        // m_waitObject wakes up and reads the result.
+        // The status is changed under the lock and followed by notifyAll, so every thread waiting
+        // on the shared m_waitObject wakes up and reads its own result.
         synchronized(m_waitObject) {
             m_connection = connection;
             m_status = CONNECTED;
-    	    m_waitObject.notify();	
+    	    m_waitObject.notifyAll();	
         }	
     }
     
@@ -46,7 +46,7 @@ public class ISISConnectionCallback implements
 	     m_error = error;
 	     // The error is kept for the waiting thread. sessionId is not stored.
 	     m_status = CONNECTIONFAILED; 
-    	     m_waitObject.notify();		
+    	     m_waitObject.notifyAll();		
         }	    
     }    
     
@@ -54,7 +54,7 @@ public class ISISConnectionCallback implements
         
         synchronized(m_waitObject) {
             m_status = DISCONNECTED;
-            m_waitObject.notify();	
+            m_waitObject.notifyAll();	
         }	
     }
     

@@ -217,11 +217,13 @@ public class ISISConnectionHandler implements IConnectionHandler{
 
 		// Status 0 means pending. This loops until the callback sets another value, and interrupts
 		// are ignored. Because string literals are interned, the wake-up must be a notify on the
-		// same "" literal.
+		// same "" literal. The status is checked again under the lock, so a notify that comes
+		// before the wait is not lost.
 		while ( m_connectionCallback.getStatus() == 0 ) {
 			try {
 				synchronized( "" ) {
-					"".wait();
+					if ( m_connectionCallback.getStatus() == 0 )
+						"".wait();
 				}
 			} catch ( InterruptedException e ) {
 			}
@@ -340,7 +342,8 @@ public class ISISConnectionHandler implements IConnectionHandler{
 			try {
 				
 				synchronized( "" ) {
-					"".wait();
+					if ( m_connectionCallback.getStatus() == oldStatus )
+						"".wait();
 				}
 			} catch ( InterruptedException e ) {
 			}

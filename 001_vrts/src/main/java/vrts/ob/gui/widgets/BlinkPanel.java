@@ -76,7 +76,7 @@ public class BlinkPanel   extends JPanel
     private ImageIcon staticImage;
     private ImageIcon	allImages[];
     private BlinkThread blink;
-    private boolean showStatus = false;
+    private volatile boolean showStatus = false;
     private boolean showStaticImage = false;
     private int panelAlign;
     private int imageAlign;

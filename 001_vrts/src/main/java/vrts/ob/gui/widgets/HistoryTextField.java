@@ -35,9 +35,11 @@ public class HistoryTextField extends JTextField implements ActionListener
 
 	cmds = new Vector(maxCmds);
 
-        Keymap km = getKeymap();
+        // A keymap of this field's own, on top of the shared one, so Up and Down act on this
+        // field alone.
+        Keymap km = addKeymap(null, getKeymap());
+        setKeymap(km);
         KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_UP,0);
-        // Binds Up and Down on the shared keymap returned by getKeymap.
         km.addActionForKeyStroke(ks, new HisUpAction(this));
 
         ks = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0);

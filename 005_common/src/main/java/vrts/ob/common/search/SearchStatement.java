@@ -436,19 +436,19 @@ public class SearchStatement implements Serializable
 
                     statement = query.toString();
                 }
-                // The type clause uses double quotes and leaves the value unescaped, unlike the
-                // other SQL clauses.
+                // The type clause quotes the value in double quotes, so a double quote in it is
+                // doubled.
                 if ( property.getType() == 9 ) 
                 {
                     if(comparator.getType() == 4)
                     {
-                        statement = "type \"" + strvalue.elementAt(i) +  "\"" ;
+                        statement = "type \"" + String.valueOf( strvalue.elementAt(i) ).replace( "\"", "\"\"" ) +  "\"" ;
                         group = OR;
                     }
 
                     if(comparator.getType() == 5)
                     {
-                        statement = "type not \"" + strvalue.elementAt(i) +  "\"" ;
+                        statement = "type not \"" + String.valueOf( strvalue.elementAt(i) ).replace( "\"", "\"\"" ) +  "\"" ;
                         group = AND;
                     }
                 }

@@ -159,7 +159,7 @@ public class SystemInfo
 	 * @param agentId Agent object ID.
 	 * @return IData The agent object.
 	 */
-	public IData getAgent(String agentId)
+	public IData getAgent(GUID agentId)
 	{
 		if (m_agents.containsKey(agentId))
 		{

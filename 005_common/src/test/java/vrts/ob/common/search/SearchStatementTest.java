@@ -41,6 +41,18 @@ public class SearchStatementTest
 	}
 
 	@Test
+	public void aQuoteInATypeStaysInsideTheQuotedTypeOfTheDatabaseCondition()
+	{
+		SearchController controller = new SearchController();
+		controller.init(Locale.ENGLISH);
+		SearchCommon common = controller.getCommonHandler();
+		SearchStatement statement = new SearchStatement(new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector()),
+			new SearchProperty("Type", "Type", SearchProperty.SUBTYPE_ARRAY), common.comparators.IS, "12\" Tube", common.resource);
+
+		assertEquals(" AND (type \"12\"\" Tube\")", statement.getStatementForDB());
+	}
+
+	@Test
 	public void anyComparatorAddsNoCondition()
 	{
 		SearchController controller = new SearchController();

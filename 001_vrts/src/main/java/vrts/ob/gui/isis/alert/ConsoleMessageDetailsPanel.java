@@ -232,7 +232,7 @@ public class ConsoleMessageDetailsPanel extends JPanel implements PreferenceList
         taskString.append("\n");
         taskString.append(ActiveAlertUtility.getLocalString("LABEL.TARGET"));
         taskString.append("\n   ");
-        String target = task.getDescription();
+        String target = task.getTarget();
         if (target != null  && target.trim().length() != 0) {
             taskString.append(target);
  DialogUtility.getHTMLLabel(target, 30, m_targetTextArea);

@@ -147,7 +147,6 @@ public abstract class DefaultContentStore implements IContentStore{
     public void setSupplierIndex(IQAPSupplier qapSupplier, int index){
         QuickAccessPanel qapPanel = getQAP();
         Component[] comp = qapPanel.getComponents();
-        qapPanel.removeAll();
        
        int oldIndex  = -1;
         
@@ -163,10 +162,10 @@ public abstract class DefaultContentStore implements IContentStore{
             }
         }
        
-       // If the supplier has no button in the panel, nothing is rebuilt and the panel is left
-       // empty.
+       // If the supplier has no button in the panel, the panel is left as it is.
        if(oldIndex == -1)
          return;
+        qapPanel.removeAll();
                       
         boolean shifted = false;
         

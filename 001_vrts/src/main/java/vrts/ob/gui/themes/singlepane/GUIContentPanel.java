@@ -364,12 +364,11 @@ public class GUIContentPanel extends JPanel implements ITheme,
 			String parentFrameId = frame.getID().toString();
 			IClientExtension ice = Integrator.getInstance().getClientExtension(
 					selectedObject, parentFrameId);
-			// Without a client extension, listen() is not called, so no events fire for the views
-			// reset above and m_oldView stays set until the next deaf().
+			// Without a client extension only the reset above is reported by listen().
 			if (ice != null) {
 				ice.updateViews(selectedObject, getViewStore());
-				listen();
 			}
+			listen();
 		} else {
 			resetUIComponents();
 			listen();

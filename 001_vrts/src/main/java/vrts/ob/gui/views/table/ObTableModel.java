@@ -367,7 +367,7 @@ public class ObTableModel extends AbstractTableModel implements ITableModel {
 		}
 
 		m_rowHeader.insertElementAt(data, index);
-		int rowIndex = m_rowHeader.size() - 1;
+		int rowIndex = index;
 
 		this.fireTableRowsInserted(rowIndex, rowIndex);
 

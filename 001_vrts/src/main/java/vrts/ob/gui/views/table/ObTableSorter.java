@@ -90,6 +90,15 @@ public class ObTableSorter {
 
 		int rowCount = m_rowHeader.size();
 
+		//save the selected row (if any)
+		int selectedRow = m_table.getSelectedRow();
+		IData selObj = null;
+		if (selectedRow != -1) {
+			if (selectedRow < m_rowHeader.size()) {
+				selObj = (IData) m_rowHeader.elementAt(selectedRow);
+			}
+		}
+
 		// utility objects are sorted separately and kept at the end
 		Vector utilityVector = new Vector();
 		// The walk runs backwards so that each removal leaves the indexes still to visit
@@ -99,15 +108,6 @@ public class ObTableSorter {
 				.isUtilityObject((IData) m_rowHeader.elementAt(i))) {
 				utilityVector.add(m_rowHeader.elementAt(i));
 				m_rowHeader.removeElementAt(i);
-			}
-		}
-
-		//save the selected row (if any)
-		int selectedRow = m_table.getSelectedRow();
-		IData selObj = null;
-		if (selectedRow != -1) {
-			if (selectedRow < m_rowHeader.size()) {
-				selObj = (IData) m_rowHeader.elementAt(selectedRow);
 			}
 		}
 

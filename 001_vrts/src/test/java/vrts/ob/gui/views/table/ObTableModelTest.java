@@ -46,6 +46,17 @@ public class ObTableModelTest {
         assertTrue(comparator.compare(full, empty) > 0);
     }
 
+    @Test
+    public void aRowInsertedAtTheTopIsReportedAtItsOwnIndex() {
+        ObTableModel model = new ObTableModel();
+        model.insertRow(row(), 0);
+        int[] inserted = new int[2];
+        model.addTableModelListener(e -> { inserted[0] = e.getFirstRow(); inserted[1] = e.getLastRow(); });
+        model.insertRow(row(), 0);
+        assertEquals(0, inserted[0]);
+        assertEquals(0, inserted[1]);
+    }
+
     private static IData row() {
         return (IData) Proxy.newProxyInstance(IData.class.getClassLoader(), new Class[] { IData.class },
                 (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)

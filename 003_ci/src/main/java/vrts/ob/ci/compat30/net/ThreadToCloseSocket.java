@@ -32,16 +32,23 @@ class ThreadToCloseSocket extends Thread {
 				+ Thread.currentThread().getName());
 		try
 		{
-			m_socket.shutdownOutput();
+			try
+			{
+				m_socket.shutdownOutput();
+			}
+			catch(UnsupportedOperationException UE)
+			{
+				// shutdownOutput is not supported by every socket type; the socket is closed all the same
+			}
+			catch(IOException e)
+			{
+				// the output is already shut down; the socket is closed all the same
+			}
 			m_socket.close();
 			m_socketCloseSuccess = true;
 			synchronized(this) {
 				this.notifyAll();
 			}
-		}
-		catch(UnsupportedOperationException UE)
-		{
-			// shutdownOutput is not supported by every socket type
 		}
 		catch(IOException e)
 		{

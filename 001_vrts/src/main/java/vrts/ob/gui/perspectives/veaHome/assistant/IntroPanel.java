@@ -181,8 +181,9 @@ public class IntroPanel extends JPanel {
 	Font viewFont=PreferenceManager.getPreferenceManager().getViewFont();
 	Color fontColor=PreferenceManager.getPreferenceManager().getForegroundColor();
 	Font font=viewFont.deriveFont(Font.PLAIN);
-	// This sets the component font, not mFont, so mFont stays null until setTextFont is called.
+	// The text is painted with mFont, so it gets the same default as the component font.
 	setFont(font);
+	setTextFont(font);
 	setTextColor(fontColor);
     }
     
