@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.event.ListSelectionEvent;
 
 import org.junit.Test;
 
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.dom.Property;
+import vrts.ob.gui.utils.DatabaseUtility;
 
 public class ObTableModelTest {
 
@@ -55,6 +60,35 @@ public class ObTableModelTest {
         model.insertRow(row(), 0);
         assertEquals(0, inserted[0]);
         assertEquals(0, inserted[1]);
+    }
+
+    @Test
+    public void sortingKeepsTheSelectedRowWhenAUtilityRowComesBeforeIt() {
+        ObTableModel model = new ObTableModel();
+        ObTableColumn name = new ObTableColumn("Name");
+        model.insertColumn(name, 0);
+        IData utility = row();
+        IData tube = row();
+        IData bulb = row();
+        DatabaseUtility.addUtilityObject(utility);
+        name.setValue(tube, new Property(0, 0, "Name", "Tube"));
+        name.setValue(bulb, new Property(0, 0, "Name", "Bulb"));
+        model.setRowHeader(new Vector(Arrays.asList(utility, tube, bulb)));
+        // No view owns this table, so the selection is not published.
+        ObTable table = new ObTable(model) {
+            public void valueChanged(ListSelectionEvent e) {
+            }
+        };
+        table.setRowSelectionInterval(1, 1);
+
+        ObTableSorter sorter = new ObTableSorter();
+        sorter.setTable(table);
+        sorter.setModel(model);
+        sorter.tableSort(name, ObTableSorter.SORT_ASCENDING);
+        DatabaseUtility.removeUtilityObject(utility);
+
+        assertEquals(Arrays.asList(bulb, tube, utility), model.getRowHeader());
+        assertEquals(1, table.getSelectedRow());
     }
 
     private static IData row() {
