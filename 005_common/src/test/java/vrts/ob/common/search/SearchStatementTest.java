@@ -12,9 +12,7 @@ public class SearchStatementTest
 	@Test
 	public void statementGivesTheClauseAndDisplayOfTheQuery()
 	{
-		SearchController controller = new SearchController();
-		controller.init(Locale.ENGLISH);
-		SearchCommon common = controller.getCommonHandler();
+		SearchCommon common = englishSearch();
 		SearchType bulbs = new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector());
 		SearchProperty name = new SearchProperty("Name", "Name", SearchProperty.STRING);
 
@@ -28,9 +26,7 @@ public class SearchStatementTest
 	@Test
 	public void negatedTypesAreAllExcluded()
 	{
-		SearchController controller = new SearchController();
-		controller.init(Locale.ENGLISH);
-		SearchCommon common = controller.getCommonHandler();
+		SearchCommon common = englishSearch();
 		SearchType bulbs = new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector());
 		SearchProperty type = new SearchProperty("Type", "Type", SearchProperty.SUBTYPE_ARRAY);
 
@@ -43,9 +39,7 @@ public class SearchStatementTest
 	@Test
 	public void aQuoteInATypeStaysInsideTheQuotedTypeOfTheDatabaseCondition()
 	{
-		SearchController controller = new SearchController();
-		controller.init(Locale.ENGLISH);
-		SearchCommon common = controller.getCommonHandler();
+		SearchCommon common = englishSearch();
 		SearchStatement statement = new SearchStatement(new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector()),
 			new SearchProperty("Type", "Type", SearchProperty.SUBTYPE_ARRAY), common.comparators.IS, "12\" Tube", common.resource);
 
@@ -55,12 +49,17 @@ public class SearchStatementTest
 	@Test
 	public void anyComparatorAddsNoCondition()
 	{
-		SearchController controller = new SearchController();
-		controller.init(Locale.ENGLISH);
-		SearchCommon common = controller.getCommonHandler();
+		SearchCommon common = englishSearch();
 		SearchStatement statement = new SearchStatement(new SearchType("Bulbs", "VRTS_Sample_Bulb", new Vector()),
 			new SearchProperty("Name", "Name", SearchProperty.STRING), common.comparators.ANY, "", common.resource);
 
 		assertEquals("", statement.getStatement());
+	}
+
+	private static SearchCommon englishSearch()
+	{
+		SearchController controller = new SearchController();
+		controller.init(Locale.ENGLISH);
+		return controller.getCommonHandler();
 	}
 }

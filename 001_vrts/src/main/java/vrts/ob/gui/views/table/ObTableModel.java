@@ -367,9 +367,8 @@ public class ObTableModel extends AbstractTableModel implements ITableModel {
 		}
 
 		m_rowHeader.insertElementAt(data, index);
-		int rowIndex = index;
 
-		this.fireTableRowsInserted(rowIndex, rowIndex);
+		this.fireTableRowsInserted(index, index);
 
 	}
 
