@@ -80,6 +80,8 @@ public class PreferencesDialog extends JDialog {
             Debug.write(e);
         }
         m_defaultPageIndex = 0;
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        addWindowListener(new PrefWindowListener());
 
         // Escape goes through the Cancel button, so pages are reset exactly as when Cancel is
         // clicked.

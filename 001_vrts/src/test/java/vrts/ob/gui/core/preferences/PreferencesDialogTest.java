@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.MessageFormat;
@@ -45,9 +46,18 @@ public class PreferencesDialogTest {
         assertTrue(second.output, second.output.contains("ICONS ONLY true"));
     }
 
+    @Test(timeout = 300000)
+    public void closingTheWindowDropsUnsavedEdits() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        ChildProgram.Result run = ChildProgram.run(home, PrefRun.class, "close");
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.output, run.output.contains("REOPENED ICONS ONLY false"));
+    }
+
     /**
      * Child: opens the dialog from its menu action, selects each tab, reports the toolbar setting
-     * and, with "change", picks "Icons only" and presses OK. Ends with System.exit.
+     * and, with "change", picks "Icons only" and presses OK; with "close", picks it, closes the window
+     * from its title bar and opens the dialog again. Ends with System.exit.
      */
     public static class PrefRun {
         public static void main(final String[] args) throws Exception {
@@ -77,8 +87,26 @@ public class PreferencesDialogTest {
                             iconsOnly.doClick();
                             button(dialog, I18NUtility.getOKString()).doClick();
                         }
+                        if (args[0].equals("close")) {
+                            iconsOnly.doClick();
+                            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+                        }
                     }
                 });
+                if (args[0].equals("close")) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            PreferenceAction.getPreferenceAction().actionPerformed(null);
+                        }
+                    });
+                    ChildProgram.waitForWindow(PreferencesDialog.class);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            AbstractButton iconsOnly = button(GeneralSettings.getInstance(), I18NUtility.getLocalString("RADIO.ICONS_ONLY"));
+                            System.out.println("REOPENED ICONS ONLY " + iconsOnly.isSelected());
+                        }
+                    });
+                }
             } catch (Throwable t) {
                 // The program sends System.err to its error console, so failures go to System.out.
                 t.printStackTrace(System.out);
