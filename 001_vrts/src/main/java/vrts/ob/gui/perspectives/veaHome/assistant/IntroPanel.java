@@ -81,8 +81,7 @@ public class IntroPanel extends JPanel {
 
     /**
      * Must walk the lines in the same way as paintComponent, or the bar gets clipped or leaves a
-     * gap. getGraphics() returns null until the panel is displayable, so this needs a realised
-     * component.
+     * gap.
      */
     public Dimension getPreferredSize() {
 	Insets insets=getInsets();
@@ -95,8 +94,7 @@ public class IntroPanel extends JPanel {
 	    line.getBounds();
 	    height += (line.getAscent() + line.getDescent() + line.getLeading());
 	}
-	Graphics2D g = (Graphics2D) getGraphics();
-	FontRenderContext frContext = g.getFontRenderContext();
+	FontRenderContext frContext = getFontMetrics(mFont).getFontRenderContext();
 	LineMetrics lineMetrics = mFont.getLineMetrics(mText, frContext); // get the metrics for the font in the given text
 	height +=lineMetrics.getDescent();
         height = ceiling(height);
@@ -188,12 +186,10 @@ public class IntroPanel extends JPanel {
     }
     
     private Vector getIntroTextLayout(int width) {
-	Graphics2D g = (Graphics2D) getGraphics();
-	g.setFont(mFont);
 	Insets insets=getInsets();
 	// The text is indented on both sides. For example, 650 - 2*6 = 638 with empty insets.
 	int textWidth = width - 2*mIndent - insets.left - insets.right;
-	FontRenderContext frContext = g.getFontRenderContext(); 
+	FontRenderContext frContext = getFontMetrics(mFont).getFontRenderContext(); 
 	// AttributedString rejects an empty string, so mText must be non-empty here.
 	AttributedString as = new AttributedString(mText);
 	as.addAttribute(TextAttribute.FONT, mFont); // Set font for all of the text
