@@ -61,9 +61,7 @@ public class ObTableModel extends AbstractTableModel implements ITableModel {
 		}
 		
 		m_columnHeader = columns;	
-		// The update range is based on the row count, not on the new column count.
-		int lastIndex = getRowCount();
-		fireTableRowsUpdated(0, lastIndex - 1);
+		fireTableStructureChanged();
 		
 	}
 

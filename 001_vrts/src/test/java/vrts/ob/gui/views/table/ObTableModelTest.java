@@ -91,6 +91,17 @@ public class ObTableModelTest {
         assertEquals(1, table.getSelectedRow());
     }
 
+    @Test
+    public void newColumnsReachTheTable() {
+        ObTableModel model = new ObTableModel();
+        model.insertColumn(new ObTableColumn("Name"), 0);
+        ObTable table = new ObTable(model);
+        model.setColumnHeader(new Vector(Arrays.asList(new ObTableColumn("Name"), new ObTableColumn("State"))));
+        assertEquals(2, table.getColumnCount());
+        model.clearTableModel();
+        assertEquals(0, table.getColumnCount());
+    }
+
     private static IData row() {
         return (IData) Proxy.newProxyInstance(IData.class.getClassLoader(), new Class[] { IData.class },
                 (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)
