@@ -46,10 +46,16 @@ public class ObTableModel extends AbstractTableModel implements ITableModel {
 			childObjectVector = new Vector();
 		}
 		
+		int oldCount = getRowCount();
 		m_rowHeader = childObjectVector;
 		int lastIndex = getRowCount();
-		// With no rows this fires an update for the range 0 to -1.
-		fireTableRowsUpdated(0, lastIndex - 1);
+		// A new row count changes every row; with the same count, even none, the rows 0 to
+		// lastIndex - 1 are updated.
+		if (lastIndex != oldCount) {
+			fireTableDataChanged();
+		} else {
+			fireTableRowsUpdated(0, lastIndex - 1);
+		}
 	
 	}
 

@@ -102,6 +102,22 @@ public class ObTableModelTest {
         assertEquals(0, table.getColumnCount());
     }
 
+    @Test
+    public void fewerRowsLeaveNoSelectionPastTheEnd() {
+        ObTableModel model = new ObTableModel();
+        model.insertColumn(new ObTableColumn("Name"), 0);
+        model.setRowHeader(new Vector(Arrays.asList(row(), row(), row())));
+        ObTable table = new ObTable(model) {
+            public void valueChanged(ListSelectionEvent e) {
+            }
+        };
+        table.setRowSelectionInterval(2, 2);
+
+        model.setRowHeader(new Vector(Arrays.asList(row())));
+
+        assertEquals(-1, table.getSelectedRow());
+    }
+
     private static IData row() {
         return (IData) Proxy.newProxyInstance(IData.class.getClassLoader(), new Class[] { IData.class },
                 (proxy, method, args) -> method.getName().equals("hashCode") ? System.identityHashCode(proxy)
