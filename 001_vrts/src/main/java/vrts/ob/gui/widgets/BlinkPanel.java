@@ -75,7 +75,7 @@ public class BlinkPanel   extends JPanel
     private ImageIcon blinkImage;
     private ImageIcon staticImage;
     private ImageIcon	allImages[];
-    private BlinkThread blink;
+    private volatile BlinkThread blink;
     private volatile boolean showStatus = false;
     private boolean showStaticImage = false;
     private int panelAlign;
@@ -276,8 +276,8 @@ public class BlinkPanel   extends JPanel
     public void blinkStatusMsg()
     {
 	this.showStaticImage = false;
-        // Each call starts a new thread and replaces the field; earlier threads keep running until
-        // they see showStatus false or reach their tick count.
+        // Each call starts a new thread and replaces the field; an earlier thread stops on its next
+        // tick, when it is no longer the field's thread, and leaves the panel to the new one.
         blink = new BlinkThread(this, this);
         blink.start();
     }
@@ -625,7 +625,7 @@ public class BlinkPanel   extends JPanel
 
                 // Blinking also ends at once if there is no message or no image to show, so
                 // showing text alone does not blink.
-                if (owner.showStatus == false ||
+                if (owner.showStatus == false || owner.blink != this ||
                     owner.szMessage == null ||
                     ( owner.defaultImage == null && owner.allImages == null)) {
                     break;
@@ -689,11 +689,13 @@ public class BlinkPanel   extends JPanel
                 }
             }
 
-            // stop blinking ..
-            owner.showStatus = false;
+            if (owner.blink == this) {
+                // stop blinking ..
+                owner.showStatus = false;
 
-            // Redraw default status image & text..
-	    parent.refresh();
+                // Redraw default status image & text..
+                parent.refresh();
+            }
         }
     } // end class BlinkThread
 }
