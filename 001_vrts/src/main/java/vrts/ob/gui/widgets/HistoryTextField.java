@@ -107,6 +107,7 @@ public class HistoryTextField extends JTextField implements ActionListener
 	String newCmd = getText();
 	// The field is cleared even when the command ends up not stored.
 	setText("");
+	cmdIndex = -1;
 
         if (newCmd.equals("")) {
             return;
@@ -126,8 +127,6 @@ public class HistoryTextField extends JTextField implements ActionListener
 
 	// Inserts the command at the head of command history
         cmds.insertElementAt(newCmd,0);
-
-	cmdIndex = -1;
 
 	// Old value null means listeners are always notified.
 	firePropertyChange(STATE,null,newCmd);

@@ -25,4 +25,26 @@ public class HistoryTextFieldTest {
         assertEquals("rescan", first.getText());
         assertEquals("typing", second.getText());
     }
+
+    @Test
+    public void enterOnTheNewestEntryLeavesTheHistory() {
+        HistoryTextField field = new HistoryTextField(10, 5);
+        field.setText("scan");
+        field.postActionEvent();
+        field.setText("rescan");
+        field.postActionEvent();
+        press(field, KeyEvent.VK_UP);
+        field.postActionEvent();
+        field.setText("typing");
+
+        press(field, KeyEvent.VK_UP);
+        assertEquals("rescan", field.getText());
+        press(field, KeyEvent.VK_DOWN);
+        assertEquals("typing", field.getText());
+    }
+
+    private static void press(HistoryTextField field, int key) {
+        field.getKeymap().getAction(KeyStroke.getKeyStroke(key, 0))
+            .actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, null));
+    }
 }
