@@ -1,11 +1,18 @@
 package vrts.ob.common.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
 import org.junit.Test;
+
+import vrts.ob.common.search.util.SearchUtility;
 
 public class SearchStatementTest
 {
@@ -54,6 +61,19 @@ public class SearchStatementTest
 			new SearchProperty("Name", "Name", SearchProperty.STRING), common.comparators.ANY, "", common.resource);
 
 		assertEquals("", statement.getStatement());
+	}
+
+	@Test
+	public void savingTheResultTableWhereNoFileCanBeMadeFails() throws Exception
+	{
+		File notAFolder = File.createTempFile("search", ".txt");
+		notAFolder.deleteOnExit();
+		DefaultTableModel model = new DefaultTableModel(new Object[][] { { "b1" } }, new Object[] { "Name" });
+		try {
+			SearchUtility.saveOutput(new File(notAFolder, "result").getPath(), model, new JTable(model));
+			fail("the table was not saved, but the caller was not told");
+		} catch (Exception expected) {
+		}
 	}
 
 	private static SearchCommon englishSearch()

@@ -2,7 +2,6 @@ package vrts.ob.common.search.util;
 
 import java.awt.Component;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -32,7 +31,7 @@ public class SearchUtility {
      *            The table Model
      * 
      */
-    public static void saveOutput(String filePath, DefaultTableModel tablemodel, JTable table) {
+    public static void saveOutput(String filePath, DefaultTableModel tablemodel, JTable table) throws IOException {
         // The ".txt" suffix is always appended, so a path that already ends in ".txt" becomes
         // "name.txt.txt".
         File file = new File(filePath + ".txt");
@@ -74,8 +73,6 @@ public class SearchUtility {
                     }
                 }
             }
-        } catch (FileNotFoundException e) {
-        } catch (IOException e) {
         } finally {
             try {
                 if (filestream != null) filestream.close();
