@@ -90,13 +90,14 @@ public class BulbBrightnessPropertyPage extends DefaultPropertyPage {
 		Debug.write(this, "In onConfirm() " + getID());
 		Debug.write(this, "state=" + state + ",brightness=" + brightness);
 
-		// Non-numeric text throws NumberFormatException, which is not turned into a UMIException;
-		// zero and negative values are passed on unchanged.
-		int intencity = Integer.parseInt(brightness);
-
+		// Non-numeric text is rejected with the invalid-input error; zero and negative values are
+		// passed on unchanged.
 		try {
+			int intencity = Integer.parseInt(brightness);
 			BulbOperationUtility.setBrightness(object, intencity);
 
+		} catch (NumberFormatException e) {
+			throw new UMIException("V-5-1-22", 3, "Invalid Input Provided");
 		} catch (XError e) {
 			String umiCode = UMIHelper.getUMI(m_env.getCurrentLocaleID(), e);
 			throw new UMIException(umiCode, e.getSeverity(), e.getErrorDescription());

@@ -31,6 +31,7 @@ import vrts.ob.ci.dom.notify.EventNotification;
 import vrts.ob.ci.lang.dom.Uint32;
 import vrts.ob.ci.utils.Debug;
 import vrts.ob.common.search.SearchType;
+import vrts.ob.common.utils.UMIException;
 import vrts.ob.stub.server.StubServer;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.example.PageWriter;
@@ -191,6 +192,21 @@ public class BulbSchemaHandlerTest {
 		swing.txtBrightness.setText("60");
 		swing.onConfirm();
 		assertEquals("60", TestLights.value(tube1, "Brightness"));
+	}
+
+	@Test
+	public void brightnessPageRejectsTextThatIsNoNumber() throws Exception {
+		TestLights lights = new TestLights();
+		IData tube1 = lights.add("VRTS_Sample_Tube", "Tube1", 1);
+		BulbBrightnessPropertyPage swing = new BulbBrightnessPropertyPage(tube1, env);
+		swing.txtBrightness.setText("bright");
+		try {
+			swing.onConfirm();
+			fail("text that is no number was not rejected");
+		} catch (UMIException e) {
+			assertEquals("V-5-1-22", e.getUMICode());
+		}
+		assertEquals("50", TestLights.value(tube1, "Brightness"));
 	}
 
 	@Test
