@@ -120,8 +120,13 @@ public class BulbHTMLPropertyBrightnessPage extends HTMLPropertyPage {
         // The bundle is loaded but not used.
         ResourceBundle.getBundle("BulbSchema",m_env.getCurrentLocaleID());
 
-        // Non-numeric input throws NumberFormatException before any change is made.
-        int intensity = Integer.parseInt(brightness);
+        // Non-numeric input is rejected with the invalid-input error before any change is made.
+        int intensity;
+        try {
+            intensity = Integer.parseInt(brightness);
+        } catch (NumberFormatException e) {
+            throw new UMIException("V-5-1-22", 3, "Invalid Input Provided");
+        }
         // Zero returns without effect, the same rule the client scripts enforce with an alert.
         if(intensity == 0) 
             return;

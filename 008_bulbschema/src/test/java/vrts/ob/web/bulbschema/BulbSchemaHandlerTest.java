@@ -195,7 +195,7 @@ public class BulbSchemaHandlerTest {
 	}
 
 	@Test
-	public void brightnessPageRejectsTextThatIsNoNumber() throws Exception {
+	public void brightnessPagesRejectTextThatIsNoNumber() throws Exception {
 		TestLights lights = new TestLights();
 		IData tube1 = lights.add("VRTS_Sample_Tube", "Tube1", 1);
 		BulbBrightnessPropertyPage swing = new BulbBrightnessPropertyPage(tube1, env);
@@ -203,6 +203,16 @@ public class BulbSchemaHandlerTest {
 		try {
 			swing.onConfirm();
 			fail("text that is no number was not rejected");
+		} catch (UMIException e) {
+			assertEquals("V-5-1-22", e.getUMICode());
+		}
+		BulbHTMLPropertyBrightnessPage html = new BulbHTMLPropertyBrightnessPage(tube1, env);
+		HashMap form = new HashMap();
+		form.put("TXTBRIGHTNESS", new String[] { "bright" });
+		html.setParameters(form);
+		try {
+			html.onConfirm();
+			fail("text that is no number was not rejected by the HTML page");
 		} catch (UMIException e) {
 			assertEquals("V-5-1-22", e.getUMICode());
 		}
