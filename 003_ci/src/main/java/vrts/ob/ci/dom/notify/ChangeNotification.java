@@ -502,8 +502,7 @@ public GUID getAgentId()
         // detect correct eventstring
         SimpleString eventString = null;
         // Unknown type codes, including REPARSE_POINT_DELETE and DATABASE_CHANGE, go through the
-        // default branch. With that branch createEventString returns just "." plus the id, or an
-        // empty string, so the check for null afterwards does not catch them.
+        // default branch, where createEventString returns null, so the check afterwards throws.
         switch(type)
         {
             case ChangeNotification.ADD:
@@ -659,7 +658,7 @@ private static SimpleString createEventString(String eventString, VxObjID id, St
  private static SimpleString createEventString(int notifyType, VxObjID id, String type)
  {
 
-   // Unlike the String overload, this one never returns null.
+   // Like the String overload, this one returns null for an unknown type.
    StringBuffer eventBuffer = new StringBuffer();
         
         String objectType = type;
@@ -722,11 +721,10 @@ private static SimpleString createEventString(String eventString, VxObjID id, St
                 
                 break;
  
-            // An unknown type leaves the buffer empty, so the result is only "." plus the id, or
-            // an empty string.
+            // An unknown type gives no event name.
             default:
                 
-                break;
+                return null;
         }
         
     if (id != null) {
