@@ -128,9 +128,8 @@ public class CILogPreferences implements ILogPreferences
 
             //Create the filename
             hHanderType = new HandlerInfo( 1,true);
-            // A path is built only for handler type 1 when no file info exists yet. In every other
-            // case strDebugFile stays null.
-            if( nHandlerType == 1 && m_hFileInfo == null )
+            // A path is built only for handler type 1. In every other case strDebugFile stays null.
+            if( nHandlerType == 1 )
             {
                 if( strFileName == null )
                     strDebugFile = setFilePath("DebugLog.txt");
