@@ -40,14 +40,14 @@ public class CITimer extends Thread
 
     public CITimer(int interval, ITimer target)
     {
-        // A non-positive interval leaves the timer unstarted with a null target and a null wait
-        // object.
+        // A non-positive interval leaves the timer unstarted with a null target; set() starts it
+        // later.
+        m_waitObject = new Object();
         if(interval <= 0)
             return;
 
         m_Interval = interval;
         m_Target = target;
-        m_waitObject = new Object();
         m_paused = false;
         start();
     }
