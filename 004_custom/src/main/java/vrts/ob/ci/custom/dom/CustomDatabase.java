@@ -891,11 +891,9 @@ public class CustomDatabase extends Database
         updateSequenceStart();
         try
         {
-            // This unlock inside the try is followed by a second unlock in the XError catch, so
-            // lock and unlock calls do not pair up here.
+            // The XError catch below releases the lock.
             if(objectId == null)
             {
-				CustomLock.unLock();
                 throw new XError(-805306370, false);
             }
 			IData object = null;
@@ -905,7 +903,6 @@ public class CustomDatabase extends Database
 			}
 			if(object == null)
 			{
-				CustomLock.unLock();
 				throw new XError(-805371871, false);
 			}
 			PropertySet propSet = object.getProperties();

@@ -15,6 +15,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import vrts.ob.ci.custom.utils.CustomLock;
 import vrts.ob.ci.dom.IContainer;
 import vrts.ob.ci.dom.IData;
 import vrts.ob.ci.dom.Provider;
@@ -76,5 +77,26 @@ public class CustomDatabaseTest {
             assertEquals(XError.CIERROR_OBJECT_NOT_FOUND, expected.getErrorCode());
         }
         assertTrue(database.existsObject(parent.getId()));
+    }
+
+    @Test
+    public void failedDeleteLeavesTheCallersLockHeld() throws Exception {
+        IContainer database = createContainer("private");
+        CustomLock.lock();
+        try {
+            try {
+                database.deleteObject(null);
+                fail("null id deleted");
+            } catch (XError expected) {
+            }
+            try {
+                database.deleteObject(new VxObjID(new GUID("{561824F0-1DD2-11B2-9422-A9EA996F194E}")));
+                fail("unknown id deleted");
+            } catch (XError expected) {
+            }
+            assertEquals(1, CustomLock.getLockCount());
+        } finally {
+            CustomLock.unLock();
+        }
     }
 }
