@@ -26,6 +26,7 @@ public class Clock extends Thread {
 	 */
 	private Clock() {
 		m_stop = false;
+		setDaemon(true);
 		start();
 	}
 
