@@ -431,9 +431,9 @@ public class OperationDialog extends JDialog {
             else if (param.type.equals("UInt32")) {
                 p.setKey(param.name);
                 p.setPropertyType(3);
-                // Integer.parseInt limits UInt32 to 0..2147483647 and the 64-bit types to the int
-                // range; bad text throws NumberFormatException out of this method.
-                p.setValue(new Uint32(Integer.parseInt(param.value)));
+                // Each type is parsed over its own range; bad text throws NumberFormatException
+                // out of this method.
+                p.setValue(new Uint32(Integer.parseUnsignedInt(param.value)));
             }
             else if (param.type.equals("Int32")) {
                 p.setKey(param.name);
@@ -443,12 +443,12 @@ public class OperationDialog extends JDialog {
             else if (param.type.equals("UInt64")) {
                 p.setKey(param.name);
                 p.setPropertyType(5);
-                p.setValue(new Uint64(Integer.parseInt(param.value)));
+                p.setValue(new Uint64(Long.parseUnsignedLong(param.value)));
             }
             else if (param.type.equals("Int64")) {
                 p.setKey(param.name);
                 p.setPropertyType(4);
-                p.setValue(new Int64(Integer.parseInt(param.value)));
+                p.setValue(new Int64(Long.parseLong(param.value)));
             }
             else if (param.type.equals("Boolean")) {
                 p.setKey(param.name);
