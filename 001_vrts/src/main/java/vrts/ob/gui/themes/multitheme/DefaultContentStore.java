@@ -239,6 +239,7 @@ public abstract class DefaultContentStore implements IContentStore{
                 obj = m_qapConnectionPaneMap.get(qapButtonComp);
                 if(obj == remCp){
                     m_qap.remove(qapButtonComp);
+                    m_qapConnectionPaneMap.remove(qapButtonComp);
                     break;
                 }
             }
