@@ -60,8 +60,7 @@ public class ISISNavigationalView extends ObTreeView {
 	if (elistener instanceof TreeExpansionListener) {
 	    m_tree.addTreeExpansionListener((TreeExpansionListener)elistener);
 	}
-	// Both listeners register with the event infrastructure; shutdown removes only the tree event
-	// listener.
+	// Both listeners register with the event infrastructure; shutdown removes both.
 	m_isisTreeEventListener = new ISISTreeEventListener(this);
 	EventInfrastructure ei = EventInfrastructure.getEventInfrastructure();
 	ei.addOBGUIEventListener(m_isisTreeEventListener);
@@ -337,5 +336,6 @@ public class ISISNavigationalView extends ObTreeView {
 	    EventInfrastructure.getEventInfrastructure().removeOBGUIEventListener(m_isisTreeEventListener);
 	    m_isisTreeEventListener.deRegister();
 	}
+	EventInfrastructure.getEventInfrastructure().removeViewListener(m_obTreeViewEventHandler);
     }
 }
