@@ -264,9 +264,13 @@ public class IconView implements IView, IPrintable {
             Component component = comps[i];
             if (component instanceof LargeIconButton) {
                 LargeIconButton button = (LargeIconButton)component;
-                // Buttons created from a display name and icon may have no data object; that value
-                // is still added.
-                objects.add(button.getDataObject());
+                // Buttons created from a display name and icon have no data object; they are
+                // copied from their own name, icon, tooltip and menu.
+                if (button.getDataObject() == null) {
+                    view.add(button.getText(), button.m_icon, button.m_tooltip, button.m_popup);
+                } else {
+                    objects.add(button.getDataObject());
+                }
             }
         }
         
