@@ -252,7 +252,6 @@ public class ObTableView implements IView, OBGUIEventListener {
     */
    public void clearTable() {
       this.m_mainModel.clearTableModel();
-      this.m_mainModel.fireTableStructureChanged();
       this.m_currentSelectedObject = null;
       this.m_multiSelectCust = null;
       this.m_mainTable.setMultiSelectCustomizer(this.m_multiSelectCust);
@@ -826,7 +825,6 @@ public class ObTableView implements IView, OBGUIEventListener {
                   Vector columnVector = this.makeColumnVector(properties);
                   this.m_mainModel.setRowHeader(firstCol);
                   this.m_mainModel.setColumnHeader(columnVector);
-                  this.m_mainModel.fireTableStructureChanged();
                   this.applyClientExtensionCustomization(dataObject);
                   this.restorePreviousState();
                   this.loadUserColumnSettings();
