@@ -1,6 +1,7 @@
 package vrts.ob.ci.dom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -94,6 +95,8 @@ public class PropertySetStreamTest {
         Object readFormatted = read.getProperty("Message").getValue();
         assertTrue(readFormatted instanceof I18NFormattedString);
         assertEquals(formatted, readFormatted);
+        formatted.getInsertionStrings().update(new Property(6, 0L, "1", new SimpleString("hall")));
+        assertFalse(formatted.equals(readFormatted));
         assertEquals(new SimpleString("kitchen"),
             ((I18NFormattedString) readFormatted).getInsertionString(1).getValue());
     }

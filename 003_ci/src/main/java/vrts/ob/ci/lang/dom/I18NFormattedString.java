@@ -58,6 +58,25 @@ public class I18NFormattedString extends I18N {
 	return 17;
     }
 
+    /**
+     * Equal when the message is equal and each insertion string has an equal value.
+     */
+    public boolean equals(Object ob) {
+	if( !super.equals(ob) )
+	    return false;
+	PropertySet other = ((I18NFormattedString) ob).m_insertionStrings;
+	if( other.getPropertyCount() != m_insertionStrings.getPropertyCount() )
+	    return false;
+	java.util.Enumeration properties = m_insertionStrings.getProperties().elements();
+	while( properties.hasMoreElements() ) {
+	    Property property = (Property) properties.nextElement();
+	    Property otherProperty = other.getProperty(property.getKey());
+	    if( otherProperty == null || !property.getValue().equals(otherProperty.getValue()) )
+		return false;
+	}
+	return true;
+    }
+
     public Object clone()
 	throws CloneNotSupportedException
     {
